@@ -1,0 +1,128 @@
+package app.capture;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
+import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
+import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+import dialogs.ConfirmDialogFragment;
+import app.feature.FeaturesPresenter;
+import app.feature.StatesForFeatureLoader;
+import futures.FutureAdapter;
+import images.ImagesPresenter;
+import images.ImagesView;
+import logging.AppLog;
+import app.submission.SubmissionMediaFragment;
+import mvp.BasePresenter;
+import options.RequestOptionsControl;
+import rxfunctions.Mapper;
+import rxfunctions.ResultHandler;
+import rxplugins.AssemblyHooks;
+import sources.CallableSource;
+import sources.SingleItemSource;
+import streams.EventStream;
+import submissions.SubmissionPresenter;
+import submissions.SubmissionView;
+import time.DateStamp;
+
+/**
+ * Only attachCompleter and onResult read kind. convert always treats target as a
+ * FeaturesPresenter, and onMenuItemClick always treats it as a PostFragment.
+ */
+public final class FeatureHandler implements FutureAdapter.Resolver, ResultHandler, Mapper, Toolbar.OnMenuItemClickListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public FeatureHandler(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object convert(Object obj) {
+        FeaturesPresenter featuresPresenter = (FeaturesPresenter) this.target;
+        Feature feature = (Feature) obj;
+        // getClass acts as a null check on the presenter.
+        featuresPresenter.getClass();
+        FeatureItem featureItem = new FeatureItem(feature);
+        // Features of type 1 also load their states
+        if (1 == feature.getFeatureType()) {
+            // Only type 1 features load states. The item and its loaded state list are zipped, and
+            // MERGE_STATES sets the list on the item. Other types emit the bare item.
+            return EventStream.zip(AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem)), AssemblyHooks.onAssembly(new CallableSource<>(new StatesForFeatureLoader(featuresPresenter, feature.getId()))), FeatureFunction.MERGE_STATES);
+        }
+        return AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem));
+    }
+
+    @Override
+    public final Object attachCompleter(FutureAdapter.Completer completer) {
+        // Kind 0 targets a CameraControlHub; every other kind targets a RequestOptionsControl. The
+        // work runs on that object's executor, and the completer is handed to the task.
+        switch (this.kind) {
+            case 0:
+                CameraControlHub control = (CameraControlHub) this.target;
+                control.executor.execute(new ConfigUpdateTask(control, completer, 0));
+                return "updateSessionConfigAsync";
+            default:
+                RequestOptionsControl optionsControl = (RequestOptionsControl) this.target;
+                optionsControl.executor.execute(new OptionsTask(optionsControl, completer, 2));
+                return "clearCaptureRequestOptions";
+        }
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // Kinds 2 and 4 are handled explicitly. Any other kind, including 0, expects a
+        // SubmissionMediaFragment target.
+        switch (this.kind) {
+            case 2:
+                BasePresenter imagesPresenter = (ImagesPresenter) this.target;
+                Throwable th = (Throwable) obj;
+                ((ImagesView) imagesPresenter.view).onError(th.getMessage(), th);
+                return;
+            case 4:
+                BasePresenter submissionPresenter = (SubmissionPresenter) this.target;
+                Submission submission = (Submission) obj;
+                submissionPresenter.getClass();
+                // The submit date is stamped just before the submission reaches the view.
+                submission.submitDate = new DateStamp();
+                ((SubmissionView) submissionPresenter.view).onSubmissionReady(submission);
+                return;
+            default:
+                SubmissionMediaFragment submissionMediaFragment = (SubmissionMediaFragment) this.target;
+                Throwable th2 = (Throwable) obj;
+                ((SubmissionView) submissionMediaFragment.view).onError(submissionMediaFragment.errorMessage(th2), th2);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        PostFragment postFragment = (PostFragment) this.target;
+        postFragment.getClass();
+        // Only the delete action is consumed. Returning false lets other items reach other
+        // handlers.
+        if (menuItem.getItemId() != R.id.action_delete) {
+            return false;
+        }
+        AppLog.debug("removeSelectedImages...");
+        // With a selection present, removal waits for confirmation through request code 3002. With
+        // none selected, removeSelectedImages runs at once.
+        if (postFragment.selectedImageIndices.size() > 0) {
+            ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3002, "Are you sure you want to remove the selected images?");
+            // Button labels are passed to the dialog as argument strings.
+            dialog.requireArguments().putString("_positive_text", postFragment.getString(R.string.button_yes));
+            dialog.requireArguments().putString("_negative_text", postFragment.getString(R.string.button_cancel));
+            dialog.show(postFragment.imageGridAdapter(), "confirmRemoveImages");
+        } else {
+            postFragment.removeSelectedImages();
+        }
+        return true;
+    }
+}

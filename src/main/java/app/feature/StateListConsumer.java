@@ -1,0 +1,37 @@
+package app.feature;
+
+import app.base.BasePresenter;
+import rx.functions.Consumer;
+
+import java.util.List;
+
+/**
+ * Final subscriber of loadFeatures: shows the list, then restores a selected state.
+ */
+public final class StateListConsumer implements Consumer {
+    public final FeaturesPresenter presenter;
+
+    public final int featureId;
+
+    public final int selectedStateId;
+
+    @Override
+    public final void accept(Object obj) {
+        BasePresenter presenter = this.presenter;
+        int featureId = this.featureId;
+        int selectedStateId = this.selectedStateId;
+        List list = (List) obj;
+        ((FeaturesView) presenter.view).showStatesForFeature(featureId, list);
+        // -1 means no state to restore; selection follows showStatesForFeature so it applies to
+        // the new list.
+        if (selectedStateId != -1) {
+            ((FeaturesView) presenter.view).selectState(selectedStateId);
+        }
+    }
+
+    public StateListConsumer(FeaturesPresenter presenter, int featureId, int selectedStateId) {
+        this.presenter = presenter;
+        this.featureId = featureId;
+        this.selectedStateId = selectedStateId;
+    }
+}

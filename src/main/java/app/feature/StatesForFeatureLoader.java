@@ -1,0 +1,37 @@
+package app.feature;
+
+import com.belbeza.lucid.mobile.core.model.State;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.Callable;
+
+/**
+ * Loads every state of a feature with no subset filter, unlike the non-zero kind of StateLoadTask.
+ */
+public final class StatesForFeatureLoader implements Callable {
+    public final FeaturesPresenter presenter;
+
+    public final int featureId;
+
+    @Override
+    public final Object call() {
+        FeaturesPresenter presenter = this.presenter;
+        int featureId = this.featureId;
+        Objects.requireNonNull(presenter);
+        List<State> statesForFeature;
+        try {
+            statesForFeature = FeaturesPresenter.getDatabaseHelper().getStateDao().getStatesForFeature(featureId);
+        } catch (SQLException e1) {
+            statesForFeature = new ArrayList<>();
+        }
+        return statesForFeature;
+    }
+
+    public StatesForFeatureLoader(FeaturesPresenter presenter, int featureId) {
+        this.presenter = presenter;
+        this.featureId = featureId;
+    }
+}

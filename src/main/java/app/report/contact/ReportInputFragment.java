@@ -1,0 +1,430 @@
+package app.report.contact;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.belbeza.lucid.mobile.core.model.Entity;
+import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
+import com.belbeza.mobile.ricedoctor.reports.model.Report;
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+
+import base.BaseFragment;
+import listeners.CheckedChangeListener;
+import databinding.ReportInputBinding;
+import localization.LocalizedText;
+import logging.AppLog;
+import app.util.AppHelpers;
+import utils.AppUtils;
+import validation.InputChecks;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class ReportInputFragment extends BaseFragment {
+
+    public static final int noItemId = 0;
+
+    public int itemId = -1;
+    public ReportInputBinding binding;
+    public List<FieldOption> fieldOptions;
+
+    @Override
+    public void D0(@Nullable final Bundle savedInstanceState) {
+        super.D0(savedInstanceState);
+
+        // Get the entity id to default the problem input
+        final Bundle args = this.m;
+        if (args != null)
+        {
+            // Stays -1 when there are no arguments or the key is absent, so no problem is
+            // preselected unless an entity has that id.
+            itemId = args.getInt("_item_id", -1);
+        }
+
+        this.fieldOptions = androidx.activity.result.d.e("itemId: %d", new Object[]{itemId});
+
+        // Localize the field options
+        final Resources resources = o0();
+        final String[] fieldValues = resources.getStringArray(R.array.report_field_values);
+        for (String value : fieldValues) {
+            // Each value in report_field_values is both the stored key and the suffix of its label
+            // key. For example, "irrigated" is looked up as "report_field_irrigated" and is kept
+            // as the key.
+            final String localizedFieldLabel = LocalizedText.localize("report_field_".concat(value));
+            fieldOptions.add(new FieldOption(value, localizedFieldLabel));
+        }
+    }
+
+    @Nullable
+    @Override
+    public View F0(LayoutInflater inflater, @Nullable ViewGroup container,
+                   @Nullable Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.report_input_details_fragment, container, false);
+
+        // Look up every view of the layout, all of them are required
+        int id;
+        // id always holds the last id looked up, so a break leaves it naming the missing view for
+        // the exception message.
+        missingId: {
+            id = R.id.comments_input;
+            TextInputEditText commentsInput = (TextInputEditText) s0.d.g(view, id);
+            if (commentsInput == null) break missingId;
+
+            id = R.id.comments_label;
+            TextView commentsLabel = (TextView) s0.d.g(view, id);
+            if (commentsLabel == null) break missingId;
+
+            id = R.id.comments_layout;
+            TextInputLayout commentsLayout = (TextInputLayout) s0.d.g(view, id);
+            if (commentsLayout == null) break missingId;
+
+            id = R.id.field_input;
+            AutoCompleteTextView fieldInput = (AutoCompleteTextView) s0.d.g(view, id);
+            if (fieldInput == null) break missingId;
+
+            id = R.id.field_label;
+            TextView fieldLabel = (TextView) s0.d.g(view, id);
+            if (fieldLabel == null) break missingId;
+
+            id = R.id.field_layout;
+            TextInputLayout fieldLayout = (TextInputLayout) s0.d.g(view, id);
+            if (fieldLayout == null) break missingId;
+
+            id = R.id.location_block_desc;
+            TextView locationBlockDesc = (TextView) s0.d.g(view, id);
+            if (locationBlockDesc == null) break missingId;
+
+            id = R.id.location_block_input;
+            AutoCompleteTextView locationBlockInput = (AutoCompleteTextView) s0.d.g(view, id);
+            if (locationBlockInput == null) break missingId;
+
+            id = R.id.location_block_layout;
+            TextInputLayout locationBlockLayout = (TextInputLayout) s0.d.g(view, id);
+            if (locationBlockLayout == null) break missingId;
+
+            id = R.id.location_district_desc;
+            TextView locationDistrictDesc = (TextView) s0.d.g(view, id);
+            if (locationDistrictDesc == null) break missingId;
+
+            id = R.id.location_district_input;
+            AutoCompleteTextView locationDistrictInput = (AutoCompleteTextView) s0.d.g(view, id);
+            if (locationDistrictInput == null) break missingId;
+
+            id = R.id.location_district_layout;
+            TextInputLayout locationDistrictLayout = (TextInputLayout) s0.d.g(view, id);
+            if (locationDistrictLayout == null) break missingId;
+
+            id = R.id.location_text_desc;
+            TextView locationTextDesc = (TextView) s0.d.g(view, id);
+            if (locationTextDesc == null) break missingId;
+
+            id = R.id.location_text_input;
+            TextInputEditText locationTextInput = (TextInputEditText) s0.d.g(view, id);
+            if (locationTextInput == null) break missingId;
+
+            id = R.id.location_text_label;
+            TextView locationTextLabel = (TextView) s0.d.g(view, id);
+            if (locationTextLabel == null) break missingId;
+
+            id = R.id.location_text_layout;
+            TextInputLayout locationTextLayout = (TextInputLayout) s0.d.g(view, id);
+            if (locationTextLayout == null) break missingId;
+
+            id = R.id.problem_input;
+            AutoCompleteTextView problemInput = (AutoCompleteTextView) s0.d.g(view, id);
+            if (problemInput == null) break missingId;
+
+            id = R.id.problem_label;
+            TextView problemLabel = (TextView) s0.d.g(view, id);
+            if (problemLabel == null) break missingId;
+
+            id = R.id.problem_layout;
+            TextInputLayout problemLayout = (TextInputLayout) s0.d.g(view, id);
+            if (problemLayout == null) break missingId;
+
+            id = R.id.selections_label;
+            TextView selectionsLabel = (TextView) s0.d.g(view, id);
+            if (selectionsLabel == null) break missingId;
+
+            id = R.id.send_location_data;
+            CheckBox sendLocationData = (CheckBox) s0.d.g(view, id);
+            if (sendLocationData == null) break missingId;
+
+            id = R.id.send_selection_data;
+            MaterialCheckBox sendSelectionData = (MaterialCheckBox) s0.d.g(view, id);
+            if (sendSelectionData == null) break missingId;
+
+            id = R.id.treatments_input;
+            TextInputEditText treatmentsInput = (TextInputEditText) s0.d.g(view, id);
+            if (treatmentsInput == null) break missingId;
+
+            id = R.id.treatments_label;
+            TextView treatmentsLabel = (TextView) s0.d.g(view, id);
+            if (treatmentsLabel == null) break missingId;
+
+            id = R.id.treatments_layout;
+            TextInputLayout treatmentsLayout = (TextInputLayout) s0.d.g(view, id);
+            if (treatmentsLayout == null) break missingId;
+
+            id = R.id.variety_input;
+            TextInputEditText varietyInput = (TextInputEditText) s0.d.g(view, id);
+            if (varietyInput == null) break missingId;
+
+            id = R.id.variety_label;
+            TextView varietyLabel = (TextView) s0.d.g(view, id);
+            if (varietyLabel == null) break missingId;
+
+            id = R.id.variety_layout;
+            TextInputLayout varietyLayout = (TextInputLayout) s0.d.g(view, id);
+            if (varietyLayout == null) break missingId;
+
+            // The cast requires the layout's root element to be a NestedScrollView; any other root
+            // type fails here with a ClassCastException.
+            NestedScrollView root = (NestedScrollView) view;
+            binding = new ReportInputBinding(root, commentsInput, commentsLabel, commentsLayout,
+                    fieldInput, fieldLabel, fieldLayout, locationBlockDesc, locationBlockInput,
+                    locationBlockLayout, locationDistrictDesc, locationDistrictInput, locationDistrictLayout,
+                    locationTextDesc, locationTextInput, locationTextLabel, locationTextLayout,
+                    problemInput, problemLabel, problemLayout, selectionsLabel, sendLocationData,
+                    sendSelectionData, treatmentsInput, treatmentsLabel, treatmentsLayout,
+                    varietyInput, varietyLabel, varietyLayout);
+
+            // onCreateView must return the layout view to display
+            return root;
+        }
+        String message = "Missing required view with ID: ".concat(view.getResources().getResourceName(id));
+        throw new NullPointerException(message);
+    }
+
+    /**
+     * Copies the current inputs into the report before anything else can read it.
+     */
+    @Override
+    public void N0() {
+        M = true;
+        saveReport();
+    }
+
+    @Override
+    public void R0() {
+        // Refills the inputs from the report; restoreReport needs binding to be set already.
+        M = true;
+        restoreReport();
+    }
+
+    // Event triggered when the layout has been inflated and any saved state has been restored.
+    @Override
+    public void V0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+        // Populate and set problem dropdown
+        ArrayAdapter<String> problems = new ArrayAdapter<>(c1(), R.layout.input_list_item);
+        String inputProblem = null;
+
+        final Set<Integer> problemIds = BaseFragment.getState().getEntityIds();
+        List<Entity> entities;
+        try {
+            // If the query fails, the list is left empty and the dropdown offers only the "other"
+            // option.
+            entities = BaseFragment.getDatabaseHelper().getEntityDao().getEntities(problemIds);
+        } catch (SQLException ex) {
+            AppLog.error(ex, "Error reading entities: %s", ex.getMessage());
+            entities = new ArrayList<>();
+        }
+
+        for (final Entity problemEntity : entities) {
+            String problem = AppHelpers.getDisplayName(problemEntity);
+            problems.add(problem);
+
+            // Default to the id if given
+            if (problemEntity.getId() == itemId) {
+                inputProblem = problem;
+            }
+        }
+
+        String otherProblem = o0().getString(R.string.report_problem_other);
+        // Added after every entity so the "other" option always ends the list.
+        problems.add(otherProblem);
+        binding.problemInput.setAdapter(problems);
+
+        // Handles the ExposedDropDownMenu click
+        binding.problemInput.setOnClickListener(new ContactDropdownListener(this, problems));
+
+        // Default the problem
+        if (inputProblem != null) {
+            // The false argument stops the text from filtering the adapter, so the dropdown does
+            // not open while defaulting.
+            binding.problemInput.setText(inputProblem, false);
+        }
+
+        // Populate and set field dropdown
+        final ArrayAdapter<String> fieldAdapter = new ArrayAdapter<>(c1(), R.layout.input_list_item);
+        for (FieldOption fieldOption : fieldOptions) {
+            AppLog.debug("field: %s", fieldOption.label);
+            fieldAdapter.add(fieldOption.label);
+        }
+
+        binding.fieldInput.setAdapter(fieldAdapter);
+        binding.fieldInput.setOnClickListener(new ValidatingDropdownListener(this, fieldAdapter));
+
+        // Hide the block and district location inputs
+        AppUtils.setVisible(binding.locationBlockLayout, false);
+        AppUtils.setVisible(binding.locationBlockDesc, false);
+        AppUtils.setVisible(binding.locationDistrictLayout, false);
+        AppUtils.setVisible(binding.locationDistrictDesc, false);
+
+        // Show the free text location input
+        AppUtils.setVisible(binding.locationTextLayout, true);
+        AppUtils.setVisible(binding.locationTextDesc, true);
+
+        // Listen for changes of the send location checkbox
+        binding.sendLocationData.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
+    }
+
+    /**
+     * Maps the shown label back to its key by exact text match, and the first matching option
+     * wins. Labels must therefore be distinct. Returns null for empty or typed text that matches
+     * no label.
+     */
+    public final String findFieldKey() {
+        String valueLabel = binding.fieldInput.getText().toString();
+        for (FieldOption fieldOption : fieldOptions) {
+            if (fieldOption.label.equals(valueLabel)) {
+                return fieldOption.key;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pairs the stored key with its localized label.
+     */
+    public static class FieldOption {
+        final public String key;
+        final public String label;
+        public FieldOption(String key, String label) {
+            this.key = key;
+            this.label = label;
+        }
+        @NonNull @Override
+        public String toString() {
+            return label;
+        }
+    }
+
+    /**
+     * The cast requires c1() to return a ReportInputActivity.
+     */
+    public void saveReport() {
+        final Report report = ((ReportInputActivity) c1()).getReport();
+        // The problem is stored as its display text, not an entity id, so restoring sets the same
+        // text back.
+        report.setProblem(binding.problemInput.getText().toString());
+        // Saves null when the field text matches no option.
+        report.setField(findFieldKey());
+        report.setVariety(binding.varietyInput.getText().toString());
+        report.setLocation(binding.locationTextInput.getText().toString());
+        report.setTreatments(binding.treatmentsInput.getText().toString());
+        report.setComments(binding.commentsInput.getText().toString());
+        report.setSendLocationData(binding.sendLocationData.isChecked());
+        report.setSendSelectionData(binding.sendSelectionData.isChecked());
+    }
+
+    /**
+     * Writes the report's values back into the inputs, mirroring saveReport field for field.
+     */
+    public void restoreReport() {
+        final Report report = ((ReportInputActivity) c1()).getReport();
+
+        // Default the problem
+        String problem = report.getProblem();
+        AppLog.debug("resetProblemInput: %s", problem);
+        binding.problemInput.setText(problem, false);
+
+        // Default the field
+        String field = report.getField();
+        AppLog.debug("resetFieldInput: %s", field);
+        // There is no break, so with duplicate keys the last option's label is shown. A null or
+        // unknown field sets nothing, and the input keeps its current text.
+        for (FieldOption option : fieldOptions) {
+            if (option.key.equals(field)) {
+                binding.fieldInput.setText(option.label, false);
+            }
+        }
+
+        // Default the location
+        String location = report.getLocation();
+        AppLog.debug("resetLocationInput: %s", location);
+        binding.locationTextInput.setText(location);
+
+        // Default the variety
+        binding.varietyInput.setText(report.getVariety());
+
+        // Default the treatments
+        binding.treatmentsInput.setText(report.getTreatments());
+
+        // Default the comments
+        binding.commentsInput.setText(report.getComments());
+
+        // Default the checkbox states
+        binding.sendLocationData.setChecked(report.getSendLocationData());
+        binding.sendSelectionData.setChecked(report.getSendSelectionData());
+    }
+
+    /**
+     * Checks problem, then variety, then field, and stops at the first empty one. Only one error
+     * is shown at a time, and later fields keep any earlier error state. A passing field has its
+     * error cleared. Only emptiness is checked, so field text that matches no label still passes.
+     */
+    public boolean validateInputs() {
+        String errorText;
+
+        // Report / Problem
+        if (InputChecks.isEmpty(binding.problemInput.getText())) {
+            errorText = p0(R.string.report_problem_invalid);
+            binding.problemLayout.setError(errorText);
+            return false;
+        }
+        else {
+            binding.problemLayout.setErrorEnabled(false);
+        }
+
+        // Report / Variety
+        if (InputChecks.isEmpty(binding.varietyInput.getText())) {
+            errorText = p0(R.string.report_variety_invalid);
+            binding.varietyLayout.setError(errorText);
+            return false;
+        }
+        else {
+            binding.varietyLayout.setErrorEnabled(false);
+        }
+
+        // Report / Field
+        if (InputChecks.isEmpty(binding.fieldInput.getText())) {
+            errorText = p0(R.string.report_field_invalid);
+            binding.fieldLayout.setError(errorText);
+            return false;
+        }
+        else {
+            binding.fieldLayout.setErrorEnabled(false);
+        }
+
+        return true;
+    }
+}

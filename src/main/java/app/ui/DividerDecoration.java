@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.views.AppUtils;
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+import app.graphics.DrawableCache;
+
+public class DividerDecoration extends RecyclerView.ItemDecoration {
+
+  public final Drawable divider;
+  public final int leftOffset;
+  public final int indent;
+  public final int rightOffset;
+
+  /**
+   * offset1 and offset2 inset the divider from the left and right padding. indent is added only
+   * for items that have a parent.
+   */
+  public DividerDecoration(Context context, int offset1, int indent, int offset2) {
+    divider = DrawableCache.Loader.load(context, R.drawable.entity_list_divider);
+    leftOffset = offset1;
+    this.indent = indent;
+    rightOffset = offset2;
+  }
+
+  @Override public void e(Canvas c, RecyclerView rv, RecyclerView.State s) {
+    int left = rv.getPaddingLeft() + leftOffset;
+    int right = rv.getWidth() - rv.getPaddingRight() - rightOffset;
+    int childCount = rv.getChildCount();
+
+    for (int index = 0; index < childCount; index++) {
+      View child = rv.getChildAt(index);
+      RecyclerView.ViewHolder holder = rv.J(child);
+
+      // No divider below items of data type 2 or below the last child.
+      int type = AppUtils.getIntTag(holder.g, R.id.data_type);
+      if (2 == type) continue;
+
+      if (index + 1 != childCount) {
+        // The divider is drawn inside the child's bottom edge, not below it. A 2px divider on a
+        // child ending at 100 spans 98 to 100.
+        int top = child.getBottom() - divider.getIntrinsicHeight();
+        int bottom = child.getBottom();
+        int parentId = AppUtils.getIntTag(holder.g, R.id.parent_id);
+        // A parent_id of -1 marks a top-level item, which is drawn without indent.
+        int childIndent = (parentId == -1 ? 0 : indent);
+
+        divider.setBounds(childIndent + left, top, right, bottom);
+        divider.draw(c);
+      }
+    }
+  }
+}

@@ -1,0 +1,839 @@
+package com.belbeza.lucid.mobile.app.views.submissions.ui.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import adapter.ImageAdapter;
+
+import b2.a0_2;
+import b2.f_2;
+import b2.i_2;
+import b2.s_2;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.textview.MaterialTextView;
+import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
+import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridView;
+import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
+import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+
+import data.DataSource;
+
+import databinding.FragmentSubmissionsViewBinding;
+import databinding.SubmissionContentBinding;
+
+import dialog.ConfirmDialog;
+import dialog.MessageDialog;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+import listener.DialogResultListener;
+import listener.ItemClickListener;
+
+import o2.b0_2;
+import o2.e0_2;
+import o2.n0_2;
+
+import app.capture.t0;
+import app.capture.v0;
+import app.capture.w0_2;
+
+import app.data.DebugFlags;
+
+import app.submission.BaseViewFragment;
+import app.submission.SubmissionFragmentArgs;
+import app.submission.SubmissionMediaFragment;
+import submission.SubmissionView;
+
+import app.util.AppHelpers;
+
+import y3.j_2;
+
+public class ViewFragment extends BaseViewFragment
+    implements SubmissionView, q4.c_2, DialogResultListener, ItemClickListener {
+  public static final int INITIAL_VALUE = 0;
+
+  public FragmentSubmissionsViewBinding binding;
+  public SubmissionMediaFragment presenter;
+
+  public Submission submission;
+  public q4.a_2 googleMap;
+
+  // Images
+  public ImageAdapter imageAdapter;
+  public List<GalleryImage> images = new ArrayList<>();
+
+  public ViewFragment() {}
+
+  @Override
+  public void D0(Bundle savedInstanceState) {
+    super.D0(savedInstanceState);
+
+    // Images
+    imageAdapter = new ImageAdapter(c1(), Glide.with(this));
+    // The adapter reads the images field live by position, so changes to the list show after the
+    // adapter is notified.
+    imageAdapter.dataSource =
+        new DataSource() {
+          @Override
+          public Object getDataItemAt(int position) {
+            return images.get(position);
+          }
+
+          @Override
+          public int getDataCount() {
+            return images.size();
+          }
+        };
+    imageAdapter.clickListener = this;
+  }
+
+  @Override
+  public View F0(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View root = inflater.inflate(R.layout.fragment_submissions_view, container, false);
+
+    // Bind the layout; a missing view fails with its resource name
+    MaterialToolbar appBar = (MaterialToolbar) s0.d.g(root, R.id.app_bar);
+    if (appBar == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.app_bar)));
+    }
+    AppBarLayout appBarLayout = (AppBarLayout) s0.d.g(root, R.id.app_bar_layout);
+    if (appBarLayout == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(root.getResources().getResourceName(R.id.app_bar_layout)));
+    }
+    View content = s0.d.g(root, R.id.content);
+    if (content == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.content)));
+    }
+
+    FrameLayout contactLayout = (FrameLayout) s0.d.g(content, R.id.contact_layout);
+    if (contactLayout == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.contact_layout)));
+    }
+    MaterialTextView contactName = (MaterialTextView) s0.d.g(content, R.id.contact_name);
+    if (contactName == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.contact_name)));
+    }
+    LinearLayoutCompat contentLayout = (LinearLayoutCompat) content;
+    ImageGridView imageGridView = (ImageGridView) s0.d.g(content, R.id.image_grid_view);
+    if (imageGridView == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.image_grid_view)));
+    }
+    FrameLayout imagesLayout = (FrameLayout) s0.d.g(content, R.id.images_layout);
+    if (imagesLayout == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.images_layout)));
+    }
+    ConstraintLayout locationLayout = (ConstraintLayout) s0.d.g(content, R.id.location_layout);
+    if (locationLayout == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.location_layout)));
+    }
+    MaterialTextView locationTextView =
+        (MaterialTextView) s0.d.g(content, R.id.location_text_view);
+    if (locationTextView == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.location_text_view)));
+    }
+    FragmentContainerView mapFragment =
+        (FragmentContainerView) s0.d.g(content, R.id.map_fragment);
+    if (mapFragment == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.map_fragment)));
+    }
+    MaterialTextView message =
+        (MaterialTextView) s0.d.g(content, me.zhanghai.android.materialprogressbar.R.id.message);
+    if (message == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(
+                  content
+                      .getResources()
+                      .getResourceName(me.zhanghai.android.materialprogressbar.R.id.message)));
+    }
+    MaterialTextView speciesName = (MaterialTextView) s0.d.g(content, R.id.species_name);
+    if (speciesName == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.species_name)));
+    }
+    MaterialTextView submitDate = (MaterialTextView) s0.d.g(content, R.id.submit_date);
+    if (submitDate == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(content.getResources().getResourceName(R.id.submit_date)));
+    }
+    // The content root serves both as the binding root and as its content view.
+    SubmissionContentBinding contentBinding =
+        new SubmissionContentBinding(
+            contentLayout,
+            contactLayout,
+            contactName,
+            contentLayout,
+            imageGridView,
+            imagesLayout,
+            locationLayout,
+            locationTextView,
+            mapFragment,
+            message,
+            speciesName,
+            submitDate);
+
+    NestedScrollView scrollView = (NestedScrollView) s0.d.g(root, R.id.scroll_view);
+    if (scrollView == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: "
+              .concat(root.getResources().getResourceName(R.id.scroll_view)));
+    }
+    binding =
+        new FragmentSubmissionsViewBinding(
+            (CoordinatorLayout) root, appBar, appBarLayout, contentBinding, scrollView);
+
+    // The column count comes from resources, so it can differ by configuration.
+    int gridColumns =
+        o0().getInteger(R.integer.image_grid_number_columns);
+
+    binding.content.imageGridView.setLayoutManager(
+        new GridLayoutManager(c1(), gridColumns));
+    binding.content.imageGridView.setAdapter(imageAdapter);
+
+    // Shared element transitions
+    e0_2 inflater1 = new e0_2(e1());
+    // Two separate inflations are needed because enter and return each need their own transition
+    // instance; both affect the app bar.
+    b0_2 enterTransition =
+        inflater1.c(android.R.transition.move);
+    enterTransition.v(binding.appBar, true);
+
+    e0_2 inflater2 = new e0_2(e1());
+    b0_2 returnTransition =
+        inflater2.c(android.R.transition.move);
+    returnTransition.v(binding.appBar, true);
+
+    U().l = returnTransition;
+    U().p = true;
+
+    return binding.root;
+  }
+
+  @Override
+  public void V0(View view, Bundle savedInstanceState) {
+    // Defines the configuration for the AppBar's Navigation Icon.
+    i_2 navController =
+        a0_2.a(c1(), R.id.fragment_container);
+
+    Toolbar toolbar = binding.appBar;
+    p3.f_2.l(toolbar, "toolbar");
+    s_2 graph = navController.h();
+
+    // This will be the Top Level destinations.
+    HashSet<Integer> ids = new HashSet<Integer>();
+    ids.add(s_2.p(graph).n);
+
+    e2.a_2 appBarConfiguration = new e2.a_2(ids, null, null, null);
+    e2.c_2 onDestinationChangedListener =
+        new e2.c_2(toolbar, appBarConfiguration);
+
+    navController.q.add(onDestinationChangedListener);
+
+    // The listener is applied once to the current back-stack entry because it was added after that
+    // destination was reached. An empty back stack skips this.
+    if (!navController.g.isEmpty()) {
+      f_2 backStackEntry = navController.g.i();
+      onDestinationChangedListener.a(
+          navController, backStackEntry.h, backStackEntry.i);
+    }
+
+    toolbar.setNavigationOnClickListener(new e2.b_2(navController, appBarConfiguration));
+
+    // Bring the app bar layout to the front.
+    binding.appBarLayout.bringToFront();
+
+    // Title
+    binding.appBar.setTitle(R.string.title_submission);
+    binding.appBar.setOnMenuItemClickListener(new j_2(this, 4));
+
+    // Map fragment
+    SupportMapFragment mapFragment =
+        (SupportMapFragment) binding.content.mapFragment.getFragment();
+
+    if (mapFragment != null) {
+      mapFragment.r1(this);
+    }
+
+    // Hide the images, show the location and hide the contact views:
+    setImageGridVisible(false);
+    setLocationVisible(true);
+    hideMessageView();
+
+    // Submission
+    String submissionUid = SubmissionFragmentArgs.fromBundle(m).getSubmissionUid();
+    // Transition names are prefixed with the submission uid so each shared element is unique per
+    // submission, e.g. "abc_message".
+    binding.content.speciesName.setTransitionName(submissionUid + "_speciesName");
+    binding.content.message.setTransitionName(submissionUid + "_message");
+    binding.content.submitDate.setTransitionName(submissionUid + "_submitDate");
+
+    // Now load the Submission
+    presenter.attachView(this);
+    presenter.loadSubmission(submissionUid);
+  }
+
+  @Override
+  public void H0() {
+    super.H0();
+
+    // Detaching is guarded so it never runs twice.
+    if (presenter.isViewAttached()) {
+      presenter.detachView();
+    }
+  }
+
+  @Override
+  public void T0() {
+    super.T0();
+
+    // Reattaches only if detached, so the view is never attached twice.
+    if (!presenter.isViewAttached()) {
+      presenter.attachView(this);
+    }
+  }
+
+  @SuppressLint("NotifyDataSetChanged")
+  @Override
+  public void onLoadSubmission(Submission submission) {
+    qc.a_2.a("onLoadSubmisssion: %s", submission);
+    this.submission = submission;
+
+    // Populate the bindings with Submission
+    bindSubmission(submission);
+
+    // Clearing first stops repeated loads from stacking duplicate menu items.
+    binding.appBar.getMenu().clear();
+
+    // Inflate the submission menu
+    if (this.submission != null) {
+      binding.appBar.inflateMenu(R.menu.view_submission_menu);
+    }
+
+    // No submit date means the submission was never sent, so the user is offered a send now (3002)
+    // or later.
+    if (submission.submitDate == null) {
+      ConfirmDialog dialog =
+          ConfirmDialog.newInstance(
+              3002,
+              p0(R.string.submissions_unsent_submission));
+      dialog.d1().putString("_positive_text", p0(R.string.button_send));
+      dialog.d1().putString("_negative_text", p0(R.string.button_later));
+      dialog.w1(l0(), "_confirm_dialog");
+    }
+  }
+
+  @SuppressLint("NotifyDataSetChanged")
+  @Override
+  public void onLoadImages(List<GalleryImage> images) {
+    // The finally block keeps grid visibility in step with the list even if a later step throws;
+    // an empty list hides the grid.
+    try {
+      this.images.clear();
+
+      // The list is filled in place. The adapter's data source reads this field by position, so
+      // list order is the grid order.
+      this.images.addAll(images);
+      imageAdapter.imagePath =
+          Uri.fromFile(getSubmissionDir(submission.uid))
+              .toString();
+      imageAdapter.g.b();
+
+      // Dialog: Unsent Images
+      if (submission.submitDate != null
+          && getUploadedImageCount() < getImageCount()) {
+        ConfirmDialog dialog =
+            ConfirmDialog.newInstance(
+                3003,
+                p0(R.string.submissions_unsent_images));
+        dialog.d1().putString("_positive_text", p0(R.string.button_upload));
+        dialog.d1().putString("_negative_text", p0(R.string.button_later));
+        dialog.w1(l0(), "_confirm_dialog");
+      }
+    } finally {
+      setImageGridVisible(this.images.size() > 0);
+    }
+  }
+
+  @Override
+  public void onSubmissionError(String err, Throwable tr) {
+    qc.a_2.d(tr, "onSubmissionError: %s", err);
+    // Any posting progress dialog is closed before the error dialog opens, so both are never shown
+    // at once.
+    if (isDialogShowing("_progress_dialog")) {
+      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+    }
+
+    ConfirmDialog dialog = ConfirmDialog.newInstance(3004, err);
+    dialog.d1().putString("_title", p0(R.string.submissions_error_submission));
+    dialog
+        .d1()
+        .putString(
+            "_message_2",
+            p0(R.string.submissions_retry_or_later));
+    dialog.d1().putString("_positive_text", p0(R.string.button_retry));
+    dialog.d1().putString("_negative_text", p0(R.string.button_later));
+    dialog.w1(l0(), "_confirm_dialog");
+
+    // Called after the error dialog is shown.
+    q1();
+  }
+
+  @Override
+  public void onImageError(String err, Throwable tr) {
+    qc.a_2.d(tr, "onImageError: %s", err);
+    if (isDialogShowing("_progress_dialog")) {
+      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+    }
+
+    ConfirmDialog dialog = ConfirmDialog.newInstance(3005, err);
+    dialog.d1().putString("_title", p0(R.string.submissions_error_image));
+    dialog
+        .d1()
+        .putString(
+            "_message_2",
+            p0(R.string.submissions_retry_or_later));
+    dialog.d1().putString("_positive_text", p0(R.string.button_retry));
+    dialog.d1().putString("_negative_text", p0(R.string.button_later));
+    dialog.w1(l0(), "_confirm_dialog");
+  }
+
+  @Override
+  public void onViewClicked(View v) {
+    // Only clicks on an image cell open the gallery. The position read from the clicked view
+    // indexes the same order as the images list.
+    if (v.getId() == R.id.image_layout) {
+      int position = c2.a_2.s(v, R.id.position);
+
+      // Prepare the images to view
+      ArrayList<GalleryImage> viewable = new ArrayList<>();
+
+      qc.a_2.a("onImageSelected: %d", position);
+      // Each image is rebuilt around a file URI inside the submission folder, keeping its uid,
+      // caption and size.
+      for (GalleryImage image : images) {
+        File submissionDir = this.getSubmissionDir(submission.uid);
+        File imageFile = new File(submissionDir, image.getFilename());
+        Uri uri = Uri.fromFile(imageFile);
+
+        GalleryImage galleryImage = new GalleryImage(uri.toString());
+        galleryImage.setUid(image.getUid());
+        galleryImage.setCaption(image.getCaption());
+        galleryImage.setSize(image.getSize());
+        viewable.add(galleryImage);
+      }
+
+      Intent intent = new Intent(e1(), ImageGalleryActivity.class);
+      intent.putParcelableArrayListExtra("_gallery_images", viewable);
+      intent.putExtra("_gallery_index", position);
+      c1().startActivity(intent);
+    }
+  }
+
+  @Override
+  public void onDialogResult(int requestCode, int resultCode, Serializable payload) {
+    qc.a_2.a(
+        "onDialogResult, requestCode: %d resultCode: %d", requestCode, resultCode);
+
+    // Both deletions are merged into one completion. The observer goes into the presenter's
+    // disposables so that disposing them also cancels this work.
+    if (3001 == requestCode && resultCode == Activity.RESULT_OK) {
+      // Delete the submission and its images
+      SubmissionMediaFragment presenter = this.presenter;
+      String uid = submission.uid;
+      Objects.requireNonNull(presenter);
+      qc.a_2.a("deleteSubmission: %s:", uid);
+      s9.a_2 disposables = presenter.disposables;
+      q9.a_2 deleteSubmission = presenter.submissionRepository.delete(uid);
+      q9.a_2 deleteImages = presenter.imageRepository.delete(uid);
+      Objects.requireNonNull(deleteSubmission);
+      Objects.requireNonNull(deleteImages, "other is null");
+      q9.a_2[] deletions = {deleteSubmission, deleteImages};
+      z9.a_2 mergedDeletion = new z9.a_2(deletions);
+      q9.h_2 ioScheduler = ia.a_2.b;
+      Objects.requireNonNull(ioScheduler, "scheduler is null");
+      q9.h_2 mainScheduler = r9.a_2.a();
+      v0 onComplete = new v0(presenter);
+      w0_2 onError = new w0_2(presenter, 6);
+      y9.d observer = new y9.d(onError, onComplete);
+      try {
+        z9.c_2 observeOn = new z9.c_2(observer, mainScheduler);
+        try {
+          z9.d subscribeOn = new z9.d(observeOn, mergedDeletion);
+          observeOn.a(subscribeOn);
+          s9.b_2 scheduled = ioScheduler.b(subscribeOn);
+          v9.b_2.b(subscribeOn.h, scheduled);
+        } catch (NullPointerException e) {
+          throw e;
+        } catch (Throwable e) {
+          j4.a_2.T(e);
+          ha.a_2.c(e);
+          NullPointerException wrapped =
+              new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+          wrapped.initCause(e);
+          throw wrapped;
+        }
+      } catch (NullPointerException e) {
+        throw e;
+      } catch (Throwable e) {
+        j4.a_2.T(e);
+        ha.a_2.c(e);
+        NullPointerException wrapped =
+            new NullPointerException("Actually not, but can't pass out an exception otherwise...");
+        wrapped.initCause(e);
+        throw wrapped;
+      }
+      disposables.c(observer);
+    } else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
+      qc.a_2.a("postSubmission...");
+      showPostingProgress(1001); // POSTING_SUBMISSION
+      presenter.postSubmission(submission);
+    } else if (3003 == requestCode && resultCode == Activity.RESULT_OK) {
+      postPendingImages(submission.uid);
+    } else if (3004 == requestCode) {
+      if (Activity.RESULT_OK == resultCode) {
+        qc.a_2.a("postSubmission...");
+        showPostingProgress(1001); // POSTING_SUBMISSION
+        presenter.postSubmission(submission);
+      }
+    } else if (3005 == requestCode) {
+      if (Activity.RESULT_OK == resultCode) {
+        postPendingImages(submission.uid);
+      }
+    } else if (3000 == requestCode) {
+      presenter.loadSubmission(submission.uid);
+    }
+  }
+
+  /**
+   * Map ready. Three map settings are switched off, and RemoteException from the map is rethrown
+   * unchecked.
+   */
+  @Override
+  public void A(q4.a_2 googleMap) {
+    qc.a_2.a("onMapReady...");
+    this.googleMap = googleMap;
+
+    n0_2 mapSettings = googleMap.b();
+    Objects.requireNonNull(mapSettings);
+    try {
+      ((r4.d) mapSettings.g).j(false);
+    } catch (RemoteException e) {
+      throw new cb.p_2(e);
+    }
+
+    mapSettings = this.googleMap.b();
+    Objects.requireNonNull(mapSettings);
+    try {
+      ((r4.d) mapSettings.g).G(false);
+    } catch (RemoteException e) {
+      throw new cb.p_2(e);
+    }
+
+    mapSettings = this.googleMap.b();
+    Objects.requireNonNull(mapSettings);
+    try {
+      ((r4.d) mapSettings.g).l(false);
+    } catch (RemoteException e) {
+      throw new cb.p_2(e);
+    }
+
+    // Map click listener
+    q4.a_2 map = this.googleMap;
+    t0 mapClickListener = new t0(this, 8);
+    Objects.requireNonNull(map);
+    try {
+      map.a.L(new q4.i_2(mapClickListener));
+    } catch (RemoteException e) {
+      throw new cb.p_2(e);
+    }
+
+    // And update the visible map location
+    updateMapLocation();
+  }
+
+  @Override
+  public void onImagePosted(GalleryImage image) {
+    qc.a_2.a("onImagePosted: %s", image);
+
+    // An image counts as uploaded once it has a uid. Uploads go one at a time until every image
+    // has one, then the progress dialog is replaced by the success message.
+    if (getUploadedImageCount() >= getImageCount()) {
+      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      showMessageDialog(
+          p0(R.string.submissions_success));
+    } else {
+      postPendingImages(submission.uid);
+    }
+  }
+
+  @Override
+  public void onSubmissionPosted(Submission posted) {
+    qc.a_2.a("onSubmissionPosted: %s", posted);
+    this.updateSubmission(posted);
+
+    if (isDialogShowing("_progress_dialog")) {
+      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+    }
+
+    // If images are still pending, the upload chain starts; otherwise the submission alone
+    // finishes the post.
+    if (this.getUploadedImageCount() < this.getImageCount()) {
+      this.postPendingImages(submission.uid);
+    } else {
+      showMessageDialog(p0(R.string.submissions_success));
+    }
+  }
+
+  @Override
+  public void onDeleteSubmission() { // Submission deleted
+    qc.a_2.a("onDeleteSubmission...");
+    i_2 navController =
+        a0_2.a(c1(), R.id.fragment_container);
+    navController.n();
+  }
+
+  public final void showMessageDialog(String message) {
+    if (isDialogShowing("_progress_dialog")) {
+      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+    }
+
+    Bundle extras = new Bundle();
+    // Request code 3000 makes dismissing this dialog reload the submission in onDialogResult.
+    extras.putInt("_request_code", 3000);
+    extras.putString("_message", message);
+
+    MessageDialog dialog = new MessageDialog();
+    dialog.h1(extras);
+    dialog.d1().putString("_positive_text", p0(R.string.button_ok));
+    dialog.w1(l0(), "_message_dialog");
+  }
+
+  public void setLocationVisible(boolean visible) {
+    binding.content.locationLayout.setVisibility(
+        visible ? View.VISIBLE : View.GONE);
+  }
+
+  public void hideMessageView() {
+    binding.content.contactLayout.setVisibility(View.GONE);
+  }
+
+  public void setImageGridVisible(boolean visible) {
+    binding.content.imagesLayout.setVisibility(
+        visible ? View.VISIBLE : View.GONE);
+  }
+
+  /**
+   * Example: uid "abc" resolves to <app external files>/Documents/submissions/abc.
+   */
+  public final File getSubmissionDir(String submissionUid) {
+    File documentsDir = e1()
+                .getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+    File submissionsDir = new File(documentsDir, "submissions");
+    File submissionDir = new File(submissionsDir, submissionUid);
+    return submissionDir;
+  }
+
+  /**
+   * Images without a uid are still pending. Only the first pending image is posted here;
+   * onImagePosted starts the next one. At least one image must lack a uid, or get(0) throws.
+   */
+  public final void postPendingImages(String submissionUid) {
+    qc.a_2.a("postImages...");
+    List<GalleryImage> pending = new ArrayList<>();
+
+    for (GalleryImage image : this.images) {
+      if (image.getUid() == null) {
+        pending.add(image);
+      }
+    }
+
+    showPostingProgress(1002); // POSTING_IMAGES
+
+    // Post 1st image
+    String imagesUid = c2.a_2.w(submissionUid);
+    presenter.postImage(submissionUid, imagesUid, pending.get(0));
+  }
+
+  /**
+   * Only 1001 and 1002 show a dialog; any other status returns without one.
+   */
+  public void showPostingProgress(int status) {
+    String message = null;
+    if (1001 == status) {
+      message = p0(R.string.submissions_post_submission);
+    } else if (1002 == status) {
+      // The count is 1-based for the image about to be sent: with 2 of 5 uploaded, the arguments
+      // are 3 and 5.
+      message =
+          q0(
+              R.string.submissions_post_images,
+              getUploadedImageCount() + 1,
+              getImageCount());
+    } else {
+      return;
+    }
+
+    showProgressDialog(message);
+  }
+
+  public final void updateMapLocation() {
+    // No-op until the map, the submission and its location are all present; it runs from both
+    // bindSubmission and the map callback.
+    if (googleMap == null) return;
+    if (this.submission == null) return;
+    if (!this.submission.hasLocation()) return;
+
+    LatLng latLong = new LatLng(submission.latitude, submission.longitude);
+
+    // Add a marker at the submission's location
+    s4.b_2 markerOptions = new s4.b_2();
+    markerOptions.g = latLong;
+    markerOptions.j = c2.a_2.i(210.0f);
+    googleMap.a(markerOptions);
+
+    googleMap.c(
+        j4.a_2.G(
+            latLong,
+            13.0f));
+  }
+
+  /**
+   * Takes the posted copy and moves its uid and submit date into the held submission, so the image
+   * folder has to follow the new uid.
+   */
+  private void updateSubmission(Submission submission) {
+    qc.a_2.a("updateSubmission: %s", submission);
+
+    // Rename the directory
+    File oldSubmissionDir = this.getSubmissionDir(this.submission.uid);
+    this.submission.uid = submission.uid;
+    this.submission.submitDate = submission.submitDate;
+    File newSubmissionDir = this.getSubmissionDir(submission.uid);
+
+    // If a folder already exists under the new uid, nothing is renamed and the old folder stays
+    // where it is.
+    if (!DebugFlags.exists(newSubmissionDir)) {
+      oldSubmissionDir.renameTo(newSubmissionDir);
+    }
+
+    imageAdapter.imagePath = newSubmissionDir.getPath();
+    // Rebinding re-stamps the transition names with the new uid.
+    bindSubmission(this.submission);
+  }
+
+  public final void bindSubmission(Submission submission) {
+    binding.content.content.setTransitionName(submission.uid + "_container");
+    binding.content.speciesName.setText(submission.species);
+    binding.content.speciesName.setTransitionName(submission.uid + "_speciesName");
+    binding.content.message.setText(submission.message);
+    binding.content.message.setTransitionName(submission.uid + "_message");
+
+    // Subtitle: Post Date
+    if (submission.submitDate != null) {
+      // With no submit date, the fallback text marks the submission as not yet submitted.
+      String postDate =
+          String.format("Posted %s", j4.a_2.x(submission.submitDate));
+      binding.content.submitDate.setText(postDate);
+    } else {
+      binding.content.submitDate.setText(
+          p0(R.string.submissions_not_yet_submitted));
+    }
+    binding.content.submitDate.setTransitionName(submission.uid + "_submitDate");
+
+    // Contacts
+    if (submission.hasContact()) {
+      // The contact text is set as "name (email)", but the contact layout is still hidden by the
+      // next call.
+      binding.content.contactName.setText(
+          String.format(
+              "%s (%s)", submission.contactName, submission.contactEmail));
+    }
+
+    hideMessageView();
+
+    // LOCATION
+    if (submission.hasLocation()) {
+      updateMapLocation();
+
+      binding.content
+          .locationTextView
+          .setText(
+              String.format(
+                  "Location %.5f, %.5f", submission.latitude, submission.longitude));
+
+      setLocationVisible(true);
+    } else {
+      setLocationVisible(false);
+    }
+
+    q1();
+  }
+
+  public int getImageCount() {
+    return this.images.size();
+  }
+
+  /**
+   * A null uid means the image has not been uploaded yet.
+   */
+  public int getUploadedImageCount() {
+    int count = 0;
+
+    for (GalleryImage image : this.images) {
+      if (image.getUid() != null) {
+        count++;
+      }
+    }
+
+    return count;
+  }
+}

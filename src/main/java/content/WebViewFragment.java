@@ -1,0 +1,185 @@
+package content;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.Config;
+import assets.AssetSource;
+import callbacks.BackPressHandler;
+import callbacks.PageLoadListener;
+import callbacks.UrlLoadingInterceptor;
+import graphics.DrawableCache;
+import logging.AppLog;
+import support.ViewFinder;
+import text.InputChecks;
+import app.util.AppHelpers;
+
+/**
+ * Shows one bundled asset page. Back presses move through the WebView history before the caller
+ * handles them.
+ */
+public class WebViewFragment extends Fragment implements BackPressHandler {
+
+
+  public String contentPath;
+
+  public WebView webView;
+
+  public static WebViewFragment newInstance(String contentPath) {
+    final Bundle args = new Bundle();
+    args.putString("_content_path", contentPath);
+    WebViewFragment fragment = new WebViewFragment();
+    fragment.h1(args);
+    return fragment;
+  }
+
+  @Override
+  public void D0(Bundle savedInstanceState) {
+    super.D0(savedInstanceState);
+    // If m is null, contentPath stays null and only restored state can fill the view.
+    if (m != null) {
+      contentPath = m.getString("_content_path");
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.webview_fragment, container, false);
+  }
+
+  @Override
+  public void z0(Bundle savedInstanceState) {
+    M = true;
+    // Obtain the web view.
+    webView = O.findViewById(R.id.web_view);
+    // The layout must contain R.id.web_view. Failing here stops later calls from using a null
+    // webView.
+    if (webView == null) {
+      AppLog.error("fatal, webview not found in layout");
+      throw new IllegalStateException();
+    }
+    // Configure the web view.
+    webView.setBackgroundColor(DrawableCache.getColor(W(), R.color.content_background_color));
+    if (Config.isJavaScriptEnabled()) {
+      webView.getSettings().setJavaScriptEnabled(true);
+    }
+    if (Config.isZoomEnabled()) {
+      webView.getSettings().setSupportZoom(true);
+      webView.getSettings().setBuiltInZoomControls(true);
+      webView.getSettings().setDisplayZoomControls(false);
+    }
+    webView.setWebViewClient(new ContentWebViewClient());
+    // Pages call gallery.open(...). This only takes effect when JavaScript is enabled above.
+    webView.addJavascriptInterface(new GalleryBridge(W()), "gallery");
+    // hardware accelerated?
+    if (Config.isHardwareAccelerationEnabled()) {
+      webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+    }
+    // Load content into the web view.
+    if (savedInstanceState != null) {
+      webView.restoreState(savedInstanceState);
+    } else if (InputChecks.isNotEmpty(contentPath)) {
+      final String path = "file:///android_asset/" + contentPath;
+      webView.loadUrl(path);
+    }
+  }
+
+  @Override
+  public void S0(Bundle outState){
+    // Saves the WebView history that restoreState reads when the fragment is recreated.
+    webView.saveState(outState);
+  }
+
+  @Override
+  public boolean onBackPressed() {
+    // With no history this returns false, so the caller handles back itself.
+    if (webView != null && webView.canGoBack()){
+      webView.goBack();
+      return true;
+    }
+    return false;
+  }
+
+  public class ContentWebViewClient extends android.webkit.WebViewClient {
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(final WebView view, final WebResourceRequest request) {
+      AppLog.debug("shouldInterceptRequest, url: %s", request.getUrl());
+      // Serves asset URLs from AssetSource when it has the path. Every other request falls through
+      // to default loading.
+      if (Config.isAssetInterceptionEnabled()) {
+        final String url = request.getUrl().toString();
+        if (AppHelpers.isAssetUrl(url)) {
+          final String assetPath = AppHelpers.toAssetPath(url);
+          if (AssetSource.contains(assetPath)) {
+            // If opening the asset fails, the request falls through to default loading.
+            try {
+              final InputStream is = AssetSource.open(assetPath);
+              final String extension = MimeTypeMap.getFileExtensionFromUrl(assetPath);
+              // For example, "img/leaf.jpg" gives "jpg" and image/jpeg. Unknown extensions give a
+              // null MIME type.
+              final String mimeType = extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : null;
+              return new WebResourceResponse(mimeType, null, is);
+            } catch (final IOException ignore) {}
+          }
+        }
+      }
+      return super.shouldInterceptRequest(view, request);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
+      AppLog.debug("shouldOverrideUrlLoading, url: %s", url);
+
+      // Allow Activity that wraps this Fragment to intercept the request.
+      if (W() instanceof UrlLoadingInterceptor && ((UrlLoadingInterceptor) W()).onOverrideUrlLoading(view, url)) {
+        return true;
+      }
+
+      // Asset urls are loaded within their webviews, others in the browser when enabled.
+      if (AppHelpers.isAssetUrl(url) || !Config.isExternalLinksEnabled()) {
+        // Keeps the URL in this WebView. This also applies to external links when they are
+        // disabled.
+        return super.shouldOverrideUrlLoading(view, url);
+      }
+
+      // Other links open through ACTION_VIEW. Returning true stops this WebView from loading them.
+      final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      ViewFinder.startActivity(W(), intent);
+      return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+      // Page events are passed on only when W() implements PageLoadListener.
+      if (W() instanceof PageLoadListener) {
+        ((PageLoadListener) W()).onPageFinished(view, url);
+      }
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+      if (W() instanceof PageLoadListener) {
+        ((PageLoadListener) W()).onPageStarted(webView, url, favicon);
+      }
+    }
+
+  }
+
+}

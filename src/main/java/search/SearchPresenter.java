@@ -1,0 +1,69 @@
+package search;
+
+import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
+import com.belbeza.lucid.mobile.core.model.SearchIndex;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import functions.NoOps;
+import logging.AppLog;
+import mainthread.MainThreadSchedulers;
+import mvp.BasePresenter;
+import app.capture.g0_2;
+import app.capture.l0_2;
+import app.capture.p1_2;
+import app.capture.w0_2;
+import reactive.FromCallableSource;
+import reactive.JustSource;
+import reactive.MappedSource;
+import workers.WorkerSchedulers;
+
+public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract {
+
+  public List<SearchIndex> searchIndices = new ArrayList<>();
+
+  @Override
+  public void bind(SearchView view) {
+    super.bind(view);
+    // The load runs on the IO scheduler, so search can be called before searchIndices is filled.
+    disposables.add(
+      new FromCallableSource<>(
+        // Load search indices from database.
+        new SearchIndexLoader(this)
+      ).subscribeOn(WorkerSchedulers.IO).subscribe(
+        // On success, handle the loaded indices.
+        new w0_2(this, 3),
+        NoOps.MISSING_ERROR_HANDLER, NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER
+      )
+    );
+  }
+
+  /**
+   * The query is mapped on the computation scheduler. observeOn delivers results and errors on the
+   * main thread, where the view can be updated.
+   */
+  public void search(SearchQuery searchQuery) {
+    AppLog.debug("search: %s", searchQuery);
+    ((SearchView) view).showLoading(true);
+
+    // Execute search on background thread.
+    disposables.add(
+      new MappedSource<>(
+        // Emit the query.
+        new JustSource<>(searchQuery),
+        // Map the query to search results.
+        new g0_2(this, 6)
+      ).subscribeOn(WorkerSchedulers.COMPUTATION)
+        .observeOn(MainThreadSchedulers.get())
+        .subscribe(
+          // Send search results back to UI.
+          new l0_2(this, 5),
+          // Notify UI if search result failure.
+          new p1_2(this, 5),
+          NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER
+      )
+    );
+  }
+
+}

@@ -1,0 +1,119 @@
+package ui.listeners;
+
+import android.os.Build;
+import android.view.View;
+
+import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.capture.f2;
+
+import camera.ImageSavedCallback;
+
+import expandable.ExpandableAdapter;
+
+import app.util.n0_2;
+
+/**
+ * Click listener shared by several hosts; {@code kind} selects which host handles the click.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    /**
+     * Each kind expects a target of the matching type; a mismatch throws ClassCastException at the
+     * cast.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * @param target the host instance that handles the click
+     * @param kind   selects the branch for the host
+     */
+    public ActionClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:  // EntityActivity
+            {
+                final com.belbeza.lucid.mobile.app.ui.EntityActivity activity = (com.belbeza.lucid.mobile.app.ui.EntityActivity) this.target;
+                activity.onViewClicked(v);
+            }
+            break;
+            case 1:  // FeaturesAdapterNew.HistoryViewHolder
+            {
+                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew.HistoryViewHolder
+                    vh = (FeaturesAdapterNew.HistoryViewHolder) this.target;
+                // The click is passed on as a click performed on vh.g.
+                vh.g.performClick();
+            }
+            break;
+            case 2:  // CameraFragment
+            {
+                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment activity = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
+                // the capture is skipped when no file can be created
+                capture:
+                {
+                    final File photoFile;
+                    try {
+                        photoFile = activity.createImageFile();
+                    } catch (IOException e) {
+                        // Leaves only the capture block; the delayed post below still runs.
+                        break capture;
+                    }
+                    final n0_2.j_2
+                        cfg = new n0_2.j_2();
+                    cfg.a = activity.cameraOptions.frontFacing;
+                    final n0_2.m_2 opts =
+                        new n0_2.m_2(photoFile, null, null, null, null, cfg);
+                    // ImageSavedCallback gets the same photoFile that was placed in opts.
+                    activity.imageCapture.I(opts, activity.cameraExecutor, new ImageSavedCallback(activity, photoFile));
+                }
+                // On API 23 and up this runs 100 ms after every click, whether or not a capture
+                // started.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    activity.binding.container.postDelayed(new f2(activity, 5), 100);
+                }
+            }
+            break;
+            case 3:  // ImageCropFragment
+            {
+                final com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment activity = (com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment) this.target;
+                activity.onViewClicked(v);
+            }
+            break;
+            case 4:  // ExpandableAdapter
+            {
+                final ExpandableAdapter activity = (ExpandableAdapter) this.target;
+                final int pos = activity.expandedPosition;
+                // Nothing happens when expandedPosition is 0 or below, or at or past the data
+                // count.
+                final boolean hasMoreItems = pos > 0 && pos < activity.getDataCount();
+                if (hasMoreItems) {
+                    final int idx = activity.expandedPosition;
+                    // Cleared to -1 before the calls below. For example, position 3 of 10 gives
+                    // e(2) and then g.d(3, 7).
+                    activity.expandedPosition = -1;
+                    activity.e(idx - 1);
+                    activity.g.d(idx, activity.getDataCount() - idx);
+                }
+            }
+            break;
+            // Covers kind 5 and any value not matched above. Without a listener the click is
+            // dropped.
+            default:  // SearchResultsAdapter
+            {
+                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter activity = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
+                if (activity.viewClickListener != null) {
+                    activity.viewClickListener.onViewClicked(v);
+                }
+            }
+            break;
+        }
+    }
+}

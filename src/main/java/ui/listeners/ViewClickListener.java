@@ -1,0 +1,89 @@
+package ui.listeners;
+
+import android.view.View;
+
+import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
+import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
+
+/**
+ * Click listener shared by several hosts; {@code kind} selects which host handles the click.
+ */
+public final class ViewClickListener implements View.OnClickListener {
+    /**
+     * Each kind expects a target of the matching type; a mismatch throws ClassCastException at the
+     * cast.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * @param target the host instance that handles the click
+     * @param kind   selects the branch for the host
+     */
+    public ViewClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            case 0:  // EntityActivity
+            {
+                final com.belbeza.lucid.mobile.app.ui.EntityActivity activity = (com.belbeza.lucid.mobile.app.ui.EntityActivity) this.target;
+                activity.onViewClicked(v);
+            }
+            break;
+            case 1:  // FeaturesAdapterNew
+            {
+                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew activity = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
+                FeaturesAdapterNew.handleViewClick(activity, v);
+            }
+            break;
+            case 2:  // CameraFragment
+            {
+                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment activity = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
+                final CameraOptions.Flash flash = activity.cameraOptions.flash;
+                final CameraOptions.Flash newFlash;
+                // cycles the flash mode: auto -> off -> on -> auto
+                switch (flash) {
+                    case AUTO:
+                        newFlash = CameraOptions.Flash.OFF;
+                        // The stored mode and the value passed to imageCapture.H change together
+                        // in every branch, so they stay in step.
+                        activity.imageCapture.H(2);
+                        break;
+                    case OFF:
+                        newFlash = CameraOptions.Flash.ON;
+                        activity.imageCapture.H(1);
+                        break;
+                    // ON, and any value other than AUTO and OFF, resets to AUTO.
+                    default:
+                        newFlash = CameraOptions.Flash.AUTO;
+                        activity.imageCapture.H(0);
+                        break;
+                }
+                // Stored before updateFlashIcon so the icon reflects the new mode.
+                activity.cameraOptions.flash = newFlash;
+                activity.updateFlashIcon();
+            }
+            break;
+            case 3:  // SearchResultsAdapter
+            {
+                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter activity = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
+                // Without a listener the click is dropped.
+                if (activity.viewClickListener != null) {
+                    activity.viewClickListener.onViewClicked(v);
+                }
+            }
+            break;
+            // Covers kind 4 and every value not matched above.
+            default:  // PostFragment
+            {
+                final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
+                activity.onViewClicked(v);
+            }
+            break;
+        }
+    }
+}
