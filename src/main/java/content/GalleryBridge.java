@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import text.InputChecks;
+import checks.InputChecks;
 import app.util.AppHelpers;
 
 /**
@@ -36,7 +36,7 @@ public class GalleryBridge {
     Log.d("a", "imageGallery, dataSubHtmlArray: " + dataSubHtmlArray);
     Log.d("a", "imageGallery, index: " + index);
 
-    final List<GalleryImage> images = new ArrayList<>();
+    final ArrayList<GalleryImage> images = new ArrayList<>();
 
     try {
       final JSONArray srcArray = new JSONArray(dataSrcArray);

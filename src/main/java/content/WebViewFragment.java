@@ -19,22 +19,22 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.Config;
+import core.Config;
 import assets.AssetSource;
-import callbacks.BackPressHandler;
-import callbacks.PageLoadListener;
-import callbacks.UrlLoadingInterceptor;
-import graphics.DrawableCache;
+import listeners.BackHandler;
+import webview.PageListener;
+import listeners.UrlInterceptor;
+import content.DrawableCache;
 import logging.AppLog;
-import support.ViewFinder;
-import text.InputChecks;
+import views.ViewFinder;
+import checks.InputChecks;
 import app.util.AppHelpers;
 
 /**
  * Shows one bundled asset page. Back presses move through the WebView history before the caller
  * handles them.
  */
-public class WebViewFragment extends Fragment implements BackPressHandler {
+public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHandler {
 
 
   public String contentPath;
@@ -148,7 +148,7 @@ public class WebViewFragment extends Fragment implements BackPressHandler {
       AppLog.debug("shouldOverrideUrlLoading, url: %s", url);
 
       // Allow Activity that wraps this Fragment to intercept the request.
-      if (W() instanceof UrlLoadingInterceptor && ((UrlLoadingInterceptor) W()).onOverrideUrlLoading(view, url)) {
+      if (W() instanceof UrlInterceptor && ((UrlInterceptor) W()).onOverrideUrlLoading(view, url)) {
         return true;
       }
 
@@ -168,15 +168,15 @@ public class WebViewFragment extends Fragment implements BackPressHandler {
     @Override
     public void onPageFinished(WebView view, String url) {
       // Page events are passed on only when W() implements PageLoadListener.
-      if (W() instanceof PageLoadListener) {
-        ((PageLoadListener) W()).onPageFinished(view, url);
+      if (W() instanceof PageListener) {
+        ((PageListener) W()).onPageFinished(view, url);
       }
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-      if (W() instanceof PageLoadListener) {
-        ((PageLoadListener) W()).onPageStarted(webView, url, favicon);
+      if (W() instanceof PageListener) {
+        ((PageListener) W()).onPageStarted(webView, url, favicon);
       }
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.AppContainer;
+import core.AppContainer;
 
 /**
  * Runs the query on whatever thread subscribes to it.

@@ -6,20 +6,21 @@ import com.belbeza.lucid.mobile.core.model.SearchIndex;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.NoOps;
+import io.reactivex.internal.functions.Functions;
 import logging.AppLog;
-import mainthread.MainThreadSchedulers;
-import mvp.BasePresenter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.base.BasePresenter;
 import app.capture.g0_2;
 import app.capture.l0_2;
 import app.capture.p1_2;
 import app.capture.w0_2;
-import reactive.FromCallableSource;
+import io.reactivex.Observable;
 import reactive.JustSource;
 import reactive.MappedSource;
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import search.SearchContract.SearchView;
 
-public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract {
+public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract.SearchBasePresenter {
 
   public List<SearchIndex> searchIndices = new ArrayList<>();
 
@@ -28,13 +29,13 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
     super.bind(view);
     // The load runs on the IO scheduler, so search can be called before searchIndices is filled.
     disposables.add(
-      new FromCallableSource<>(
+      Observable.fromCallable(
         // Load search indices from database.
         new SearchIndexLoader(this)
-      ).subscribeOn(WorkerSchedulers.IO).subscribe(
+      ).subscribeOn(Schedulers.io()).subscribe(
         // On success, handle the loaded indices.
         new w0_2(this, 3),
-        NoOps.MISSING_ERROR_HANDLER, NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER
+        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )
     );
   }
@@ -54,14 +55,14 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
         new JustSource<>(searchQuery),
         // Map the query to search results.
         new g0_2(this, 6)
-      ).subscribeOn(WorkerSchedulers.COMPUTATION)
-        .observeOn(MainThreadSchedulers.get())
+      ).subscribeOn(Schedulers.computation())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           // Send search results back to UI.
           new l0_2(this, 5),
           // Notify UI if search result failure.
           new p1_2(this, 5),
-          NoOps.EMPTY_ACTION, NoOps.EMPTY_CONSUMER
+          Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )
     );
   }

@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 
 import java.util.Comparator;
 
-import support.ViewFinder;
+import views.ViewFinder;
 
 public class TermCountComparator implements Comparator {
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.data.DebugFlags;
-import app.core.AppContainer;
-import app.core.Config;
+import core.AppContainer;
+import core.Config;
 import com.belbeza.lucid.mobile.app.ui.DifferencesListActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import app.locale.LocalizedText;
-import app.navigation.ActivityLauncher;
+import text.LocalizedText;
+import p3.ActivityLauncher;
 
 public class DifferencesAction extends Action<Boolean> {
 

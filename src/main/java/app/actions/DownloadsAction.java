@@ -3,10 +3,10 @@ package app.actions;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.Config;
+import core.Config;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import app.navigation.ActivityLauncher;
+import p3.ActivityLauncher;
 
 public class DownloadsAction extends Action<Boolean>{
 

@@ -3,9 +3,9 @@ package app.actions;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.Config;
+import core.Config;
 import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
-import app.navigation.ActivityLauncher;
+import p3.ActivityLauncher;
 
 public class SubsetsAction extends Action<Boolean> {
 

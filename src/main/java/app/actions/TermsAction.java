@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.data.DebugFlags;
-import app.util.ResourceUtils;
-import app.core.AppContainer;
-import app.core.Config;
+import text.LocalizedText;
+import core.AppContainer;
+import core.Config;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import app.text.InputChecks;
-import app.navigation.ActivityLauncher;
+import checks.InputChecks;
+import p3.ActivityLauncher;
 
 public class TermsAction extends Action<Boolean> {
 
@@ -29,11 +29,11 @@ public class TermsAction extends Action<Boolean> {
     contentPath = AppContainer.getInstance().getSettings().termsPath;
     // A blank configured path falls back to the bundled string resource.
     if (InputChecks.isBlank(contentPath)) {
-      contentPath = ResourceUtils.getString(context, R.string.terms_path);
+      contentPath = LocalizedText.getString(context, R.string.terms_path);
     }
 
     Intent intent = new Intent(context, IntroContentActivity.class);
-    intent.putExtra("_title", ResourceUtils.getString(context, R.string.terms));
+    intent.putExtra("_title", LocalizedText.getString(context, R.string.terms));
     intent.putExtra("_content_path", contentPath);
     intent.putExtra("_back_navigation", true);
     ActivityLauncher.launch(context, intent);

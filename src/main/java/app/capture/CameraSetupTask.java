@@ -2,12 +2,9 @@ package app.capture;
 
 import android.content.Context;
 
-import chains.ChainStep;
-import chains.ChainedResult;
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import content.DrawableCache;
 import futures.FutureAdapter;
-import listenable.PendingResult;
 import ui.listeners.ActionClickListener;
 import ui.listeners.ClickDispatchListener;
 import ui.listeners.FragmentClickListener;
@@ -15,8 +12,9 @@ import ui.listeners.ViewClickListener;
 import sql.TransactionScope;
 import app.ui.ClickHandler;
 import app.util.AppHelpers;
-import util.CameraRuntime;
-import util.RuntimeStarter;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Collections;
 import java.util.concurrent.Executor;
@@ -50,38 +48,16 @@ public final class CameraSetupTask implements Runnable {
             default:
                 CameraFragment cameraFragment = (CameraFragment) this.target;
                 // Every control listener is built with this fragment, and all use kind 2.
-                cameraFragment.binding.captureButton.setOnClickListener(new ClickDispatchListener(cameraFragment, 2));
-                cameraFragment.binding.switchCameraButton.setOnClickListener(new ViewClickListener(cameraFragment, 2));
-                cameraFragment.binding.flashButton.setOnClickListener(new ActionClickListener(cameraFragment, 2));
-                cameraFragment.binding.galleryButton.setOnClickListener(new FragmentClickListener(cameraFragment, 2));
-                cameraFragment.binding.closeButton.setOnClickListener(new ClickHandler(cameraFragment, 2));
+                cameraFragment.binding.backButton.setOnClickListener(new ClickDispatchListener(cameraFragment, 2));
+                cameraFragment.binding.flashButton.setOnClickListener(new ViewClickListener(cameraFragment, 2));
+                cameraFragment.binding.cameraButton.setOnClickListener(new ActionClickListener(cameraFragment, 2));
+                cameraFragment.binding.flipCameraButton.setOnClickListener(new FragmentClickListener(cameraFragment, 2));
+                cameraFragment.binding.galleryButton.setOnClickListener(new ClickHandler(cameraFragment, 2));
                 // requireContext throws IllegalStateException if the fragment is not attached.
                 Context context = cameraFragment.requireContext();
-                androidx.camera.lifecycle.d instance = androidx.camera.lifecycle.d.g;
-                androidx.camera.lifecycle.d provider = androidx.camera.lifecycle.d.g;
-                PendingResult pending;
-                // Start the camera runtime only once per provider
-                synchronized (provider.a) {
-                    // The check and the assignment share one lock, so concurrent callers get the
-                    // same pending result and the runtime starter is created at most once.
-                    pending = provider.b;
-                    if (pending == null) {
-                        RuntimeStarter starter = new RuntimeStarter(provider, new CameraRuntime(context, null));
-                        pending = FutureAdapter.create(starter);
-                        provider.b = pending;
-                    }
-                }
-                ProviderFunction function = new ProviderFunction(context, 2);
-                Executor e = AppHelpers.getDefaultExecutor();
-                ChainStep step = new ChainStep(function);
-                ChainedResult chained = new ChainedResult(step, pending);
-                // The chained step runs on the default executor once startup completes. It also
-                // covers the case where startup finished earlier.
-                pending.addListener(chained, e);
+                ListenableFuture<ProcessCameraProvider> chained = ProcessCameraProvider.getInstance(context);
                 ProviderReadyTask readyTask = new ProviderReadyTask(cameraFragment, chained, 5);
-                // The ready task waits on the chained output, not on startup, so it only runs
-                // after ProviderFunction has been applied.
-                chained.output.addListener(readyTask, DrawableCache.mainExecutor(cameraFragment.requireContext()));
+                chained.addListener(readyTask, ContextCompat.getMainExecutor(cameraFragment.requireContext()));
                 return;
         }
     }

@@ -17,23 +17,23 @@ import images.ImagesPresenter;
 import images.ImagesView;
 import logging.AppLog;
 import app.submission.SubmissionMediaFragment;
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 import options.RequestOptionsControl;
 import rxfunctions.Mapper;
-import rxfunctions.ResultHandler;
+import rx.functions.Consumer;
 import rxplugins.AssemblyHooks;
-import sources.CallableSource;
+import io.reactivex.Single;
 import sources.SingleItemSource;
 import streams.EventStream;
-import submissions.SubmissionPresenter;
-import submissions.SubmissionView;
+import app.presenter.BaseSubmissionPresenter;
+import submission.SubmissionView;
 import time.DateStamp;
 
 /**
  * Only attachCompleter and onResult read kind. convert always treats target as a
  * FeaturesPresenter, and onMenuItemClick always treats it as a PostFragment.
  */
-public final class FeatureHandler implements FutureAdapter.Resolver, ResultHandler, Mapper, Toolbar.OnMenuItemClickListener {
+public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, Mapper, Toolbar.OnMenuItemClickListener {
 
     public final int kind;
 
@@ -55,7 +55,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, ResultHandl
         if (1 == feature.getFeatureType()) {
             // Only type 1 features load states. The item and its loaded state list are zipped, and
             // MERGE_STATES sets the list on the item. Other types emit the bare item.
-            return EventStream.zip(AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem)), AssemblyHooks.onAssembly(new CallableSource<>(new StatesForFeatureLoader(featuresPresenter, feature.getId()))), FeatureFunction.MERGE_STATES);
+            return EventStream.zip(AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem)), AssemblyHooks.onAssembly(Single.fromCallable(new StatesForFeatureLoader(featuresPresenter, feature.getId()))), FeatureFunction.MERGE_STATES);
         }
         return AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem));
     }
@@ -87,7 +87,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, ResultHandl
                 ((ImagesView) imagesPresenter.view).onError(th.getMessage(), th);
                 return;
             case 4:
-                BasePresenter submissionPresenter = (SubmissionPresenter) this.target;
+                BasePresenter submissionPresenter = (BaseSubmissionPresenter) this.target;
                 Submission submission = (Submission) obj;
                 submissionPresenter.getClass();
                 // The submit date is stamped just before the submission reaches the view.
@@ -119,7 +119,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, ResultHandl
             // Button labels are passed to the dialog as argument strings.
             dialog.requireArguments().putString("_positive_text", postFragment.getString(R.string.button_yes));
             dialog.requireArguments().putString("_negative_text", postFragment.getString(R.string.button_cancel));
-            dialog.show(postFragment.imageGridAdapter(), "confirmRemoveImages");
+            dialog.show(postFragment.getParentFragmentManager(), "confirmRemoveImages");
         } else {
             postFragment.removeSelectedImages();
         }

@@ -2,7 +2,7 @@ package app.data;
 
 import android.database.Cursor;
 
-import app.db.Database;
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
 public final class CursorHolder {
 
@@ -13,5 +13,5 @@ public final class CursorHolder {
 
   public CursorHolder() {}
 
-  public CursorHolder(Database database) {}
+  public CursorHolder(DatabaseHelper database) {}
 }

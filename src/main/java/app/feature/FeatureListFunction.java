@@ -2,7 +2,7 @@ package app.feature;
 
 import com.belbeza.lucid.mobile.core.model.Feature;
 
-import rx.functions.Mapper;
+import rxfunctions.Mapper;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

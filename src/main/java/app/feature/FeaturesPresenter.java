@@ -9,19 +9,19 @@ import app.capture.FeatureFunction;
 import app.capture.FeatureHandler;
 import app.capture.FeatureSelectedHandler;
 import app.capture.StateSelectedHandler;
-import app.core.AppContainer;
+import core.AppContainer;
 import app.events.Event;
 import app.events.EventBus;
 import app.events.EventListener;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.model.Pair;
 import app.tasks.UnselectFeatureTask;
 
-import rx.android.AndroidSchedulers;
-import rx.core.Flowable;
-import rx.internal.Functions;
-import rx.operators.Single;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Listens on the event bus while a view is attached; selectedFeatureId of -1 means no feature is
@@ -55,12 +55,12 @@ public class FeaturesPresenter extends BasePresenter<FeaturesView> implements Fe
 
         // Subset ids are read on the IO scheduler, mapped to features and collected into one list
         // that is delivered on the main thread; errors go to ErrorHandler.
-        subscriptions.add(new Single<>(SubsetsLoader.instance)
-                .flatMap(new FeatureListFunction(this, featureId))
-                .map(FeatureFunction.SURFACE_SETUP)
-                .map(new FeatureHandler(this, 3))
+        subscriptions.add(Single.fromCallable(SubsetsLoader.instance)
+                .map(new FeatureListFunction(this, featureId))
+                .flatMapObservable(FeatureFunction.SURFACE_SETUP)
+                .concatMapSingle(new FeatureHandler(this, 3))
                 .toList()
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StateListConsumer(this, featureId, selectedStateId), new ErrorHandler(this, 4)));
     }
@@ -100,10 +100,10 @@ public class FeaturesPresenter extends BasePresenter<FeaturesView> implements Fe
             // The id is handed to FeatureSelectedHandler on the main thread; errors go to the
             // default error consumer.
             subscriptions.add(Flowable.just(featureId)
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FeatureSelectedHandler(this, 4),
-                            Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                            Functions.ERROR_CONSUMER));
 
         } else if ("state_selected".equals(event)) {
 
@@ -113,9 +113,9 @@ public class FeaturesPresenter extends BasePresenter<FeaturesView> implements Fe
             AppLog.debug("handleStateSelected: %d:%b", stateId, visible);
 
             subscriptions.add(Flowable.just(stateId)
-                    .subscribeOn(Schedulers.IO)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new StateSelectedHandler(this, 3), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                    .subscribe(new StateSelectedHandler(this, 3), Functions.ERROR_CONSUMER));
         }
 
         if (changed) {

@@ -1,6 +1,6 @@
 package app.feature;
 
-import app.core.AppContainer;
+import core.AppContainer;
 import app.helpers.ResourceUtils;
 
 import java.util.concurrent.Callable;

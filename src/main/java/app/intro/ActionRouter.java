@@ -9,11 +9,11 @@ import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import broadcast.LocalBroadcasts;
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 import core.AppContainer;
 import keys.ContentKey;
-import launch.ActivityLauncher;
-import localization.LocalizedText;
+import p3.ActivityLauncher;
+import text.LocalizedText;
 import logging.AppLog;
 import tasks.KeyLoadTask;
 import util.StringUtils;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 
 import logging.AppLog;
-import ui.Keyboard;
+import input.Keyboard;
 
 /**
  * Runs a search and hides the keyboard when the search action is pressed.

@@ -7,11 +7,11 @@ import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 import core.AppContainer;
 import core.Config;
-import launch.ActivityLauncher;
-import localization.LocalizedText;
+import p3.ActivityLauncher;
+import text.LocalizedText;
 import logging.AppLog;
 
 /**

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.belbeza.lucid.mobile.app.views.submissions.ui.view.ViewFragment;
 
-import app.base.BaseFragment;
-import app.checks.AppUtils;
+import base.BaseFragment;
+import utils.AppUtils;
 import app.components.GeneratedComponent;
 import app.viewmodel.HiltViewModelFactory;
 
@@ -40,13 +40,13 @@ public abstract class BaseViewFragment extends BaseFragment implements Generated
     private void injectContextWrapper() {
         if (contextWrapper == null) {
             Context context = super.getContext();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
     @Override
     public void onAttach(Activity activity) {
-        mCalled = true;
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one, so this fails fast.
@@ -58,7 +58,7 @@ public abstract class BaseViewFragment extends BaseFragment implements Generated
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override

@@ -4,16 +4,14 @@ import app.capture.FeatureHandler;
 import app.capture.SubmissionHandler;
 import app.data.MediaStore;
 import app.data.SubmissionStore;
-import app.logging.AppLog;
+import logging.AppLog;
 import app.presenter.BaseSubmissionPresenter;
 import app.util.MediaLoadMapper;
 import app.util.SubmissionMappers;
 
-import rx.android.AndroidSchedulers;
-import rx.core.FlowableDefaults;
-import rx.internal.Functions;
-import rx.operators.CombinedFunction;
-import rx.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import submission.SubmissionView;
 
 /**
  * Presenter that loads a submission and its media by uid and delivers the result on the main
@@ -44,12 +42,15 @@ public class SubmissionMediaFragment extends BaseSubmissionPresenter<SubmissionV
         // to FeatureHandler kind 6.
         subscriptions.add(submissionStore
                 .getSubmission(submissionUid)
-                .subscribeOn(Schedulers.IO)
+                .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
-                .flatMap(new CombinedFunction<>(SubmissionMappers.SUBMISSION_MAPPER, new MediaLoadMapper(this, submissionUid)),
-                        false, FlowableDefaults.BUFFER_SIZE, FlowableDefaults.BUFFER_SIZE)
+                .flatMap(new MediaLoadMapper(this, submissionUid), SubmissionMappers.SUBMISSION_MAPPER)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SubmissionHandler(this, 6), new FeatureHandler(this, 6),
-                        Functions.EMPTY_ACTION, Functions.EMPTY_CONSUMER));
+                .subscribe(new SubmissionHandler(this, 6), new FeatureHandler(this, 6)));
+    }
+
+    /** The same as loadSubmissionWithMedia (the name the submission screen calls). */
+    public void loadSubmission(String submissionUid) {
+        loadSubmissionWithMedia(submissionUid);
     }
 }

@@ -7,14 +7,13 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.errors.MapException;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment;
 import com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment;
-import app.maps.MapHolder;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * One listener serves several fragment kinds. If type and target don't match, the click throws
@@ -55,14 +54,8 @@ public final class ClickHandler implements View.OnClickListener {
         final MapFragment ct = (MapFragment)target;
                 if (ct.mapHolder != null) {
                     Intent intent = new Intent();
-                    MapHolder mapHolder = ct.mapHolder;
-                    LatLng latLng;
-                    try {
-                        latLng = mapHolder.delegate.getCenter();
-                    } catch (RemoteException e) {
-                        // The checked RemoteException is rethrown unchecked.
-                        throw new MapException(e);
-                    }
+                    GoogleMap mapHolder = ct.mapHolder;
+                    LatLng latLng = mapHolder.getCameraPosition().target;
                     intent.putExtra("_latLng", latLng);
                     ct.c1().setResult(Activity.RESULT_OK, intent);
                 }

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.AppUtils;
+import utils.AppUtils;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import app.graphics.DrawableCache;
+import content.DrawableCache;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -29,17 +29,17 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     rightOffset = offset2;
   }
 
-  @Override public void e(Canvas c, RecyclerView rv, RecyclerView.State s) {
+  @Override public void onDraw(Canvas c, RecyclerView rv, RecyclerView.State s) {
     int left = rv.getPaddingLeft() + leftOffset;
     int right = rv.getWidth() - rv.getPaddingRight() - rightOffset;
     int childCount = rv.getChildCount();
 
     for (int index = 0; index < childCount; index++) {
       View child = rv.getChildAt(index);
-      RecyclerView.ViewHolder holder = rv.J(child);
+      RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
 
       // No divider below items of data type 2 or below the last child.
-      int type = AppUtils.getIntTag(holder.g, R.id.data_type);
+      int type = AppUtils.getIntTag(holder.itemView, R.id.data_type);
       if (2 == type) continue;
 
       if (index + 1 != childCount) {
@@ -47,7 +47,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // child ending at 100 spans 98 to 100.
         int top = child.getBottom() - divider.getIntrinsicHeight();
         int bottom = child.getBottom();
-        int parentId = AppUtils.getIntTag(holder.g, R.id.parent_id);
+        int parentId = AppUtils.getIntTag(holder.itemView, R.id.parent_id);
         // A parent_id of -1 marks a top-level item, which is drawn without indent.
         int childIndent = (parentId == -1 ? 0 : indent);
 

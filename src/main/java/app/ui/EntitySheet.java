@@ -11,7 +11,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import java.util.ArrayList;
 
-import app.listeners.ItemClickListener;
+import listeners.ItemClickListener;
 
 /**
  * Wires every view tagged "action:..." in its layout to forward clicks to the host listener.
@@ -65,5 +65,10 @@ public class EntitySheet extends BottomSheetDialogFragment {
     if (context instanceof ItemClickListener) {
       listener = (ItemClickListener) context;
     }
+  }
+
+  /** Closes the sheet after an action (ClickHandler kind 0). */
+  public void r1() {
+    dismiss();
   }
 }

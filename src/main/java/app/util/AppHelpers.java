@@ -45,13 +45,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Pattern;
 
-import c2.AppUtils;
-import d9.InputChecks;
-import j7.HtmlPatterns;
-import k6.AppContainer;
+import utils.AppUtils;
+import checks.InputChecks;
+import core.AppContainer;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import p3.ActivityLauncher;
-import qc.AppLog;
+import logging.AppLog;
 import y8.SelectionStore;
 
 public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
@@ -124,124 +123,13 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         // element found.
         if (html != null) {
             String trimmed = html.trim();
-            kc.b_2 parser = new kc.b_2();
-            StringReader reader = new StringReader(trimmed);
-            kc.f_2 treeBuilder = new kc.f_2(parser);
-            parser.d_3 = new jc.f_2("");
-            parser.d_3.p = treeBuilder;
-            parser.a = treeBuilder;
-            parser.h = treeBuilder.b;
-
-            // The reader buffers the input in 32768-char chunks.
-            parser.b = new kc.a_2(reader, 32768);
-            parser.g = null;
-            parser.c = new kc.j_2(parser.b, treeBuilder.a);
-            parser.e = new ArrayList<>(32);
-            parser.f = "";
-            parser.k = kc.c_2.Initial;
-            parser.l = null;
-            parser.m = false;
-            parser.n = null;
-            parser.o = null;
-            parser.p = new ArrayList<>();
-            parser.q = new ArrayList<>();
-            parser.r = new kc.h_2.g_2();
-            parser.s = true;
-            parser.t = false;
-
             // 逐个读取并处理标记，直到文档结束
-            kc.j_2 tokenizer = parser.c;
-            while (true) {
-                if (!tokenizer.e) {
-                    tokenizer.c.f(tokenizer, tokenizer.a);
-                } else {
-                    kc.h_2 nextToken;
-                    StringBuilder buffer = tokenizer.g;
-                    if (buffer.length() != 0) {
-                        String text = buffer.toString();
-                        buffer.delete(0, buffer.length());
-                        tokenizer.f = null;
-                        kc.h_2.c_2 characterToken = tokenizer.l;
-                        characterToken.b = text;
-                        nextToken = characterToken;
-                    } else if (tokenizer.f != null) {
-                        kc.h_2.c_2 characterToken = tokenizer.l;
-                        characterToken.b = tokenizer.f;
-                        tokenizer.f = null;
-                        nextToken = characterToken;
-                    } else {
-                        tokenizer.e = false;
-                        nextToken = tokenizer.d_3;
-                    }
-
-                    parser.b(nextToken);
-                    nextToken.g();
-
-                    // 类型 6 为文档结束标记
-                    if (nextToken.a == 6) {
-                        break;
-                    }
-                }
-            }
-
-            // 清理资源
-            kc.a_2 reader2 = parser.b;
-            Reader inputReader = reader2.b;
-            if (inputReader != null) {
-                try {
-                    inputReader.close();
-                } catch (IOException e) {
-                    // ignore
-                } finally {
-                    reader2.b = null;
-                    reader2.a = null;
-                    reader2.h = null;
-                }
-            }
-            parser.b = null;
-            parser.c = null;
-            parser.e = null;
-
-            jc.f_2 document = parser.d_3;
+            org.jsoup.nodes.Document document = org.jsoup.Jsoup.parse(trimmed);
             Objects.requireNonNull(document);
 
             // 查询第一个 <p> 元素
-            s0.d.s("p");
-            lc.d evaluator = lc.f_2.h("p");
-            s0.d.u(evaluator);
-
-            // 执行遍历查询
-            ArrayList<jc.h_2> results = new lc.c_2();
-            jc.l_2 currentNode = document;
-            int depth = 0;
-
-            // Walks the document depth-first in pre-order without recursion. depth stops the climb
-            // from leaving the document, and the loop ends when the climb returns to the document.
-            while (currentNode != null) {
-                if (currentNode instanceof jc.h_2) {
-                    jc.h_2 element = (jc.h_2) currentNode;
-                    if (evaluator.a(document, element)) {
-                        results.add(element);
-                    }
-                }
-
-                if (currentNode.h() > 0) {
-                    currentNode = (jc.l_2) currentNode.o().get(0);
-                    depth++;
-                } else {
-                    while (currentNode.s() == null && depth > 0) {
-                        currentNode = currentNode.g;
-                        depth--;
-                    }
-                    if (currentNode == document) {
-                        break;
-                    }
-                    currentNode = currentNode.s();
-                }
-            }
-
-            jc.h_2 firstP = results.isEmpty() ? null : results.get(0);
-            html = firstP.K();
+            org.jsoup.nodes.Element firstP = document.selectFirst("p");
+            html = firstP.text();
         }
         return html;
     }
@@ -251,7 +139,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static void setHtmlText(TextView textView, String text) {
-        Pattern htmlPattern = HtmlPatterns.HTML_PATTERN;
+        Pattern htmlPattern = InputChecks.HTML_PATTERN;
 
         CharSequence displayText = text;
 
@@ -308,7 +196,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         if (AppUtils.isEmpty(images)) {
             AppLog.w("no images found for item %d:%d", type, itemId);
         } else {
-            AppHelpers.startImageGallery(context, z.e_2.j(images), mode, 0);
+            AppHelpers.startImageGallery(context, lists.ListUtils.toArrayList(images), mode, 0);
         }
     }
 
@@ -365,7 +253,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     public static boolean hasPermissions(Context ctx, String[] permissions) {
         // Returns false at the first permission whose check is not 0. An empty array yields true.
         for (String p : permissions) {
-            if (x0.a_2.a(ctx, p) != 0) {
+            if (content.DrawableCache.checkPermission(ctx, p) != 0) {
                 return false;
             }
         }
@@ -378,7 +266,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static String getFeatureName2(int featureId) {
         try {
-            return c2.AppUtils.getDatabaseHelper().getFeatureDao().getFeatureName(featureId);
+            return AppUtils.getDatabaseHelper().getFeatureDao().getFeatureName(featureId);
         } catch (SQLException e) {
             // On a query failure a fallback label is built from the "feature:" prefix and the id.
             return androidx.lifecycle.y_2.o("feature:", featureId);
@@ -387,7 +275,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static final String byteToHex(byte b) {
         char[] chars = new char[2];
-        char[] digits = c2.AppUtils.HEX_DIGITS;
+        char[] digits = AppUtils.HEX_DIGITS;
         // Masking with 0xf is needed because a negative byte sign-extends on the shift. Example:
         // -1 gives (b >> 4) = -1, and masking makes it 15, so the result is two digits from
         // HEX_DIGITS.
@@ -439,7 +327,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static String getStateName2(int stateId) {
         try {
-            return c2.AppUtils.getDatabaseHelper().getStateDao().getStateName(stateId);
+            return AppUtils.getDatabaseHelper().getStateDao().getStateName(stateId);
         } catch (SQLException e) {
             return androidx.lifecycle.y_2.o("state:", stateId);
         }
@@ -570,11 +458,11 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         }
     }
 
-    public static void resumeFragment(androidx.fragment.app.a0_2 fragmentManager, String tag) {
-        androidx.fragment.app.n_2 fragment = fragmentManager.G(tag);
-        if (fragment != null && fragment instanceof androidx.fragment.app.m_2) {
-            androidx.fragment.app.m_2 f = (androidx.fragment.app.m_2) fragment;
-            f.r1();
+    public static void dismissDialog(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
+        androidx.fragment.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null && fragment instanceof androidx.fragment.app.DialogFragment) {
+            androidx.fragment.app.DialogFragment f = (androidx.fragment.app.DialogFragment) fragment;
+            f.dismiss();
         }
     }
 
@@ -587,7 +475,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static int getFeatureId2(int stateId) {
         try {
-            return c2.AppUtils.getDatabaseHelper().getStateDao().getFeatureId(stateId);
+            return AppUtils.getDatabaseHelper().getStateDao().getFeatureId(stateId);
         } catch (SQLException e) {
             return -1;
         }
@@ -637,7 +525,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static String getSubsetName2(int subsetId) {
         try {
-            return c2.AppUtils.getDatabaseHelper().getSubsetDao().getSubsetName(subsetId);
+            return AppUtils.getDatabaseHelper().getSubsetDao().getSubsetName(subsetId);
         } catch (SQLException e) {
             return androidx.lifecycle.y_2.o("subset:", subsetId);
         }
@@ -866,7 +754,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static String getEntityName2(int entityId) {
         try {
-            return c2.AppUtils.getDatabaseHelper().getEntityDao().getEntityName(entityId);
+            return AppUtils.getDatabaseHelper().getEntityDao().getEntityName(entityId);
         } catch (SQLException e) {
             return androidx.lifecycle.y_2.o("entity:", entityId);
         }
@@ -874,10 +762,10 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static int getEntityIdByFactSheetPath(String factsheetPath) {
         try {
-            List<Integer> ids = c2.AppUtils.getDatabaseHelper().getEntityDao()
+            List<Integer> ids = AppUtils.getDatabaseHelper().getEntityDao()
                     .getEntityIdsByFactSheetPath(factsheetPath);
 
-            if (c2.AppUtils.isNotEmpty(ids)) {
+            if (AppUtils.isNotEmpty(ids)) {
                 // Several matches only log a warning, and the first id is used. No match, or a
                 // query failure, gives -1.
                 if (ids.size() > 1) {
@@ -1109,6 +997,21 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             }
         }
         return true;
+    }
+
+    /** Same as isAllZeros: every permission in a non-empty result was granted. */
+    public static boolean isGranted(int[] grantResults) {
+        return isAllZeros(grantResults);
+    }
+
+    /** Same as getDisplayName. */
+    public static String getEntityName(Entity entity) {
+        return getDisplayName(entity);
+    }
+
+    /** Same as normalizeString. */
+    public static String normalize(String input) {
+        return normalizeString(input);
     }
 
     public static boolean objectsEqual(Object first, Object second) {

@@ -10,11 +10,11 @@ import java.io.IOException;
 
 import app.capture.f2;
 
-import camera.ImageSavedCallback;
+import imagecapture.PhotoSavedCallback;
 
 import expandable.ExpandableAdapter;
 
-import app.util.n0_2;
+import androidx.camera.core.ImageCapture;
 
 /**
  * Click listener shared by several hosts; {@code kind} selects which host handles the click.
@@ -66,18 +66,18 @@ public final class ActionClickListener implements View.OnClickListener {
                         // Leaves only the capture block; the delayed post below still runs.
                         break capture;
                     }
-                    final n0_2.j_2
-                        cfg = new n0_2.j_2();
-                    cfg.a = activity.cameraOptions.frontFacing;
-                    final n0_2.m_2 opts =
-                        new n0_2.m_2(photoFile, null, null, null, null, cfg);
+                    final ImageCapture.Metadata
+                        cfg = new ImageCapture.Metadata();
+                    cfg.setReversedHorizontal(activity.cameraOptions.frontFacing);
+                    final ImageCapture.OutputFileOptions opts =
+                        new ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(cfg).build();
                     // ImageSavedCallback gets the same photoFile that was placed in opts.
-                    activity.imageCapture.I(opts, activity.cameraExecutor, new ImageSavedCallback(activity, photoFile));
+                    activity.imageCapture.takePicture(opts, activity.cameraExecutor, new PhotoSavedCallback(activity, photoFile));
                 }
                 // On API 23 and up this runs 100 ms after every click, whether or not a capture
                 // started.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    activity.binding.container.postDelayed(new f2(activity, 5), 100);
+                    activity.binding.getRoot().postDelayed(new f2(activity, 5), 100);
                 }
             }
             break;

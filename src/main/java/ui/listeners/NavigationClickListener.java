@@ -68,7 +68,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:  // PostFragment
             {
                 final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
-                w0.a_2.d(activity.c1(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
+                permissions.PermissionRequests.requestPermissions(activity.c1(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
             }
             break;
         }

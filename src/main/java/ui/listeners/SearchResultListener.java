@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import util.InputChecks;
+import checks.InputChecks;
 
 /**
  * Find listener shared by several hosts; {@code kind} selects which host receives the search results.

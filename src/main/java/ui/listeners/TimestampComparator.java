@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.ui.HistoryActivity;
 
 import java.util.Comparator;
 
-import history.HistoryItem;
+import model.Session;
 
 /**
  * Raw comparator over HistoryItem. Comparing o2 against o1 reverses the natural order.
@@ -13,7 +13,7 @@ public class TimestampComparator implements Comparator {
     @Override
     public int compare(Object o1, Object o2) {
         // newest first
-        return Long.valueOf(((HistoryItem) o2).timestamp).compareTo(((HistoryItem) o1).timestamp);
+        return Long.valueOf(((Session) o2).timestamp).compareTo(((Session) o1).timestamp);
     }
 
     /**

@@ -51,16 +51,16 @@ public final class ViewClickListener implements View.OnClickListener {
                         newFlash = CameraOptions.Flash.OFF;
                         // The stored mode and the value passed to imageCapture.H change together
                         // in every branch, so they stay in step.
-                        activity.imageCapture.H(2);
+                        activity.imageCapture.setFlashMode(2);
                         break;
                     case OFF:
                         newFlash = CameraOptions.Flash.ON;
-                        activity.imageCapture.H(1);
+                        activity.imageCapture.setFlashMode(1);
                         break;
                     // ON, and any value other than AUTO and OFF, resets to AUTO.
                     default:
                         newFlash = CameraOptions.Flash.AUTO;
-                        activity.imageCapture.H(0);
+                        activity.imageCapture.setFlashMode(0);
                         break;
                 }
                 // Stored before updateFlashIcon so the icon reflects the new mode.

@@ -25,7 +25,7 @@ import java.util.List;
 
 import checks.InputChecks;
 import databinding.ContactFormBinding;
-import localization.LocalizedText;
+import text.LocalizedText;
 import logging.AppLog;
 import views.ViewFinder;
 

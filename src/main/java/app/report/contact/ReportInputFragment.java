@@ -25,11 +25,11 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 import base.BaseFragment;
 import listeners.CheckedChangeListener;
 import databinding.ReportInputBinding;
-import localization.LocalizedText;
+import text.LocalizedText;
 import logging.AppLog;
 import app.util.AppHelpers;
 import utils.AppUtils;
-import validation.InputChecks;
+import checks.InputChecks;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -57,7 +57,8 @@ public class ReportInputFragment extends BaseFragment {
             itemId = args.getInt("_item_id", -1);
         }
 
-        this.fieldOptions = androidx.activity.result.d.e("itemId: %d", new Object[]{itemId});
+        AppLog.debug("itemId: %d", itemId);
+        this.fieldOptions = new ArrayList<>();
 
         // Localize the field options
         final Resources resources = o0();
@@ -355,7 +356,8 @@ public class ReportInputFragment extends BaseFragment {
         // Default the problem
         String problem = report.getProblem();
         AppLog.debug("resetProblemInput: %s", problem);
-        binding.problemInput.setText(problem, false);
+        // A report with no problem yet keeps the one preselected from "_item_id".
+        if (problem != null) binding.problemInput.setText(problem, false);
 
         // Default the field
         String field = report.getField();

@@ -151,7 +151,7 @@ public class MaterialButtonHelper {
       background = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
     }
 
-    this.button.setInternalBackground(background);
+    this.button.setBackground(background);
     // This must follow the assignment to layerDrawable, since getBackgroundDrawable reads from it.
     f_2 drawable = this.getBackgroundDrawable();
     if (drawable != null) {

@@ -29,14 +29,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import callbacks.ContentListener;
-import callbacks.ItemClickListener;
+import menu.MenuCallback;
 import callbacks.ScrollListener;
-import callbacks.Scrollable;
+import callbacks.TopScrollable;
 import callbacks.Searchable;
 
 import checks.InputChecks;
 
-import common.AppUtils;
+import utils.AppUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
@@ -51,44 +51,44 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.EntityLink;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import config.Config;
+import core.Config;
 
-import content.ContentUtils;
+import app.util.AppHelpers;
 
 import app.data.DebugFlags;
 
-import errors.ErrorDialog;
+import dialogs.MessageDialogFragment;
 
 import ui.listeners.CaptionComparator;
 import ui.listeners.FragmentClickListener;
 import ui.listeners.SearchResultListener;
 import ui.listeners.TypeComparator;
 
-import images.ActivityLauncher;
+import p3.ActivityLauncher;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import listeners.ViewClickListener;
+import listeners.ItemClickListener;
 
 import lists.ListUtils;
 
 import logging.AppLog;
 
-import menus.BottomMenuFragment;
+import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 
-import navigation.ViewFinder;
+import views.ViewFinder;
 
 import org.json.JSONObject;
 
 import app.ui.EntitySheet;
 
-import util.ResourceHelper;
+import text.LocalizedText;
 import util.TextFormat;
 
-import webview.FindListener;
+import listeners.UrlInterceptor;
 import webview.PageListener;
 
 /**
@@ -97,7 +97,7 @@ import webview.PageListener;
  * links menu come back through onMenuItemSelected.
  */
 public class EntityFragment extends BaseFragment
-        implements FindListener, PageListener, ViewClickListener, ItemClickListener, Scrollable, Searchable {
+        implements UrlInterceptor, PageListener, ItemClickListener, MenuCallback, TopScrollable, Searchable {
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -128,7 +128,7 @@ public class EntityFragment extends BaseFragment
     @BindView(R.id.web_view)
     public WebView mWebView;
 
-    public ItemClickListener errorListener;
+    public MenuCallback errorListener;
     public ScrollListener scrollListener;
     public ContentListener contentListener;
 
@@ -203,7 +203,7 @@ public class EntityFragment extends BaseFragment
                 // paths; others skip straight to the content-page branch.
                 String relativePath = assetPath.substring(assetPathPrefix.length());
 
-                int entityId = ContentUtils.getEntityIdByFactSheetPath(relativePath);
+                int entityId = AppHelpers.getEntityIdByFactSheetPath(relativePath);
                 // -1 means no entity owns that fact sheet, so the link is opened as a plain
                 // content page instead.
                 if (entityId != -1) {
@@ -220,7 +220,7 @@ public class EntityFragment extends BaseFragment
                     if (DebugFlags.isEnabled()) {
                         Bundle params = y_2.m("item_id", entityId);
                         if (entityId > 0) {
-                            String entityName = ContentUtils.getEntityName2(entityId);
+                            String entityName = AppHelpers.getEntityName2(entityId);
                             params.putString(
                                     "item_name",
                                     entityName);
@@ -236,10 +236,10 @@ public class EntityFragment extends BaseFragment
             }
 
             // attempt to open this URL in a IntroContentActivity, first translate to asset file path
-            String assetPath2 = ContentUtils.toAssetPath(url);
+            String assetPath2 = AppHelpers.toAssetPath(url);
             // An unknown asset still returns true, so the click is swallowed rather than loaded in
             // place.
-            if (!ContentUtils.isAssetPathValid(assetPath2)) {
+            if (!AppHelpers.isAssetPathValid(assetPath2)) {
                 AppLog.w("invalid assetPath or does not exist: %s", assetPath2);
 
                 return true;
@@ -286,7 +286,7 @@ public class EntityFragment extends BaseFragment
 
             for (EntityLink link : links) {
                 LinkMenuItem item = new LinkMenuItem(link.getId());
-                item.setTitle(ContentUtils.capitalizeFirst(link.getCaption()));
+                item.setTitle(AppHelpers.capitalizeFirst(link.getCaption()));
 
                 int iconId;
                 if ("description".equals(link.getType())) {
@@ -324,7 +324,7 @@ public class EntityFragment extends BaseFragment
             // hide bottom menu
             Fragment f = getFragmentManager().findFragmentByTag("_bottom_menu");
             if (f != null) {
-                ((BottomMenuFragment) f).dismiss();
+                ((MenuFragment) f).dismiss();
             }
 
             try {
@@ -385,7 +385,7 @@ public class EntityFragment extends BaseFragment
         args.putString("_message", message);
         args.putString("_positive_text", getString(R.string.button_ok));
 
-        ErrorDialog errorDialog = new ErrorDialog();
+        MessageDialogFragment errorDialog = new MessageDialogFragment();
         errorDialog.setArguments(args);
         errorDialog.show(getFragmentManager(), "_error_dialog");
     }
@@ -450,7 +450,7 @@ public class EntityFragment extends BaseFragment
             // html content
             if (entity.getHasFactSheet()) {
                 String contentPath = AppUtils.resolveAssetPath(entity.getFactSheetPath());
-                mWebView.loadUrl(ContentUtils.toAssetUrl(contentPath));
+                mWebView.loadUrl(AppHelpers.toAssetUrl(contentPath));
                 mWebView.setVisibility(View.VISIBLE);
             } else {
                 mWebView.setVisibility(View.GONE);
@@ -500,8 +500,8 @@ public class EntityFragment extends BaseFragment
 
         // Each listener is set only if the host implements that interface; otherwise it stays
         // null.
-        if (context instanceof ItemClickListener) {
-            errorListener = (ItemClickListener) context;
+        if (context instanceof MenuCallback) {
+            errorListener = (MenuCallback) context;
         }
 
         if (context instanceof ScrollListener) {
@@ -525,7 +525,7 @@ public class EntityFragment extends BaseFragment
 
         // The description action is shown only when the first link, in the DAO's unsorted order,
         // is of type "description"; a query error hides it.
-        if (ResourceHelper.getBoolean(R.bool.entity_descriptions)) {
+        if (LocalizedText.getBoolean(R.bool.entity_descriptions)) {
             // is an entity description?
             MenuItem actionDescription = menu.findItem(R.id.action_description);
             int entityId1 = this.entityId;
@@ -542,7 +542,7 @@ public class EntityFragment extends BaseFragment
             actionDescription.setVisible(hasDescription);
         }
 
-        if (ResourceHelper.getBoolean(R.bool.entity_links)) {
+        if (LocalizedText.getBoolean(R.bool.entity_links)) {
             // has entity links?
             MenuItem actionLinks = menu.findItem(R.id.action_links);
             int entityId1 = this.entityId;
@@ -598,7 +598,7 @@ public class EntityFragment extends BaseFragment
             }
 
             // open external URL in web browser
-            if (!ContentUtils.isAssetUrl(url) && Config.isExternalLinksOpened()) {
+            if (!AppHelpers.isAssetUrl(url) && Config.isExternalLinksOpened()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 ViewFinder.startIntent(getActivity(), intent);
 

@@ -28,8 +28,8 @@ import com.belbeza.lucid.mobile.core.model.EntityLink;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import analytics.Analytics;
-import appconfig.AppContainer;
-import appconfig.Config;
+import core.AppContainer;
+import core.Config;
 import base.BaseActivity;
 import broadcast.LocalBroadcasts;
 import checks.InputChecks;
@@ -37,7 +37,7 @@ import app.data.DebugFlags;
 import app.util.AppHelpers;
 import links.EntityLinks;
 import logging.AppLog;
-import prefs.AppPrefs;
+import s6.PrefsHolder;
 import app.ui.EntitySheet;
 import text.LocalizedText;
 import utils.AppUtils;
@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import callbacks.ScrollListener;
 import callbacks.SheetListenerAdapter;
 import callbacks.TopScrollable;
 
@@ -57,7 +58,7 @@ import listeners.UrlInterceptor;
  * Shows one entity per page, in the order of entityIds. It also serves as the sheet callback, the
  * click listener and the URL interceptor for its pages.
  */
-public class EntityPagerActivity extends BaseActivity implements SheetCallback, ItemClickListener, UrlInterceptor {
+public class EntityPagerActivity extends BaseActivity implements SheetCallback, ItemClickListener, UrlInterceptor, ScrollListener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -150,7 +151,7 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
             // dismiss count is at or below the threshold. With a threshold of 2, dismiss counts 0,
             // 1 and 2 show it, and 3 hides it.
             boolean showMessage = size > 1 &&
-                    AppPrefs.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0) <= LocalizedText.getInteger(R.integer.hint_dismiss_threshold);
+                    PrefsHolder.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0) <= LocalizedText.getInteger(R.integer.hint_dismiss_threshold);
 
             mBannerView.setVisibility(showMessage? View.VISIBLE : View.GONE);
 
@@ -161,7 +162,7 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
         }
 
         mFab.setOnClickListener(this::onViewClicked);
-        // The FAB starts hidden. The sheet listener shows it only once a sheet expands.
+        // The FAB starts hidden. It shows once a page is scrolled down (onScrollChanged).
         setFabVisible(false);
 
         if (LocalizedText.getBoolean(R.bool.entity_footer)) {
@@ -397,8 +398,8 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
         else if (view.getId() == R.id.button_dismiss) {
             // The dismiss count is stored synchronously with commit. onCreate reads it to decide
             // whether the hint appears next time.
-            int count = AppPrefs.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0);
-            SharedPreferences.Editor editor1 = AppPrefs.getInstance().getPreferences().edit();
+            int count = PrefsHolder.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0);
+            SharedPreferences.Editor editor1 = PrefsHolder.getInstance().getPreferences().edit();
             editor1.putInt("pager_hint_dismiss_count", ++count);
             editor1.commit();
             mBannerView.setVisibility(View.GONE);
@@ -425,6 +426,14 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
     public void onSheetChanged(int state, int offset) {
         // Sheet state changes are forwarded to sheetListener, which drives the FAB.
         sheetListener.onSheetChanged(state, offset);
+    }
+
+    /**
+     * The pages report their scrolling here: the FAB shows once a page is scrolled down.
+     */
+    @Override
+    public void onScrollChanged(int scrollX, int scrollY) {
+        setFabVisible(scrollY > 0);
     }
 
     /**
@@ -482,6 +491,18 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
 
         public EntityPagerAdapter(FragmentManager manager) {
             super(manager);
+        }
+
+        /**
+         * Pages are EntityFragments; the "_search_query" extra (from search) reaches each page.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            EntityFragment fragment = EntityFragment.newInstance(entityIds.get(position));
+            if (getIntent().hasExtra("_search_query")) {
+                fragment.getArguments().putString("_search_query", getIntent().getStringExtra("_search_query"));
+            }
+            return fragment;
         }
 
         @Override

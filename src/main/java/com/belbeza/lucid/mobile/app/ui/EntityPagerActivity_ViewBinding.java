@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import binding.ViewUtils;
+import bindings.ViewUtils;
 
 /**
  * Assigns the five bound fields from the given root view. Each view is looked up as required and

@@ -24,10 +24,10 @@ import listeners.BackHandler;
 import listeners.UrlInterceptor;
 import logging.AppLog;
 import utils.AppUtils;
-import appconfig.Config;
+import core.Config;
 import checks.InputChecks;
 import app.data.DebugFlags;
-import appconfig.AppContainer;
+import core.AppContainer;
 import app.util.AppHelpers;
 
 /**

@@ -36,7 +36,7 @@ import core.Config;
 
 import app.data.DebugFlags;
 
-import launch.ActivityLauncher;
+import p3.ActivityLauncher;
 
 import analytics.Analytics;
 
@@ -46,16 +46,16 @@ import views.ViewFinder;
 
 import app.util.AppHelpers;
 
-import listeners.ContentListener;
+import webview.PageListener;
 import listeners.UrlInterceptor;
 
-import input.Keyboard;
+import lists.ListUtils;
 
 /**
  * Shows one feature: an optional image gallery, an optional title and the fact sheet in a WebView.
  * Links in the page are routed by this class rather than followed in place.
  */
-public class FeatureFragment extends BaseFragment implements UrlInterceptor, ContentListener {
+public class FeatureFragment extends BaseFragment implements UrlInterceptor, PageListener {
 
     @BindView(R.id.gallery_container)
     public ViewGroup mGalleryContainer;
@@ -98,7 +98,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Con
     public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feature_fragment, container, false);
 
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         mWebView.setHorizontalScrollBarEnabled(false);
 
@@ -242,9 +242,9 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Con
 
                     // Config picks grid or pager; both receive the same image list.
                     if (Config.useImageGrid()) {
-                        fragment = ImageGridFragment.newInstance(Keyboard.toArrayList(images));
+                        fragment = ImageGridFragment.newInstance(ListUtils.toArrayList(images));
                     } else {
-                        fragment = ImagePagerFragment.newInstance(Keyboard.toArrayList(images));
+                        fragment = ImagePagerFragment.newInstance(ListUtils.toArrayList(images));
                     }
 
                     // Replacing rather than adding means a repeat call never stacks gallery

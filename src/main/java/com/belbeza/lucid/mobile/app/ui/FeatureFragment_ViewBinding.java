@@ -9,14 +9,18 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import binding.BindingUtils;
+import bindings.ViewUtils;
 
 public class FeatureFragment_ViewBinding implements Unbinder {
     public FeatureFragment_ViewBinding(FeatureFragment featureFragment, View view) {
-        featureFragment.mGalleryContainer = BindingUtils.castView(BindingUtils.findRequiredView(view, R.id.gallery_container, "field 'mGalleryContainer'"), R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
-        featureFragment.mTitleLayout = BindingUtils.castView(BindingUtils.findRequiredView(view, R.id.title_layout, "field 'mTitleLayout'"), R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
-        featureFragment.mName = BindingUtils.castView(BindingUtils.findRequiredView(view, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
-        featureFragment.mWebViewLayout = BindingUtils.castView(BindingUtils.findRequiredView(view, R.id.web_view_layout, "field 'mWebViewLayout'"), R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
-        featureFragment.mWebView = BindingUtils.castView(BindingUtils.findRequiredView(view, R.id.web_view, "field 'mWebView'"), R.id.web_view, "field 'mWebView'", WebView.class);
+        featureFragment.mGalleryContainer = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.gallery_container, "field 'mGalleryContainer'"), R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
+        featureFragment.mTitleLayout = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.title_layout, "field 'mTitleLayout'"), R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
+        featureFragment.mName = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
+        featureFragment.mWebViewLayout = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.web_view_layout, "field 'mWebViewLayout'"), R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
+        featureFragment.mWebView = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.web_view, "field 'mWebView'"), R.id.web_view, "field 'mWebView'", WebView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -33,7 +33,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import utils.AppUtils;
 
-import helpers.InputChecks;
+import checks.InputChecks;
 import helpers.SessionFileFilter;
 import helpers.StreamUtils;
 
@@ -41,7 +41,7 @@ import model.Session;
 
 import e.a_2;
 
-import dialogs.ConfirmDialog;
+import dialogs.ConfirmDialogFragment;
 import dialogs.InputDialog;
 
 import base.BaseActivity;
@@ -61,9 +61,9 @@ import listeners.DialogListener;
 
 import session.SessionManager;
 
-import events.Event;
-import events.EventBus;
-import events.EventHandler;
+import app.events.Event;
+import app.events.EventBus;
+import app.events.EventListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,7 +80,7 @@ import java.util.List;
  * Lists saved sessions from the app's files directory and lets the user save, restore and delete
  * them. Confirmations return through onDialogResult, keyed by request code.
  */
-public class HistoryActivity extends BaseActivity implements EventHandler, DialogListener {
+public class HistoryActivity extends BaseActivity implements EventListener, DialogListener {
 
     public String title;
 
@@ -149,7 +149,7 @@ public class HistoryActivity extends BaseActivity implements EventHandler, Dialo
                         dialogData.putSerializable("_data", Integer.toString(position));
 
                         // display the dialog
-                        ConfirmDialog dialog = new ConfirmDialog();
+                        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                         dialog.h1(dialogData);
                         dialog.w1(k0(), "_confirm_dialog");
                     }
@@ -233,7 +233,7 @@ public class HistoryActivity extends BaseActivity implements EventHandler, Dialo
                 dialogData.putString("_negative_text", getString(R.string.button_cancel));
                 dialogData.putBoolean("_cancelable", false);
 
-                ConfirmDialog dialog = new ConfirmDialog();
+                ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 dialog.h1(dialogData);
                 dialog.w1(k0(), "_confirm_dialog");
             } else {
@@ -440,7 +440,7 @@ public class HistoryActivity extends BaseActivity implements EventHandler, Dialo
 
             Log.d(logTag, "session: " + session);
 
-            sessions.add(session);
+            if (session != null) sessions.add(session);
         }
 
         // sort the sessions
@@ -475,7 +475,7 @@ public class HistoryActivity extends BaseActivity implements EventHandler, Dialo
                     dialogData.putString("_negative_text", getString(R.string.button_cancel));
                     dialogData.putBoolean("_cancelable", false);
 
-                    ConfirmDialog dialog = new ConfirmDialog();
+                    ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.h1(dialogData);
                     dialog.w1(k0(), "_confirm_dialog");
                 } else {
@@ -620,7 +620,7 @@ public class HistoryActivity extends BaseActivity implements EventHandler, Dialo
                 dialogData.putSerializable("_data", Integer.toString(position));
 
                 // display the dialog
-                ConfirmDialog dialog = new ConfirmDialog();
+                ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                 dialog.h1(dialogData);
                 dialog.w1(k0(), "_confirm_dialog");
             }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import appcompat.CompatActionBar;
+import androidx.appcompat.app.ActionBar;
 import appcompat.CompatActivity;
 
 import butterknife.BindView;
@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import support.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Hosts the feedback form in content_frame, under a toolbar that shows the up button.
  */
 public class FeedbackActivity extends CompatActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,13 +31,13 @@ super.onCreate(savedInstanceState);
         ButterKnife.bind(this, getWindow().getDecorView());
 
         setSupportActionBar(mToolbar);
-        CompatActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         }
 
-        Fragment fragment = k0().F(R.id.content_frame);
+        Fragment fragment = k0().findFragmentById(R.id.content_frame);
         // A form is created and added only when the lookup for content_frame returns null, so
         // recreation does not add a second one.
         if (fragment == null) {
@@ -53,7 +53,7 @@ super.onCreate(savedInstanceState);
             args.putString("_app_name", shortName);
 
             fragment = new FeedbackFragment();
-            fragment.h1(args);
+            fragment.setArguments(args);
 
             ViewFinder.addFragment(k0(), fragment, R.id.content_frame);
         }

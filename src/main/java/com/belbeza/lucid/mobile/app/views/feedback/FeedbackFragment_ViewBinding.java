@@ -35,4 +35,6 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override public void unbind() { }
 }

@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDialogFragment;
@@ -21,11 +22,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContainer;
-import app.AppSettings;
+import core.AppContainer;
+import core.Config;
 
 import base.BaseActivity;
-import base.BasePresenter;
+import app.base.BasePresenter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +44,6 @@ import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResults;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import config.FeatureFlags;
 
 import decoration.PaddingDecoration;
 
@@ -57,14 +57,14 @@ import logging.AppLog;
 
 import menu.MenuCallback;
 
-import resources.LocalizedText;
+import text.LocalizedText;
 
-import search.SearchBasePresenter;
+import search.SearchContract.SearchBasePresenter;
 import search.SearchContract;
 import search.SearchPresenter;
 import search.SearchQueryListener;
 
-import text.InputChecks;
+import checks.InputChecks;
 
 import uri.UriUtils;
 
@@ -75,7 +75,7 @@ import utils.AppUtils;
  * 50 at a time, and a bottom-sheet menu switches three search options that survive recreation.
  */
 public class SearchActivity extends BaseActivity
-    implements SearchContract, MenuCallback, ItemClickListener {
+    implements SearchContract.SearchView, MenuCallback, ItemClickListener {
 
   public static final int NO_FLAGS = 0;
 
@@ -93,9 +93,9 @@ public class SearchActivity extends BaseActivity
    * Defaults come from feature-flag resources. onCreate replaces them with saved values when state
    * exists, using the same flags as fallbacks.
    */
-  public boolean matchAllWords = FeatureFlags.getInstance().getBoolean(R.bool.search_match_all_words);
-  public boolean searchRemainingItems = FeatureFlags.getInstance().getBoolean(R.bool.search_search_remaining_items);
-  public boolean sortResultCount = FeatureFlags.getInstance().getBoolean(R.bool.search_sort_result_count);
+  public boolean matchAllWords = Config.getBoolean(R.bool.search_match_all_words);
+  public boolean searchRemainingItems = Config.getBoolean(R.bool.search_search_remaining_items);
+  public boolean sortResultCount = Config.getBoolean(R.bool.search_sort_result_count);
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity
     searchPresenter.bind(this);
 
     resultsAdapter = new SearchResultsAdapter(this, Glide.with(this));
-    resultsAdapter.itemClickListener = this;
+    resultsAdapter.viewClickListener = this;
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     mRecyclerView.addItemDecoration(
@@ -121,11 +121,11 @@ public class SearchActivity extends BaseActivity
     if (savedInstanceState != null) {
       lastQuery = savedInstanceState.getString("_last_query");
       matchAllWords =
-          savedInstanceState.getBoolean("_match_all_words", FeatureFlags.getInstance().getBoolean(R.bool.search_match_all_words));
+          savedInstanceState.getBoolean("_match_all_words", Config.getBoolean(R.bool.search_match_all_words));
       searchRemainingItems =
-          savedInstanceState.getBoolean("_search_remaining_items", FeatureFlags.getInstance().getBoolean(R.bool.search_search_remaining_items));
+          savedInstanceState.getBoolean("_search_remaining_items", Config.getBoolean(R.bool.search_search_remaining_items));
       sortResultCount =
-          savedInstanceState.getBoolean("_sort_result_count", FeatureFlags.getInstance().getBoolean(R.bool.search_sort_result_count));
+          savedInstanceState.getBoolean("_sort_result_count", Config.getBoolean(R.bool.search_sort_result_count));
     }
 
     setupSearchView();
@@ -170,6 +170,10 @@ public class SearchActivity extends BaseActivity
     // results are shown in pages of 50
     resultsAdapter.displayCount = 50 < dataCount ? 50 : dataCount;
     resultsAdapter.notifyDataSetChanged();
+  }
+
+  @Override public void showError(String message) {
+    Toast.makeText(this, InputChecks.hasText(message) ? message : getString(R.string.search_error), Toast.LENGTH_LONG).show();
   }
 
   /**
@@ -227,7 +231,7 @@ public class SearchActivity extends BaseActivity
       // The entity id is read from a tag on the clicked result row.
       int id = AppUtils.getIntTag(view, R.id.item_id);
       AppLog.debug("openEntityViewer: %d", id);
-      if (AppSettings.isEntityPagerEnabled()) {
+      if (Config.isEntityPagerEnabled()) {
         // The pager receives every result id, not only the rows shown, so swiping can go past
         // displayCount.
         ArrayList<Integer> itemIds = new ArrayList<>();
@@ -237,7 +241,7 @@ public class SearchActivity extends BaseActivity
         Intent intent = new Intent(this, EntityPagerActivity.class);
         intent.putExtra("_item_id", id);
         intent.putIntegerArrayListExtra("_item_ids", itemIds);
-        if (FeatureFlags.getInstance().getBoolean(R.bool.search_highlight_results)) {
+        if (Config.getBoolean(R.bool.search_highlight_results)) {
           // The highlight query is lowercased, or empty when there is no query.
           String queryText = InputChecks.hasText(lastQuery) ? lastQuery.toLowerCase() : "";
           AppLog.debug("highlighting query: %s", queryText);
@@ -247,7 +251,7 @@ public class SearchActivity extends BaseActivity
       } else {
         Intent intent = new Intent(this, EntityActivity.class);
         intent.putExtra("_item_id", id);
-        if (FeatureFlags.getInstance().getBoolean(R.bool.search_highlight_results)) {
+        if (Config.getBoolean(R.bool.search_highlight_results)) {
           String queryText = InputChecks.hasText(lastQuery) ? lastQuery.toLowerCase() : "";
           AppLog.debug("highlighting query: %s", queryText);
           intent.putExtra("_search_query", queryText);

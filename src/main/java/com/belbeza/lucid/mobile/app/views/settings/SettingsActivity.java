@@ -20,30 +20,30 @@ import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.settings.model.SettingsItem;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import d9.InputChecks;
+import checks.InputChecks;
 
 import e.a_2;
 
-import e7.ConfirmDialog;
+import dialogs.ConfirmDialogFragment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.AppContainer;
+import core.AppContainer;
 import k6.DefaultSettings;
 
-import k7.BaseActivity;
+import base.BaseActivity;
 
 import p3.ActivityLauncher;
 
-import qc.AppLog;
+import logging.AppLog;
 
 import s6.PrefsHolder;
 
-import c2.AppUtils;
+import utils.AppUtils;
 
-import j7.LocalizedText;
+import text.LocalizedText;
 
 import u6.ItemClickListener;
 import u6.ViewClickListener;
@@ -73,7 +73,7 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
 
         // "_title" and "_settings_group" are optional extras. A missing title falls back to the
         // default settings title.
@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
         group = getIntent().getStringExtra("_settings_group");
 
         adapter = new SettingsAdapter(this);
-        adapter.listener = this;
+        adapter.viewClickListener = this;
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerView.setAdapter(adapter);
 
@@ -180,7 +180,7 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
                     // together.
                     int id = 1008;
 
-                    ConfirmDialog dialog = ConfirmDialog.newInstance(id, message);
+                    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(id, message);
                     dialog.m.putString("_title", title);
                     dialog.m.putBoolean("_cancelable", false);
                     // The item key travels with the dialog so the result can find the row again.
@@ -264,6 +264,10 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
         if ("group_key_options".equalsIgnoreCase(group)) {
             items.add(createToggleItem("key_allow_misints", AppContainer.getInstance().getSettingsStore().allowMisinterpretations));
             items.add(createToggleItem("key_retain_uncerts", AppContainer.getInstance().getSettingsStore().retainUncertainties));
+            // the matching type is a choice row (view type 2): 1 all states, 0 any state
+            SettingsItem matchingType = createToggleItem("key_matching_type", AppContainer.getInstance().getSettingsStore().matchingType == 1);
+            matchingType.setViewType(2);
+            items.add(matchingType);
             items.add(createGroupItem("key_reset_defaults"));
         } else {
             items.add(createGroupItem("group_key_options"));

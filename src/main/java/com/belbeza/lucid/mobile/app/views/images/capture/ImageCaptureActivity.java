@@ -18,7 +18,7 @@ import java.io.File;
 
 import logging.AppLog;
 
-import support.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Hosts the capture flow in fragment_container. The layout root must be a ConstraintLayout,
@@ -57,8 +57,8 @@ public class ImageCaptureActivity extends CompatActivity {
         // The cast requires fragment_container to hold a NavHostFragment. The result is passed to
         // the fragment found through it before the default handling, and a null fragment is
         // skipped.
-        final NavHostFragment nav = (NavHostFragment) k0().F(R.id.fragment_container);
-        Fragment fragment = nav.c0().s;
+        final NavHostFragment nav = (NavHostFragment) k0().findFragmentById(R.id.fragment_container);
+        Fragment fragment = nav.getChildFragmentManager().getPrimaryNavigationFragment();
         if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

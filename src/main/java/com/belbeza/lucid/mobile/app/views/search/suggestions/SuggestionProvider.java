@@ -18,7 +18,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.belbeza.lucid.mobile.app.database.dao.SearchIndexDao;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import d9.InputChecks;
+import checks.InputChecks;
 
 import j8.SuggestionItem;
 
@@ -26,11 +26,11 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.AppContainer;
+import core.AppContainer;
 
-import qc.AppLog;
+import logging.AppLog;
 
-import u5.AppResources;
+import text.LocalizedText;
 
 import app.util.AppHelpers;
 
@@ -132,7 +132,7 @@ public class SuggestionProvider extends ContentProvider {
         if (!query.endsWith("%")) {
             query += "%";
         }
-        int limit = AppResources.getInstance().getInteger(R.integer.search_suggestion_limit);
+        int limit = LocalizedText.getInteger(R.integer.search_suggestion_limit);
         AppLog.debug("getSuggestionsForQuery: %s, limit: %d", query, limit);
 
         if (InputChecks.isEmpty(query)) {

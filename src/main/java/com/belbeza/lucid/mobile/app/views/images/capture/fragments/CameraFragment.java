@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import broadcasts.LocalBroadcasts;
+import broadcast.LocalBroadcasts;
 
 import app.capture.CameraSetupTask;
 
@@ -31,19 +31,13 @@ import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import contextutil.ContextResources;
+import content.DrawableCache;
 
-import core.CameraHandle;
-import core.CameraMatcher;
-import core.CaptureUseCase;
-import core.LensSelector;
-import core.PermissionHelpers;
-import core.PreviewUseCase;
-
-import coreimpl.CaptureConfig;
-import coreimpl.LensFacingMatcher;
-import coreimpl.OptionConfig;
-import coreimpl.OutputConfig;
+import androidx.camera.core.Camera;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.CameraSelector;
+import app.util.AppHelpers;
+import androidx.camera.core.Preview;
 
 import crop.CropImageContract;
 
@@ -68,23 +62,23 @@ import resultcontracts.PermissionRequestContract;
 
 import scanning.ScanListener;
 
-import support.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Camera screen with preview, capture, flash, flip and gallery pick. The chosen image returns to
  * the activity through setResult and finish, optionally after cropping.
  */
-public class CameraFragment extends Fragment {
+public class CameraFragment extends androidx.fragment.app.n_2 {
 
     // Binding
     public FragmentImageCaptureCameraBinding binding;
 
     // Camera Requirements
-    public PreviewUseCase imageCapture;
-    public CaptureUseCase imageAnalysis;
+    public Preview preview;
+    public ImageCapture imageCapture;
     public ExecutorService cameraExecutor;
     public ProcessCameraProvider cameraProvider;
-    public CameraHandle camera;
+    public Camera camera;
 
     // Options models
     public CameraOptions cameraOptions = new CameraOptions();
@@ -242,7 +236,7 @@ public class CameraFragment extends Fragment {
         super.R0();
 
         // Go to permission screen if camera no longer has permissions.
-        if (!PermissionHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
+        if (!AppHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
             NavLookup.findNavController(c1(),
                     R.id.fragment_container)
                     .navigate(new ActionDirection(
@@ -308,12 +302,12 @@ public class CameraFragment extends Fragment {
         }
         AppLog.debug("aspectRatio: %d", aspectRatio);
 
-        // The result is 0 only when frontFacing is true and a back camera is found. Every other
+        // The result is 0 only when frontFacing is true and a front camera is found. Every other
         // case gives 1.
         int lensFacing;
-        if (hasFrontCamera() && !cameraOptions.frontFacing)
+        if (hasBackCamera() && !cameraOptions.frontFacing)
             lensFacing = 1;
-        else if (hasBackCamera()) {
+        else if (hasFrontCamera()) {
             if (cameraOptions.frontFacing)
                 lensFacing = 0;
             else
@@ -332,41 +326,30 @@ public class CameraFragment extends Fragment {
 
         // The selector holds a single lens-facing matcher. If no camera matches, binding throws
         // and is caught below.
-        LinkedHashSet<CameraMatcher> selector =
-                new LinkedHashSet<CameraMatcher>();
-        selector.add(new LensFacingMatcher(lensFacing));
 
         // CameraSelector
-        final LensSelector cameraSelector =
-                new LensSelector(selector);
+        final CameraSelector cameraSelector = new CameraSelector.Builder().requireLensFacing(lensFacing).build();
 
         // Preview use case: aspect ratio and both rotation options
-        PreviewUseCase.Builder previewBuilder = new PreviewUseCase.Builder();
-        previewBuilder.options.insertOption(OutputConfig.TARGET_ASPECT_RATIO, OptionConfig.Priority.OPTIONAL, aspectRatio);
-        previewBuilder.options.insertOption(OutputConfig.TARGET_ROTATION, OptionConfig.Priority.OPTIONAL, rotation);
-        previewBuilder.options.insertOption(OutputConfig.APP_TARGET_ROTATION, OptionConfig.Priority.OPTIONAL, rotation);
-        imageCapture = previewBuilder.build();
+        preview = new Preview.Builder().setTargetAspectRatio(aspectRatio).setTargetRotation(rotation).build();
 
         // Capture use case: capture mode, aspect ratio and target rotation
-        CaptureUseCase.Builder captureBuilder = new CaptureUseCase.Builder();
-        captureBuilder.options.insertOption(CaptureConfig.CAPTURE_MODE, OptionConfig.Priority.OPTIONAL, 1);
-        captureBuilder.options.insertOption(OutputConfig.TARGET_ASPECT_RATIO, OptionConfig.Priority.OPTIONAL, aspectRatio);
-        captureBuilder.options.insertOption(OutputConfig.TARGET_ROTATION, OptionConfig.Priority.OPTIONAL, rotation);
-        imageAnalysis = captureBuilder.build();
+        imageCapture = new ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+                .setTargetAspectRatio(aspectRatio).setTargetRotation(rotation).build();
 
         // Must unbind the use-cases before rebinding them
-        cameraProvider.b();
+        cameraProvider.unbindAll();
 
         // Failures while binding or reading camera info are only logged. The flash and flip
         // buttons then keep their previous state.
         try {
             // Bind the use cases to this fragment's lifecycle
-            camera = cameraProvider.a(
-                    this, cameraSelector, imageAnalysis, imageCapture
+            camera = cameraProvider.bindToLifecycle(
+                    this, cameraSelector, preview, imageCapture
             );
 
             // Attach the viewfinder's surface provider to preview use case
-            imageCapture.setSurfaceProvider(
+            preview.setSurfaceProvider(
                     binding.previewView.getSurfaceProvider()
             );
 
@@ -392,10 +375,10 @@ public class CameraFragment extends Fragment {
         boolean result = false;
 
         try {
-            final LensSelector cameraSelector =
-                    LensSelector.FRONT_CAMERA;
+            final CameraSelector cameraSelector =
+                    CameraSelector.DEFAULT_FRONT_CAMERA;
             // Throws when no available camera matches the selector
-            cameraSelector.select(cameraProvider.e.a.a());
+            if (!cameraProvider.hasCamera(cameraSelector)) throw new IllegalArgumentException("No camera");
             result = true;
         }
         catch (Exception e) {
@@ -411,10 +394,10 @@ public class CameraFragment extends Fragment {
         boolean result = false;
 
         try {
-            final LensSelector cameraSelector =
-                    LensSelector.BACK_CAMERA;
+            final CameraSelector cameraSelector =
+                    CameraSelector.DEFAULT_BACK_CAMERA;
             // Throws when no available camera matches the selector
-            cameraSelector.select(cameraProvider.e.a.a());
+            if (!cameraProvider.hasCamera(cameraSelector)) throw new IllegalArgumentException("No camera");
             result = true;
         }
         catch (Exception e) {
@@ -477,7 +460,7 @@ public class CameraFragment extends Fragment {
         // Below Q, the storage permission is requested when it is not granted. From Q on, it
         // counts as granted without a check.
         boolean permissionGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) &&
-                ContextResources.checkSelfPermission(c1(),
+                DrawableCache.checkPermission(c1(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ?
                 false : true;
 
@@ -513,18 +496,18 @@ public class CameraFragment extends Fragment {
         switch (cameraOptions.flash) {
         case ON:
             binding.flashButton
-                    .setImageDrawable(ContextResources.DrawableLoader.getDrawable(e1(),
+                    .setImageDrawable(DrawableCache.Loader.load(e1(),
                             R.drawable.ic_flash_on_white_24dp));
             break;
         case AUTO:
             binding.flashButton
-                    .setImageDrawable(ContextResources.DrawableLoader.getDrawable(e1(),
+                    .setImageDrawable(DrawableCache.Loader.load(e1(),
                             R.drawable.ic_flash_auto_white_24dp));
             break;
         default:
             binding.flashButton
                     .setImageDrawable(
-                            ContextResources.DrawableLoader.getDrawable( e1(),
+                            DrawableCache.Loader.load( e1(),
                             R.drawable.ic_flash_off_white_24dp));
             break;
         }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import core.PermissionHelpers;
+import app.util.AppHelpers;
 
 import logging.AppLog;
 
@@ -18,14 +18,14 @@ import navhelpers.NavLookup;
 /**
  * Gate in front of the camera screen: it moves on only once CAMERA is granted.
  */
-public class PermissionsFragment extends Fragment {
+public class PermissionsFragment extends androidx.fragment.app.n_2 {
 
     @Override
     public void D0(Bundle savedInstanceState) {
         super.D0(savedInstanceState);
 
         // Request camera permissions
-        if (!PermissionHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
+        if (!AppHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
             // Request code 1010 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 1010);
         }
@@ -42,7 +42,7 @@ public class PermissionsFragment extends Fragment {
         if (1010 == requestCode) {
             // Moves on only when every grant result is 0, which is PERMISSION_GRANTED. On denial
             // the fragment shows a toast, stays on this screen and does not ask again.
-            if (PermissionHelpers.allZero(grantResults))
+            if (AppHelpers.isAllZeros(grantResults))
                 navigateToCameraFragment();
             else
                 Toast.makeText(W(),

@@ -65,10 +65,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import app.AppContainer;
+import core.AppContainer;
 
-import bitmapresource.ScaleStrategy;
-import bitmapresource.ScaleTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 
 import callbacks.CallbackDispatcher;
 import callbacks.ErrorConsumer;
@@ -79,9 +79,9 @@ import callbacks.MenuClickHandler;
 import callbacks.PathFunction;
 import callbacks.PickResultCallback;
 
-import common.BackPressListener;
-import common.DialogResultListener;
-import common.ItemClickListener;
+import listeners.BackHandler;
+import listeners.DialogListener;
+import listeners.ItemClickListener;
 import common.ItemLongClickListener;
 
 import consumers.AttachedImageConsumer;
@@ -98,21 +98,19 @@ import datasource.DataSource;
 import dialogs.ConfirmDialogFragment;
 import dialogs.MessageDialogFragment;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
-import executors.CallbackExecutors;
+import io.reactivex.Observable;
 
 import app.data.DebugFlags;
 
 import grid.ImageGridAdapter;
 
-import history.BaseFragment;
+import y8.SelectionStore;
 
-import imageoptions.BaseLoadOptions;
-import imageoptions.LoadOptions;
+import io.reactivex.internal.functions.Functions;
 
-import imagepicker.ImageDataSource;
-import imagepicker.PickImageContract;
+import imagecontracts.GetImageContract;
 
 import input.Keyboard;
 
@@ -124,26 +122,23 @@ import location.PickLocationContract;
 
 import logging.AppLog;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
-import nav.NavControllerLookup;
+import navhelpers.NavLookup;
 
 import permissions.PermissionRequests;
 
-import presenter.SubmissionPresenter;
+import app.presenter.BaseSubmissionPresenter;
 
 import preview.ImagePreviewContract;
 
-import reactive.CallableObservable;
-import reactive.IterableObservable;
 
-import res.LocalizedText;
+import text.LocalizedText;
 
-import rxfunctions.EmptyFunctions;
 
-import schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import sheets.AttachImageClickListener;
 import sheets.TakePhotoClickListener;
@@ -152,7 +147,7 @@ import snackbar.PermissionActionListener;
 
 import steps.PostSteps;
 
-import storage.AppUtils;
+import utils.AppUtils;
 
 import submit.BasePostFragment;
 import submit.BitmapCallable;
@@ -165,18 +160,17 @@ import submit.PostFragmentCallback;
 import submit.PostPresenter;
 import submit.PostView;
 
-import target.SizedTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import text.InputChecks;
+import checks.InputChecks;
 
-import transition.ImageTransition;
 
 import app.util.AppHelpers;
 import util.SaveImageMapper;
 
 import views.ViewFinder;
 
-public class PostFragment extends BasePostFragment implements PostView, BackPressListener, DialogResultListener, ItemClickListener, ItemLongClickListener {
+public class PostFragment extends BasePostFragment implements PostView, BackHandler, DialogListener, ItemClickListener, ItemLongClickListener {
 
     public final static int DEFAULT_CODE = 0;
 
@@ -242,7 +236,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
 
     // launcher for picking an image
     public final ActivityResultLauncher<String> imagePickerLauncher = a1(
-            new PickImageContract(), // The ActivityResultContract
+            new GetImageContract(), // The ActivityResultContract
             new PickResultCallback(this, 5)// An ActivityResultCallback
     );
 
@@ -452,7 +446,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         imageGridAdapter.g.b();
 
         // setup select grid image adapter
-        imageGridAdapter.imageSource = new ImageDataSource() {
+        imageGridAdapter.imageSource = new DataSource() {
             @Override
             public int getDataCount() {
                 return images.size();
@@ -628,7 +622,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         public void onPreExecute() {
             super.onPreExecute();
             PostFragment fragment = fragmentRef.get();
-            if(fragment != null && !fragment.H) {
+            if(fragment != null && !fragment.isDetached()) {
                 String message = LocalizedText.getString(R.string.submissions_waiting_for_location);
                 fragment.showProgressDialog(message);
             }
@@ -664,7 +658,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         public void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             PostFragment fragment = fragmentRef.get();
-            if(fragment != null && !fragment.H) {
+            if(fragment != null && !fragment.isDetached()) {
                 int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.l0(), "_progress_dialog");
@@ -681,7 +675,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         public void onCancelled(Boolean success) {
             super.onCancelled(success);
             PostFragment fragment = fragmentRef.get();
-            if(fragment != null && !fragment.H) {
+            if(fragment != null && !fragment.isDetached()) {
                 int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.l0(), "_progress_dialog");
@@ -742,13 +736,13 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         // reads it to find the photo.
         this.photoPath = imageFile.getPath();
         AppLog.info("lastPhotoPath: %s", this.photoPath);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(c1(), com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity.class);
         // If no app handles the capture intent, nothing is launched.
         if (intent.resolveActivity(c1().getPackageManager()) != null) {
             // This authority must match the FileProvider authority declared for the app, or the
             // content Uri cannot be built.
             String authorities = c1().getPackageName() + ".fileprovider";
-            Uri imageUri = FileProvider.b(c1(), authorities, imageFile);
+            Uri imageUri = FileProvider.getUriForFile(c1(), authorities, imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             p1(intent, 2002);
         }
@@ -797,7 +791,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         binding.appBarLayout.bringToFront();
         binding.appBar.setNavigationOnClickListener(new PostClickListener(this, 0));
         binding.appBar.setOnMenuItemClickListener(new FeatureHandler(this, 5));
-        binding.bottomAppBar.J(R.menu.post_submission_bottom_menu);
+        binding.bottomAppBar.replaceMenu(R.menu.post_submission_bottom_menu);
         binding.bottomAppBar.setNavigationOnClickListener(BottomBarNavigationListener.INSTANCE);
         binding.bottomAppBar.setOnMenuItemClickListener(new MenuClickHandler(this, 6));
         binding.fab.setOnClickListener(new ViewClickListener(this, 4));
@@ -835,7 +829,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
             lastLocation = savedInstanceState.getParcelable("_last_location");
         }
         // Setup species text using user's identification history
-        Set<Integer> entityIds = BaseFragment.getInstance().getEntityIds();
+        Set<Integer> entityIds = SelectionStore.getInstance().getEntityIds();
         String speciesSelected = PostArgs.fromBundle(m).getSpecies();
         // Get previously identified entity names for list
         List<Entity> entities;
@@ -902,6 +896,14 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
             // show image menu
             showImageMenu();
         }
+    }
+
+    /** A long press on an image starts selection mode with that image selected. */
+    @Override
+    public boolean onViewLongClicked(View view) {
+        setSelectionMode(true);
+        selectImage(AppUtils.getIntTag(view, R.id.position));
+        return true;
     }
 
     @Override
@@ -1061,12 +1063,12 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
                 BasePresenter presenter = this.submissionService;
                 // Saving runs on the IO scheduler and reports back on the main thread. The
                 // presenter's disposables hold the subscription.
-                presenter.disposables.add(new IterableObservable<>(imagesToSave)
-                        .subscribeOn(WorkSchedulers.IO)
+                presenter.disposables.add(Observable.fromIterable(imagesToSave)
+                        .subscribeOn(Schedulers.io())
                         .filter(PostSteps.FILTER)
                         .flatMap(new SaveImageMapper(presenter, submissionId))
                         .toList()
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CallbackDispatcher(presenter, 8), new ErrorConsumer(presenter, 7)));
             }
         }
@@ -1102,7 +1104,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
      * under the Uri's last path segment. For example, a Uri ending in /photo.jpg becomes
      * <submission dir>/photo.jpg.
      */
-    public class ImageAttachTarget extends SizedTarget {
+    public class ImageAttachTarget extends SimpleTarget {
 
         public final Uri imageUri;
 
@@ -1112,7 +1114,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         }
 
         @Override
-        public void onResourceReady(Object resource, ImageTransition transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             Bitmap bitmap = (Bitmap)resource;
             String filename = imageUri.getLastPathSegment();
             File imageFile = new File(
@@ -1123,16 +1125,16 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
             String path = imageFile.getPath();
             AppLog.debug("attachImage: %s", path);
             // save the bitmap to the submission folder in the background
-            DisposableBag disposables = presenter.disposables;
+            CompositeDisposable disposables = presenter.disposables;
             BitmapCallable bitmapCallable = new BitmapCallable(bitmap);
             // Encoding and writing run on the IO scheduler, and the result is handled on the main
             // thread.
-            disposables.add(new CallableObservable<>(bitmapCallable)
-                    .subscribeOn(WorkSchedulers.IO)
+            disposables.add(Observable.fromCallable(bitmapCallable)
+                    .subscribeOn(Schedulers.io())
                     .map(new PathFunction(path, 7))
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AttachedImageConsumer(presenter, 3), new FailureConsumer(presenter, 7),
-                            EmptyFunctions.EMPTY_ACTION, EmptyFunctions.EMPTY_CONSUMER));
+                            Functions.EMPTY_ACTION, Functions.emptyConsumer()));
         }
     }
 
@@ -1171,23 +1173,23 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         imageGridAdapter.selectionMode = selectionMode;
         imageGridAdapter.g.b();
         if(selectionMode) {
-            binding.fab.i(null, true);
+            binding.fab.hide();
             binding.appBar.setNavigationIcon(R.drawable.ic_close_black_24dp);
             binding.content.inputLayout.setVisibility(View.GONE);
             BottomAppBar bottomAppBar = binding.bottomAppBar;
-            bottomAppBar.getBehavior().t(bottomAppBar, true);
+            bottomAppBar.performHide();
         }
         else {
-            binding.fab.o();
+            binding.fab.show();
             binding.appBar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
             binding.content.inputLayout.setVisibility(View.VISIBLE);
             BottomAppBar bottomAppBar = binding.bottomAppBar;
-            bottomAppBar.getBehavior().u(bottomAppBar, true);
+            bottomAppBar.performShow();
         }
         // The menu is cleared every time, so the selection menu is present only in selection mode.
         binding.appBar.getMenu().clear();
         if(imageGridAdapter.selectionMode) {
-            binding.appBar.n(R.menu.image_selection_menu);
+            binding.appBar.inflateMenu(R.menu.image_selection_menu);
         }
     }
 
@@ -1284,7 +1286,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         if (requestCode == 2002) {
             // check if photo was taken or cancelled
             if (resultCode == Activity.RESULT_OK) {
-                addImageFromUri(Uri.fromFile(new File(this.photoPath)));
+                addImageFromUri(data.getData());
             }
         }
         super.A0(requestCode, resultCode, data);
@@ -1300,17 +1302,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
             }
             int dimension = LocalizedText.getInteger(R.integer.submissions_image_dimension);
             RequestBuilder<Bitmap> bitmapRequest = Glide.with(this).asBitmap();
-            // create the shared scale-only load options once
-            if(LoadOptions.scaleOnlyOptions == null) {
-                BaseLoadOptions baseOptions = new LoadOptions().scaleOnlyTransform(ScaleStrategy.DEFAULT, new ScaleTransformation());
-                baseOptions.scaleOnlyOrNoTransform = true;
-                LoadOptions options = (LoadOptions) baseOptions;
-                options.autoClone();
-                LoadOptions.scaleOnlyOptions = options;
-            }
-            RequestBuilder request = bitmapRequest.apply(LoadOptions.scaleOnlyOptions).load(uri);
+            RequestBuilder request = bitmapRequest.apply(RequestOptions.fitCenterTransform()).load(uri);
             // The bitmap is delivered on the main thread executor.
-            request.into(new ImageAttachTarget(uri, dimension), null, request, CallbackExecutors.MAIN_THREAD);
+            request.into(new ImageAttachTarget(uri, dimension));
         } finally {
             setProgressVisible(true);
         }
@@ -1581,7 +1575,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
         showProgress(1002);
 
         // post the next image, further images follow from onImagePosted()
-        SubmissionPresenter presenter = this.submissionService;
+        BaseSubmissionPresenter presenter = this.submissionService;
         String currentId = this.submissionId;
         // Only the first pending image is sent here, and onImagePosted starts the next one, so
         // uploads run one at a time. pendingImages.get(0) needs at least one image without a uid.
@@ -1614,7 +1608,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackPres
             c1().finish();
         }
         else {
-            NavControllerLookup.find(c1(), R.id.fragment_container).navigateUp();
+            NavLookup.findNavController(c1(), R.id.fragment_container).navigateUp();
         }
     }
 }

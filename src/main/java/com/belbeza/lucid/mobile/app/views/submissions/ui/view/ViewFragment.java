@@ -20,15 +20,22 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import adapter.ImageAdapter;
+import grid.ImageGridAdapter;
 
-import b2.a0_2;
-import b2.f_2;
-import b2.i_2;
-import b2.s_2;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -39,13 +46,13 @@ import com.belbeza.lucid.mobile.app.views.images.model.GalleryImage;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import data.DataSource;
+import datasource.DataSource;
 
 import databinding.FragmentSubmissionsViewBinding;
 import databinding.SubmissionContentBinding;
 
-import dialog.ConfirmDialog;
-import dialog.MessageDialog;
+import dialogs.ConfirmDialogFragment;
+import dialogs.MessageDialogFragment;
 
 import java.io.File;
 import java.io.Serializable;
@@ -54,12 +61,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import listener.DialogResultListener;
-import listener.ItemClickListener;
+import listeners.DialogListener;
+import listeners.ItemClickListener;
 
-import o2.b0_2;
-import o2.e0_2;
-import o2.n0_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.capture.t0;
 import app.capture.v0;
@@ -77,17 +86,17 @@ import app.util.AppHelpers;
 import y3.j_2;
 
 public class ViewFragment extends BaseViewFragment
-    implements SubmissionView, q4.c_2, DialogResultListener, ItemClickListener {
+    implements SubmissionView, OnMapReadyCallback, DialogListener, ItemClickListener {
   public static final int INITIAL_VALUE = 0;
 
   public FragmentSubmissionsViewBinding binding;
   public SubmissionMediaFragment presenter;
 
   public Submission submission;
-  public q4.a_2 googleMap;
+  public GoogleMap googleMap;
 
   // Images
-  public ImageAdapter imageAdapter;
+  public ImageGridAdapter imageAdapter;
   public List<GalleryImage> images = new ArrayList<>();
 
   public ViewFragment() {}
@@ -97,10 +106,10 @@ public class ViewFragment extends BaseViewFragment
     super.D0(savedInstanceState);
 
     // Images
-    imageAdapter = new ImageAdapter(c1(), Glide.with(this));
+    imageAdapter = new ImageGridAdapter(c1(), Glide.with(this));
     // The adapter reads the images field live by position, so changes to the list show after the
     // adapter is notified.
-    imageAdapter.dataSource =
+    imageAdapter.imageSource =
         new DataSource() {
           @Override
           public Object getDataItemAt(int position) {
@@ -240,20 +249,21 @@ public class ViewFragment extends BaseViewFragment
     binding.content.imageGridView.setAdapter(imageAdapter);
 
     // Shared element transitions
-    e0_2 inflater1 = new e0_2(e1());
+    TransitionInflater inflater1 = TransitionInflater.from(e1());
     // Two separate inflations are needed because enter and return each need their own transition
     // instance; both affect the app bar.
-    b0_2 enterTransition =
-        inflater1.c(android.R.transition.move);
-    enterTransition.v(binding.appBar, true);
+    Transition enterTransition =
+        inflater1.inflateTransition(android.R.transition.move);
+    enterTransition.excludeTarget(binding.appBar, true);
 
-    e0_2 inflater2 = new e0_2(e1());
-    b0_2 returnTransition =
-        inflater2.c(android.R.transition.move);
-    returnTransition.v(binding.appBar, true);
+    TransitionInflater inflater2 = TransitionInflater.from(e1());
+    Transition returnTransition =
+        inflater2.inflateTransition(android.R.transition.move);
+    returnTransition.excludeTarget(binding.appBar, true);
 
-    U().l = returnTransition;
-    U().p = true;
+    setSharedElementEnterTransition(enterTransition);
+    setSharedElementReturnTransition(returnTransition);
+    postponeEnterTransition();
 
     return binding.root;
   }
@@ -261,32 +271,22 @@ public class ViewFragment extends BaseViewFragment
   @Override
   public void V0(View view, Bundle savedInstanceState) {
     // Defines the configuration for the AppBar's Navigation Icon.
-    i_2 navController =
-        a0_2.a(c1(), R.id.fragment_container);
+    NavController navController =
+        Navigation.findNavController(c1(), R.id.fragment_container);
 
     Toolbar toolbar = binding.appBar;
-    p3.f_2.l(toolbar, "toolbar");
-    s_2 graph = navController.h();
+    Objects.requireNonNull(toolbar, "toolbar");
+    NavGraph graph = navController.getGraph();
 
     // This will be the Top Level destinations.
     HashSet<Integer> ids = new HashSet<Integer>();
-    ids.add(s_2.p(graph).n);
+    ids.add(graph.getStartDestination());
 
-    e2.a_2 appBarConfiguration = new e2.a_2(ids, null, null, null);
-    e2.c_2 onDestinationChangedListener =
-        new e2.c_2(toolbar, appBarConfiguration);
-
-    navController.q.add(onDestinationChangedListener);
+    AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(ids).build();
 
     // The listener is applied once to the current back-stack entry because it was added after that
     // destination was reached. An empty back stack skips this.
-    if (!navController.g.isEmpty()) {
-      f_2 backStackEntry = navController.g.i();
-      onDestinationChangedListener.a(
-          navController, backStackEntry.h, backStackEntry.i);
-    }
-
-    toolbar.setNavigationOnClickListener(new e2.b_2(navController, appBarConfiguration));
+    NavigationUI.setupWithNavController(toolbar, navController, appBarConfiguration);
 
     // Bring the app bar layout to the front.
     binding.appBarLayout.bringToFront();
@@ -300,7 +300,7 @@ public class ViewFragment extends BaseViewFragment
         (SupportMapFragment) binding.content.mapFragment.getFragment();
 
     if (mapFragment != null) {
-      mapFragment.r1(this);
+      mapFragment.getMapAsync(this);
     }
 
     // Hide the images, show the location and hide the contact views:
@@ -309,7 +309,7 @@ public class ViewFragment extends BaseViewFragment
     hideMessageView();
 
     // Submission
-    String submissionUid = SubmissionFragmentArgs.fromBundle(m).getSubmissionUid();
+    String submissionUid = SubmissionFragmentArgs.fromBundle(m).getUid();
     // Transition names are prefixed with the submission uid so each shared element is unique per
     // submission, e.g. "abc_message".
     binding.content.speciesName.setTransitionName(submissionUid + "_speciesName");
@@ -361,8 +361,8 @@ public class ViewFragment extends BaseViewFragment
     // No submit date means the submission was never sent, so the user is offered a send now (3002)
     // or later.
     if (submission.submitDate == null) {
-      ConfirmDialog dialog =
-          ConfirmDialog.newInstance(
+      ConfirmDialogFragment dialog =
+          ConfirmDialogFragment.newInstance(
               3002,
               p0(R.string.submissions_unsent_submission));
       dialog.d1().putString("_positive_text", p0(R.string.button_send));
@@ -382,7 +382,7 @@ public class ViewFragment extends BaseViewFragment
       // The list is filled in place. The adapter's data source reads this field by position, so
       // list order is the grid order.
       this.images.addAll(images);
-      imageAdapter.imagePath =
+      imageAdapter.storagePath =
           Uri.fromFile(getSubmissionDir(submission.uid))
               .toString();
       imageAdapter.g.b();
@@ -412,7 +412,7 @@ public class ViewFragment extends BaseViewFragment
       AppHelpers.dismissDialog(l0(), "_progress_dialog");
     }
 
-    ConfirmDialog dialog = ConfirmDialog.newInstance(3004, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, err);
     dialog.d1().putString("_title", p0(R.string.submissions_error_submission));
     dialog
         .d1()
@@ -434,7 +434,7 @@ public class ViewFragment extends BaseViewFragment
       AppHelpers.dismissDialog(l0(), "_progress_dialog");
     }
 
-    ConfirmDialog dialog = ConfirmDialog.newInstance(3005, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, err);
     dialog.d1().putString("_title", p0(R.string.submissions_error_image));
     dialog
         .d1()
@@ -491,47 +491,11 @@ public class ViewFragment extends BaseViewFragment
       String uid = submission.uid;
       Objects.requireNonNull(presenter);
       qc.a_2.a("deleteSubmission: %s:", uid);
-      s9.a_2 disposables = presenter.disposables;
-      q9.a_2 deleteSubmission = presenter.submissionRepository.delete(uid);
-      q9.a_2 deleteImages = presenter.imageRepository.delete(uid);
-      Objects.requireNonNull(deleteSubmission);
-      Objects.requireNonNull(deleteImages, "other is null");
-      q9.a_2[] deletions = {deleteSubmission, deleteImages};
-      z9.a_2 mergedDeletion = new z9.a_2(deletions);
-      q9.h_2 ioScheduler = ia.a_2.b;
-      Objects.requireNonNull(ioScheduler, "scheduler is null");
-      q9.h_2 mainScheduler = r9.a_2.a();
-      v0 onComplete = new v0(presenter);
-      w0_2 onError = new w0_2(presenter, 6);
-      y9.d observer = new y9.d(onError, onComplete);
-      try {
-        z9.c_2 observeOn = new z9.c_2(observer, mainScheduler);
-        try {
-          z9.d subscribeOn = new z9.d(observeOn, mergedDeletion);
-          observeOn.a(subscribeOn);
-          s9.b_2 scheduled = ioScheduler.b(subscribeOn);
-          v9.b_2.b(subscribeOn.h, scheduled);
-        } catch (NullPointerException e) {
-          throw e;
-        } catch (Throwable e) {
-          j4.a_2.T(e);
-          ha.a_2.c(e);
-          NullPointerException wrapped =
-              new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-          wrapped.initCause(e);
-          throw wrapped;
-        }
-      } catch (NullPointerException e) {
-        throw e;
-      } catch (Throwable e) {
-        j4.a_2.T(e);
-        ha.a_2.c(e);
-        NullPointerException wrapped =
-            new NullPointerException("Actually not, but can't pass out an exception otherwise...");
-        wrapped.initCause(e);
-        throw wrapped;
-      }
-      disposables.c(observer);
+      presenter.disposables.add(presenter.submissionRepository.delete(uid)
+          .mergeWith(presenter.imageRepository.delete(uid))
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new v0(presenter), new w0_2(presenter, 6)));
     } else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
       qc.a_2.a("postSubmission...");
       showPostingProgress(1001); // POSTING_SUBMISSION
@@ -554,47 +518,24 @@ public class ViewFragment extends BaseViewFragment
   }
 
   /**
-   * Map ready. Three map settings are switched off, and RemoteException from the map is rethrown
-   * unchecked.
+   * Map ready. Three map settings are switched off.
    */
   @Override
-  public void A(q4.a_2 googleMap) {
+  public void onMapReady(GoogleMap googleMap) {
     qc.a_2.a("onMapReady...");
     this.googleMap = googleMap;
 
-    n0_2 mapSettings = googleMap.b();
+    UiSettings mapSettings = googleMap.getUiSettings();
     Objects.requireNonNull(mapSettings);
-    try {
-      ((r4.d) mapSettings.g).j(false);
-    } catch (RemoteException e) {
-      throw new cb.p_2(e);
-    }
-
-    mapSettings = this.googleMap.b();
-    Objects.requireNonNull(mapSettings);
-    try {
-      ((r4.d) mapSettings.g).G(false);
-    } catch (RemoteException e) {
-      throw new cb.p_2(e);
-    }
-
-    mapSettings = this.googleMap.b();
-    Objects.requireNonNull(mapSettings);
-    try {
-      ((r4.d) mapSettings.g).l(false);
-    } catch (RemoteException e) {
-      throw new cb.p_2(e);
-    }
+    mapSettings.setMapToolbarEnabled(false);
+    mapSettings.setZoomControlsEnabled(false);
+    mapSettings.setScrollGesturesEnabled(false);
 
     // Map click listener
-    q4.a_2 map = this.googleMap;
+    GoogleMap map = this.googleMap;
     t0 mapClickListener = new t0(this, 8);
     Objects.requireNonNull(map);
-    try {
-      map.a.L(new q4.i_2(mapClickListener));
-    } catch (RemoteException e) {
-      throw new cb.p_2(e);
-    }
+    map.setOnMapClickListener(mapClickListener);
 
     // And update the visible map location
     updateMapLocation();
@@ -636,9 +577,9 @@ public class ViewFragment extends BaseViewFragment
   @Override
   public void onDeleteSubmission() { // Submission deleted
     qc.a_2.a("onDeleteSubmission...");
-    i_2 navController =
-        a0_2.a(c1(), R.id.fragment_container);
-    navController.n();
+    NavController navController =
+        Navigation.findNavController(c1(), R.id.fragment_container);
+    navController.popBackStack();
   }
 
   public final void showMessageDialog(String message) {
@@ -651,7 +592,7 @@ public class ViewFragment extends BaseViewFragment
     extras.putInt("_request_code", 3000);
     extras.putString("_message", message);
 
-    MessageDialog dialog = new MessageDialog();
+    MessageDialogFragment dialog = new MessageDialogFragment();
     dialog.h1(extras);
     dialog.d1().putString("_positive_text", p0(R.string.button_ok));
     dialog.w1(l0(), "_message_dialog");
@@ -735,13 +676,13 @@ public class ViewFragment extends BaseViewFragment
     LatLng latLong = new LatLng(submission.latitude, submission.longitude);
 
     // Add a marker at the submission's location
-    s4.b_2 markerOptions = new s4.b_2();
-    markerOptions.g = latLong;
-    markerOptions.j = c2.a_2.i(210.0f);
-    googleMap.a(markerOptions);
+    MarkerOptions markerOptions = new MarkerOptions();
+    markerOptions.position(latLong);
+    markerOptions.icon(BitmapDescriptorFactory.defaultMarker(210.0f));
+    googleMap.addMarker(markerOptions);
 
-    googleMap.c(
-        j4.a_2.G(
+    googleMap.moveCamera(
+        CameraUpdateFactory.newLatLngZoom(
             latLong,
             13.0f));
   }
@@ -765,7 +706,7 @@ public class ViewFragment extends BaseViewFragment
       oldSubmissionDir.renameTo(newSubmissionDir);
     }
 
-    imageAdapter.imagePath = newSubmissionDir.getPath();
+    imageAdapter.storagePath = newSubmissionDir.getPath();
     // Rebinding re-stamps the transition names with the new uid.
     bindSubmission(this.submission);
   }

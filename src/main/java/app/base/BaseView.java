@@ -1,0 +1,5 @@
+package app.base;
+
+/** Marker of an MVP view. */
+public interface BaseView {
+}

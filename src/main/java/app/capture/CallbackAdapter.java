@@ -1,0 +1,14 @@
+package app.capture;
+
+import android.hardware.camera2.CameraCaptureSession;
+
+import callbacks.CameraCallback;
+
+// Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
+public class CallbackAdapter extends CameraCaptureSession.CaptureCallback {
+    public final CameraCallback callback;
+
+    public CallbackAdapter(CameraCallback callback) {
+        this.callback = callback;
+    }
+}

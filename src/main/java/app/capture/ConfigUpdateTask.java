@@ -1,0 +1,21 @@
+package app.capture;
+
+import futures.FutureAdapter;
+
+// Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
+public class ConfigUpdateTask implements Runnable {
+    public final CameraControlHub control;
+    public final FutureAdapter.Completer completer;
+    public final int kind;
+
+    public ConfigUpdateTask(CameraControlHub control, FutureAdapter.Completer completer, int kind) {
+        this.control = control;
+        this.completer = completer;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        completer.set(null);
+    }
+}

@@ -1,0 +1,38 @@
+package app.capture;
+
+import io.reactivex.functions.Consumer;
+
+import logging.AppLog;
+
+import search.SearchContract;
+import search.SearchPresenter;
+
+/**
+ * Rx error consumer; {@code kind} selects which host handles the error.
+ */
+public final class p1_2 implements Consumer {
+
+    public final int kind;
+
+    public final Object target;
+
+    public p1_2(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        switch (this.kind) {
+            case 5:  // SearchPresenter: reports a failed search
+            {
+                Throwable error = (Throwable) value;
+                AppLog.error(error, "search failed");
+                SearchContract.SearchView view = (SearchContract.SearchView) ((SearchPresenter) this.target).view;
+                view.showLoading(false);
+                view.showError(error.getMessage());
+            }
+            break;
+        }
+    }
+}

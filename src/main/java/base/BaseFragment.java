@@ -1,0 +1,44 @@
+package base;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.mobile.ricedoctor_assam_en.R;
+
+import androidx.fragment.app.n_2;
+
+import core.AppContainer;
+import dialogs.MessageDialogFragment;
+import dialogs.ProgressDialogFragment;
+import logging.AppLog;
+import y8.SelectionStore;
+
+// Callers also name this app.base.BaseFragment and fragments.BaseFragment. App base fragment: the
+// key database, the identification state, and the progress and error dialogs.
+public abstract class BaseFragment extends n_2 {
+
+  public static DatabaseHelper getDatabaseHelper() { return AppContainer.getInstance().getDatabaseHelper(); }
+
+  public static SelectionStore getState() { return AppContainer.getInstance().getSelectionStore(); }
+
+  public SelectionStore getDataStore() { return getState(); }
+
+  public boolean isDialogShowing(String tag) { return getParentFragmentManager().findFragmentByTag(tag) != null; }
+
+  /** Shows a progress dialog tagged "_progress_dialog"; AppHelpers.dismissDialog takes it down. */
+  public void showProgressDialog(String message) {
+    ProgressDialogFragment dialog = new ProgressDialogFragment();
+    dialog.h1(new android.os.Bundle());
+    dialog.m.putString("_message", message);
+    dialog.show(getParentFragmentManager(), "_progress_dialog");
+  }
+
+  public void showErrorDialog(String title, String message) {
+    MessageDialogFragment dialog = new MessageDialogFragment();
+    dialog.h1(new android.os.Bundle());
+    dialog.m.putString("_title", title);
+    dialog.m.putString("_message", message);
+    dialog.m.putString("_positive_text", getString(R.string.button_ok));
+    dialog.show(getParentFragmentManager(), "_error_dialog");
+  }
+
+  public void onError(String message, Throwable error) { AppLog.error(error, "onError: %s", message); }
+}

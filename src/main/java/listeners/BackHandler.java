@@ -1,0 +1,7 @@
+package listeners;
+
+// Callers also name this callbacks.BackPressHandler and common.BackPressListener. True when the
+// fragment consumed Back.
+public interface BackHandler {
+  boolean onBackPressed();
+}
