@@ -48,7 +48,7 @@ public class StartApp {
             for (int i = 0; i < 100 && intent == null; i++) { // let timers and background loading run
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
-                intent = shadowOf(activity).getNextStartedActivity();
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
         System.out.println("== Screen: " + activity.getClass().getName() + " — " + activity.getTitle());

@@ -145,7 +145,7 @@ public class SuggestionProvider extends ContentProvider {
             QueryBuilder builder = dao.queryBuilder();
             builder.selectColumns("word");
             SelectArg queryArg = new SelectArg(query);
-            builder.where().like("word", queryArg).or().like("stem", queryArg);
+            builder.where().like("word", queryArg).or().like("stem", new SelectArg(query));
             builder.distinct();
             builder.limit((long) limit);
 

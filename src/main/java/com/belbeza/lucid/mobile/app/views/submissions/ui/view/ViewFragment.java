@@ -390,8 +390,8 @@ public class ViewFragment extends BaseViewFragment
       // Dialog: Unsent Images
       if (submission.submitDate != null
           && getUploadedImageCount() < getImageCount()) {
-        ConfirmDialog dialog =
-            ConfirmDialog.newInstance(
+        ConfirmDialogFragment dialog =
+            ConfirmDialogFragment.newInstance(
                 3003,
                 p0(R.string.submissions_unsent_images));
         dialog.d1().putString("_positive_text", p0(R.string.button_upload));
