@@ -5,6 +5,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import androidx.fragment.app.n_2;
 
+import app.util.AppHelpers;
 import core.AppContainer;
 import dialogs.MessageDialogFragment;
 import dialogs.ProgressDialogFragment;
@@ -23,8 +24,9 @@ public abstract class BaseFragment extends n_2 {
 
   public boolean isDialogShowing(String tag) { return getParentFragmentManager().findFragmentByTag(tag) != null; }
 
-  /** Shows a progress dialog tagged "_progress_dialog"; AppHelpers.dismissDialog takes it down. */
+  /** Shows a progress dialog tagged "_progress_dialog" in place of the one shown; AppHelpers.dismissDialog takes it down. */
   public void showProgressDialog(String message) {
+    AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     ProgressDialogFragment dialog = new ProgressDialogFragment();
     dialog.h1(new android.os.Bundle());
     dialog.m.putString("_message", message);

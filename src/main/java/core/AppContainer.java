@@ -70,6 +70,6 @@ public class AppContainer {
   public ContentKey getCurrentKey() { return currentKey; }
   public ContentKey getKeyByName(String name) { return keys.get(name); }
 
-  /** Session files of the current key and content version start with this. */
-  public String getSessionFilePrefix() { return currentKey.name + "-" + settings.version; }
+  /** Session files of the current key start with this; sessions of older content versions stay listed, for removal. */
+  public String getSessionFilePrefix() { return currentKey.name + "-" + currentKey.version; }
 }

@@ -24,6 +24,20 @@ public class f_2 extends MaterialShapeDrawable implements m_2 {
         g.a = model;
     }
 
+    /** None: a LayerDrawable that mutates (a tinted view background) then keeps this drawable, where a
+     *  clone from the state would be a plain MaterialShapeDrawable without g. */
+    @Override
+    public ConstantState getConstantState() {
+        return null;
+    }
+
+    /** A model set directly is kept in g too, so invalidateSelf does not put back the old one. */
+    @Override
+    public void setShapeAppearanceModel(ShapeAppearanceModel model) {
+        if (g != null) g.a = model;
+        super.setShapeAppearanceModel(model);
+    }
+
     public void B() {
         setElevation(g.o);
         setParentAbsoluteElevation(g.n);

@@ -2,10 +2,12 @@ package z;
 
 import android.os.Handler;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 // Plain type for a library copy in app/util/AppHelpers (no app caller): CameraX HandlerScheduledExecutorService;
-// execute posts to the handler, scheduled tasks run on the pool's thread.
+// execute posts to the handler; scheduled tasks are timed on the pool's thread, then posted to the handler.
 public final class b_2 extends ScheduledThreadPoolExecutor {
     private final Handler handler;
 
@@ -17,5 +19,10 @@ public final class b_2 extends ScheduledThreadPoolExecutor {
     @Override
     public void execute(Runnable command) {
         handler.post(command);
+    }
+
+    @Override
+    public ScheduledFuture<?> schedule(Runnable command, long delay, TimeUnit unit) {
+        return super.schedule(() -> handler.post(command), delay, unit);
     }
 }

@@ -162,6 +162,8 @@ public class EntityFragment extends BaseFragment
         // Set here, before onActivityCreated loads the fact sheet, so the very first page's links
         // are already routed through EntityWebViewClient.
         mWebView.setWebViewClient(new EntityWebViewClient());
+        // the fact sheet's images call gallery.open(...)
+        mWebView.addJavascriptInterface(new content.GalleryBridge(getActivity()), "gallery");
 
         return view;
     }

@@ -111,6 +111,13 @@ public class MainActivity extends AppCompatActivity implements FeaturesView, Sta
         presenter.loadFeatures(-1, -1);
     }
 
+    /** Back from another screen: the settings there may have split the entities again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        refreshAll();
+    }
+
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
@@ -131,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements FeaturesView, Sta
         if (id == R.id.action_search) {
             startActivity(new Intent(this, SearchActivity.class));
         } else if (id == R.id.action_history) {
-            startActivityForResult(new Intent(this, HistoryActivity.class), 1);
+            startActivityForResult(new Intent(this, HistoryActivity.class).putExtra("_title", getString(R.string.history)), 1);
         } else if (id == R.id.action_submissions) {
             startActivity(new Intent(this, SubmissionsActivity.class));
         } else {

@@ -14,7 +14,7 @@ public class EntityDao extends KeyDao<Entity> {
     }
 
     public String getEntityName(int id) throws SQLException {
-        return queryForId(id).getName();
+        return queryForKnownId(id).getName();
     }
 
     public List<Integer> getEntityIdsByFactSheetPath(String path) throws SQLException {

@@ -17,11 +17,11 @@ public class FeatureDao extends KeyDao<Feature> {
     }
 
     public String getFeatureName(int id) throws SQLException {
-        return queryForId(id).getName();
+        return queryForKnownId(id).getName();
     }
 
     public int getGroupId(int id) throws SQLException {
-        return queryForId(id).getParentId();
+        return queryForKnownId(id).getParentId();
     }
 
     /**

@@ -21,6 +21,13 @@ public class KeyDao<T> extends BaseDaoImpl<T, Integer> {
         super(source, type);
     }
 
+    /** The row with this id; an unknown id fails as a lookup does, with an SQLException. */
+    public T queryForKnownId(int id) throws SQLException {
+        T item = queryForId(id);
+        if (item == null) throw new SQLException("no row " + id + " in " + getTableName());
+        return item;
+    }
+
     public List<T> queryFor(String column, Object value) throws SQLException {
         return queryBuilder().where().eq(column, new SelectArg(value)).query();
     }

@@ -20,11 +20,11 @@ public class StateDao extends KeyDao<State> {
     }
 
     public String getStateName(int id) throws SQLException {
-        return queryForId(id).getName();
+        return queryForKnownId(id).getName();
     }
 
     public int getFeatureId(int stateId) throws SQLException {
-        return queryForId(stateId).getFeatureId();
+        return queryForKnownId(stateId).getFeatureId();
     }
 
     public List<State> getStatesForFeature(int featureId) throws SQLException {

@@ -11,6 +11,6 @@ public class SubsetDao extends KeyDao<Subset> {
     }
 
     public String getSubsetName(int id) throws SQLException {
-        return queryForId(id).getName();
+        return queryForKnownId(id).getName();
     }
 }
