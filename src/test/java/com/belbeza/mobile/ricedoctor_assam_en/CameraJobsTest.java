@@ -26,6 +26,7 @@ import com.belbeza.lucid.mobile.app.views.images.crop.ImageCropActivity;
 import com.belbeza.lucid.mobile.app.views.submissions.SubmissionsActivity;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import java.util.function.BooleanSupplier;
 /** Job J16: the in-app camera (ImageCaptureActivity), opened by the submissions post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
+    }
 
     static final int GREEN = 0xFF00FF00, BLUE = 0xFF0000FF; // stand-in frames: back lens, front lens
 

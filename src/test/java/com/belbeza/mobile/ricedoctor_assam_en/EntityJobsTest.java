@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +25,7 @@ import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 
 import org.jsoup.Jsoup;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +37,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.events.EventBus;
 import content.GalleryBridge;
 import s6.PrefsHolder;
 
@@ -91,13 +89,10 @@ public class EntityJobsTest {
      * A new process: the app's singletons outlive a test here (the broadcast manager and the
      * preferences would keep an earlier test's context, the event bus its screens).
      */
+    @Before
     @After
     public void freshProcess() throws Exception {
-        EventBus.getInstance().listeners.clear();
-        for (Field field : new Field[] {LocalBroadcastManager.class.getDeclaredField("mInstance"), PrefsHolder.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        FreshProcess.reset();
     }
 
     /** Starts the app from the launcher through splash and welcome to the main screen. */
@@ -174,6 +169,7 @@ public class EntityJobsTest {
     }
 
     static EntityPagerActivity openEntity(MainActivity main, String name) throws Exception {
+        idle(2);
         withText(main.findViewById(R.id.entities_grid), name).performClick();
         return open(next());
     }
@@ -249,28 +245,28 @@ public class EntityJobsTest {
         MainActivity main = startMain();
         ListView drawer = main.findViewById(R.id.drawer_list);
         String[][] pages = {{"About", "about"}, {"Glossary", "glossary"}, {"How to use", "how_to"}, {"Terms of use", "terms"}};
-        IntroContentActivity content = null;
+        IntroContentActivity glossary = null;
         for (int row = 1; row <= pages.length; row++) {
             drawer.performItemClick(null, row, row);
-            content = open(next());
+            IntroContentActivity content = open(next());
             assertEquals(pages[row - 1][0], content.getTitle());
             assertEquals("file:///android_asset/main/content/" + pages[row - 1][1] + ".html", content.mWebView.getUrl());
+            if (row == 2) glossary = content;
         }
-        // find in page on the terms page: n/m, next and previous, and hidden for no text
-        content = (IntroContentActivity) open(new Intent(main, IntroContentActivity.class).putExtra("_title", "Glossary").putExtra("_content_path", "main/content/glossary.html"));
-        shadowOf(content).clickMenuItem(R.id.action_search);
-        assertTrue(content.mSearchToolbar.isShown());
-        content.mSearchText.setText("plant");
-        TextView position = content.findViewById(R.id.position);
+        // find in the glossary: n/m, next and previous, and hidden for no text
+        shadowOf(glossary).clickMenuItem(R.id.action_search);
+        assertTrue(glossary.mSearchToolbar.isShown());
+        glossary.mSearchText.setText("plant");
+        TextView position = glossary.findViewById(R.id.position);
         assertEquals("1/3", position.getText().toString());
-        content.findViewById(R.id.next_button).performClick();
+        glossary.findViewById(R.id.next_button).performClick();
         assertEquals("2/3", position.getText().toString());
-        content.findViewById(R.id.prev_button).performClick();
-        content.findViewById(R.id.prev_button).performClick();
+        glossary.findViewById(R.id.prev_button).performClick();
+        glossary.findViewById(R.id.prev_button).performClick();
         assertEquals("3/3", position.getText().toString());
-        content.mSearchText.setText("");
+        glossary.mSearchText.setText("");
         assertFalse(position.isShown());
-        assertFalse(content.findViewById(R.id.next_button).isShown());
+        assertFalse(glossary.findViewById(R.id.next_button).isShown());
     }
 
     @Test

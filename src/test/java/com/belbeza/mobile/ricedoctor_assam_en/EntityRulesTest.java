@@ -2,7 +2,6 @@ package com.belbeza.mobile.ricedoctor_assam_en;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,6 +19,7 @@ import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = EntityJobsTest.Browser.class)
 public class EntityRulesTest {
 
+    @Before
     @After
     public void freshProcess() throws Exception {
-        new EntityJobsTest().freshProcess();
+        FreshProcess.reset();
     }
 
     static String screen(Intent intent) {
@@ -84,6 +85,7 @@ public class EntityRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the states and the entities on one screen
     public void discardedEntityTellsWhyAndSearchesTheDiscarded() throws Exception {
         MainActivity main = startMain();
         RecyclerView features = main.findViewById(R.id.features_list);

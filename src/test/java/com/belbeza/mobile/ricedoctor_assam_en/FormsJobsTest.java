@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.feedback.FeedbackActivity;
@@ -28,7 +29,6 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import app.intro.ActionRouter;
-import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import core.AppContainer;
 import server.StandInServer;
 
@@ -80,9 +80,9 @@ public class FormsJobsTest {
         Thread.sleep(20);
     }
 
-    /** Idles until the condition holds (background work and the server answer), at most ~5 s. */
+    /** Idles until the condition holds (background work and the server answer), at most ~10 s. */
     static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) idle();
+        for (int i = 0; i < 500 && !condition.call(); i++) idle();
         assertTrue(condition.call());
     }
 
@@ -104,6 +104,7 @@ public class FormsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.reset();
         server = startServer();
     }
 

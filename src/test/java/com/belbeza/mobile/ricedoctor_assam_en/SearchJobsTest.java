@@ -22,9 +22,10 @@ import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
-import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,14 +56,14 @@ public class SearchJobsTest {
     static void idle(int steps) throws InterruptedException {
         for (int i = 0; i < steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            Thread.sleep(30);
         }
     }
 
     /** Builds the next activity the app starts. */
     static Activity next() throws Exception {
         Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
+        for (int i = 0; i < 500 && intent == null; i++) {
             idle(1);
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
@@ -71,6 +72,13 @@ public class SearchJobsTest {
                 .asSubclass(Activity.class), intent).setup().get();
         idle(3);
         return a;
+    }
+
+    /** The app's singletons outlive a test's application: listeners and settings of other tests go. */
+    @Before
+    @After
+    public void forget() throws Exception {
+        FreshProcess.reset();
     }
 
     /** Launcher, splash, key load, welcome (continue) to the main screen. */
@@ -133,15 +141,16 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("No results for \"brown leaf\""), rows(s.mRecyclerView));
         assertEquals(Arrays.asList("Brown planthopper"), search(s, "brown"));
         assertEquals(Arrays.asList("No results for \"rice\"\nWords not found: rice"), search(s, "rice"));
-        System.out.println("ROWS " + search(s, "brown xyz"));
-        search(s, "brown").get(0);
+        search(s, "brown");
         s.mRecyclerView.getChildAt(0).performClick();
-        Intent pager = shadowOf(s).getNextStartedActivity();
-        assertEquals(EntityPagerActivity.class.getName(), pager.getComponent().getClassName());
-        assertEquals(3, pager.getIntExtra("_item_id", 0));
-        assertEquals("brown", pager.getStringExtra("_search_query"));
+        EntityPagerActivity pager = (EntityPagerActivity) next();
+        assertEquals(3, pager.getIntent().getIntExtra("_item_id", 0));
+        assertEquals("brown", pager.getIntent().getStringExtra("_search_query"));
+        assertTrue(texts(pager.getWindow().getDecorView()).contains("Brown planthopper"));
         // suggestions: a prefix of words and stems; a lone suggestion equal to the query is dropped
-        System.out.println("SUG " + suggest("bl") + suggest("lesion") + suggest("lesions") + suggest("Bacteri"));
+        assertEquals(Arrays.asList("Blight", "Blast"), suggest("bl"));
+        assertEquals(Arrays.asList("Bacterial"), suggest("Bacteri"));
+        assertEquals(Arrays.asList(), suggest("lesions"));
     }
 
     static List<String> suggest(String prefix) {
@@ -156,6 +165,7 @@ public class SearchJobsTest {
 
     /** Answers the open dialog with button, returns its message. */
     static String answer(int button) throws Exception {
+        idle(2);
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
         d.getButton(button).performClick();
@@ -277,19 +287,15 @@ public class SearchJobsTest {
         assertEquals(2, AppContainer.getInstance().getSelectionStore().getRemainingCount());
         assertEquals("Retain uncertainties off", click(s, "Retain uncertainties", true).get(1));
         assertEquals(1, AppContainer.getInstance().getSelectionStore().getRemainingCount());
-        s.onBackPressed();
-        idle(3);
-        System.out.println("MAIN " + remaining(main));
-        click(s, "Key options", false);
         assertEquals("Allow misinterpretations off", click(s, "Allow misinterpretations", false).get(0));
         assertFalse(PrefsHolder.getInstance().preferences.getBoolean("settings_key_allow_misints", true));
         assertEquals(0, AppContainer.getInstance().getSelectionStore().getRemainingCount());
         assertEquals(Arrays.asList("Allow misinterpretations on", "Retain uncertainties on", "Matching type", "Reset to defaults"),
                 click(s, "Reset to defaults", false));
         assertTrue(PrefsHolder.getInstance().preferences.getBoolean("settings_key_retain_uncerts", false));
-        System.out.println("AFTER RESET " + AppContainer.getInstance().getSelectionStore().getRemainingCount() + " " + AppContainer.getInstance().getSettingsStore().matchingType);
         s.onBackPressed();
+        assertEquals(Arrays.asList("Key options", "Downloads"), click(s, null, false));
         click(s, "Downloads", false);
-        assertEquals(DownloadsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(texts(next().findViewById(R.id.recycler_view)).contains("Rice Doctor Assam (version 1): loaded"));
     }
 }

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.belbeza.lucid.mobile.app.ui.DifferencesActivity;
 import com.belbeza.lucid.mobile.app.ui.DifferencesListActivity;
@@ -43,9 +42,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.events.EventBus;
 import core.AppContainer;
-import s6.PrefsHolder;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +60,7 @@ public class StartJobsTest {
     @Before
     @After
     public void freshSingletons() throws Exception {
-        EventBus.getInstance().listeners.clear();
-        for (Field field : new Field[] {LocalBroadcastManager.class.getDeclaredField("mInstance"),
-                PrefsHolder.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        FreshProcess.reset();
     }
 
     static ActivityController<? extends Activity> open(Intent intent) throws Exception {

@@ -43,7 +43,7 @@ public class StartRulesTest {
     @Before
     @After
     public void freshSingletons() throws Exception {
-        new StartJobsTest().freshSingletons();
+        FreshProcess.reset();
     }
 
     void loadKey() throws Exception {

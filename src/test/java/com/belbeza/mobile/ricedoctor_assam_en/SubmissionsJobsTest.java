@@ -3,8 +3,12 @@ package com.belbeza.mobile.ricedoctor_assam_en;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -34,9 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -61,6 +67,7 @@ public class SubmissionsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        FreshProcess.reset();
         server = startServer();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1f0a2b3c4d5e6f");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -101,10 +108,10 @@ public class SubmissionsJobsTest {
     }
 
     void serverUrl(String url) {
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", url).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("server_url", url).commit();
     }
 
-    /** The submissions screen opened directly over the loaded key, and its post screen. */
+    /** The post screen, opened from the list's button. */
     static PostFragment newPost(SubmissionsActivity activity) throws Exception {
         idle();
         ((ListFragment) activity.shownFragment()).view.findViewById(R.id.fab).performClick();
@@ -129,10 +136,10 @@ public class SubmissionsJobsTest {
         return list;
     }
 
-    static java.nio.file.attribute.FileTime modified(File file) {
+    static FileTime modified(File file) {
         try {
             return Files.getLastModifiedTime(file.toPath());
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -155,11 +162,8 @@ public class SubmissionsJobsTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.action_submissions));
         SubmissionsActivity activity = (SubmissionsActivity) open(next());
         idle();
-        ListFragment list = (ListFragment) activity.shownFragment();
-        assertEquals(View.VISIBLE, list.view.findViewById(R.id.empty_text).getVisibility());
-        list.view.findViewById(R.id.fab).performClick();
-        idle();
-        PostFragment post = (PostFragment) activity.shownFragment();
+        assertEquals(View.VISIBLE, ((ListFragment) activity.shownFragment()).view.findViewById(R.id.empty_text).getVisibility());
+        PostFragment post = newPost(activity);
 
         // an image from the gallery, one from the camera
         attach(activity, post, "leaf.png");
@@ -213,8 +217,7 @@ public class SubmissionsJobsTest {
         // back in the list, the submission opens in its view
         answer(activity, "_message_dialog", AlertDialog.BUTTON_POSITIVE);
         await(() -> activity.shownFragment() instanceof ListFragment && ((ListFragment) activity.shownFragment()).submissions.size() == 1);
-        list = (ListFragment) activity.shownFragment();
-        RecyclerView rows = laidOut(list.view.findViewById(R.id.recycler_view));
+        RecyclerView rows = laidOut(((ListFragment) activity.shownFragment()).view.findViewById(R.id.recycler_view));
         assertEquals("Blast", ((TextView) rows.getChildAt(0).findViewById(R.id.species_name)).getText().toString());
         rows.getChildAt(0).performClick();
         idle();
@@ -223,6 +226,7 @@ public class SubmissionsJobsTest {
         assertEquals("Grey spots on the leaves", view.binding.content.message.getText().toString());
         assertTrue(view.binding.content.submitDate.getText().toString().startsWith("Posted "));
         assertEquals("Location 26.14451, 91.73620", view.binding.content.locationTextView.getText().toString());
+        assertEquals(new LatLng(26.14451, 91.73620), view.googleMap.getMarkers().get(0).getPosition());
         assertNull(dialog(activity, "_confirm_dialog"));
 
         laidOut(view.binding.content.imageGridView).getChildAt(1).performClick();
@@ -321,11 +325,11 @@ public class SubmissionsJobsTest {
         post.binding.content.speciesInput.setText("Brown spot", false);
         post.binding.content.messageInput.setText("Oval spots");
         // the device's fix
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(26.5);
         fix.setLongitude(92.25);
-        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         post.binding.content.locationSwitch.setChecked(true);
         shadowOf(manager).simulateLocation(fix);
         idle();

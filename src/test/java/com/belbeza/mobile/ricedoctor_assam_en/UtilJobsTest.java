@@ -22,6 +22,7 @@ import com.belbeza.lucid.mobile.core.model.Entity;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import ui.material.button.MaterialButtonHelper;
 /** Job J17: the public calls of AppHelpers and MaterialButtonHelper, with the "main" key the app loads. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        FreshProcess.reset();
+    }
 
     /** Starts the app from its launcher and idles until the loaded key opens the next screen. */
     static Application startApp() throws Exception {
