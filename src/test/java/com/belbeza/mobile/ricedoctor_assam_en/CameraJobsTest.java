@@ -1,6 +1,8 @@
 package com.belbeza.mobile.ricedoctor_assam_en;
 
 import static org.junit.Assert.*;
+import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.next;
+import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Job J16: the in-app camera (ImageCaptureActivity), opened by the submissions post screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +49,6 @@ public class CameraJobsTest {
     }
 
     static final int GREEN = 0xFF00FF00, BLUE = 0xFF0000FF; // stand-in frames: back lens, front lens
-
-    static boolean waitFor(int tries, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < tries; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    static Intent next(int tries) throws Exception {
-        Intent[] next = {null};
-        waitFor(tries, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
 
     /** The device's lenses, as its package manager reports them; CAMERA granted or not. */
     static Application device(boolean back, boolean front, boolean granted) {
