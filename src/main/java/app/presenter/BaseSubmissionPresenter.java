@@ -42,8 +42,6 @@ public abstract class BaseSubmissionPresenter<V extends BaseSubmissionPresenter.
 
     public final SubmissionStore submissionRepository;
     public final MediaStore imageRepository;
-    /** The uid a new submission is saved under until the server gives it one. */
-    public final String temporaryUid = "tmp_" + System.currentTimeMillis();
 
     public BaseSubmissionPresenter(SubmissionStore submissionStore, MediaStore mediaStore) {
         submissionRepository = submissionStore;
@@ -59,7 +57,6 @@ public abstract class BaseSubmissionPresenter<V extends BaseSubmissionPresenter.
      * the submit date; the view gets the copy (its own submission keeps the old uid).
      */
     public void postSubmission(Submission submission) {
-        if (submission.uid == null) submission.uid = temporaryUid;
         Gson gson = new Gson();
         Submission posted = gson.fromJson(gson.toJson(submission), Submission.class);
         subscriptions.add(Single.fromCallable(() -> {

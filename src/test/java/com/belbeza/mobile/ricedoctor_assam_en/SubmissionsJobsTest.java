@@ -322,8 +322,13 @@ public class SubmissionsJobsTest {
         loadKey();
         SubmissionsActivity activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
         PostFragment post = newPost(activity);
+        attach(activity, post, "spot1.png");
+        attach(activity, post, "spot2.png");
         post.binding.content.speciesInput.setText("Brown spot", false);
         post.binding.content.messageInput.setText("Oval spots");
+        post.binding.content.contactSwitch.setChecked(true);
+        post.binding.content.contactNameInput.setText("Ann");
+        post.binding.content.contactEmailInput.setText("ann@example.org");
         // the device's fix
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(26.5);
@@ -335,10 +340,12 @@ public class SubmissionsJobsTest {
         idle();
         assertEquals("26.50000, 92.25000", post.binding.content.locationLatlngInput.getText().toString());
 
-        // no server, and the retry is cancelled: the submission is listed as not sent
+        // no server, and the post is kept for later: the submission is listed as not sent
         serverUrl("http://localhost:1/");
         post.binding.fab.performClick();
         await(() -> dialog(activity, "_confirm_dialog") != null);
+        assertEquals(activity.getString(R.string.button_later),
+                ((AlertDialog) dialog(activity, "_confirm_dialog").getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         answer(activity, "_confirm_dialog", AlertDialog.BUTTON_NEGATIVE);
         await(() -> activity.shownFragment() instanceof ListFragment && ((ListFragment) activity.shownFragment()).submissions.size() == 1);
         View row = laidOut(((ListFragment) activity.shownFragment()).view.findViewById(R.id.recycler_view)).getChildAt(0);
@@ -350,13 +357,19 @@ public class SubmissionsJobsTest {
         await(() -> message(activity, "_confirm_dialog").equals(activity.getString(R.string.submissions_unsent_submission)));
         ViewFragment view = (ViewFragment) activity.shownFragment();
         assertEquals(activity.getString(R.string.submissions_not_yet_submitted), view.binding.content.submitDate.getText().toString());
+        await(() -> view.images.size() == 2);
+        assertEquals(View.VISIBLE, view.binding.content.contactLayout.getVisibility());
+        assertEquals("Ann (ann@example.org)", view.binding.content.contactName.getText().toString());
+        List<String> progress = progress(activity);
         answer(activity, "_confirm_dialog", AlertDialog.BUTTON_POSITIVE);
         await(() -> dialog(activity, "_message_dialog") != null);
+        assertEquals(Arrays.asList("Sending the submission…", "Sending image 1 of 2…", "Sending image 2 of 2…"), progress);
         answer(activity, "_message_dialog", AlertDialog.BUTTON_POSITIVE);
         await(() -> view.binding.content.submitDate.getText().toString().startsWith("Posted "));
-        String uid = new File(server.folder, "submissions").list()[0].replace(".json", "");
+        String uid = new File(server.folder, "submissions").list((dir, name) -> name.endsWith(".json"))[0].replace(".json", "");
         String sent = read(new File(server.folder, "submissions/" + uid + ".json"));
         assertTrue(sent, sent.contains("\"latitude\":26.5") && sent.contains("\"longitude\":92.25") && !sent.contains("tmp_"));
+        assertEquals(2, new File(server.folder, "submissions/" + uid).list().length);
         List<Submission> saved = new SubmissionStore().getSubmissions();
         assertEquals(1, saved.size());
         assertEquals(uid, saved.get(0).uid);

@@ -985,7 +985,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         dialog.d1().putString("_message_2",
                 p0(R.string.submissions_retry_or_later));
         dialog.d1().putString("_positive_text", p0(R.string.button_retry));
-        dialog.d1().putString("_negative_text", p0(R.string.button_cancel));
+        dialog.d1().putString("_negative_text", p0(R.string.button_later));
         dialog.w1(l0(), "_confirm_dialog");
     }
 
@@ -1041,9 +1041,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 // call post method
                 this.submissionService.postSubmission(buildSubmission());
             } else {
-                // Cancel discards the post: finishWithResult(false) deletes the submission folder
-                // when images are attached.
-                finishWithResult(false);
+                // Later keeps the post: the unsent submission stays listed, and its images are
+                // saved as for an image error (3005), then the screen finishes.
+                onDialogResult(3005, resultCode, data);
             }
         }
         else if (3005 == requestCode) {
@@ -1505,6 +1505,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     public final Submission buildSubmission() {
         Submission submission = new Submission();
+        // The unsent copy is saved under the uid of the folder that holds its images.
+        submission.uid = submissionId;
         submission.species = DebugFlags.getText(binding.content.speciesInput);
         submission.message = DebugFlags.getText(binding.content.messageInput);
         submission.images = images.size();

@@ -732,14 +732,14 @@ public class ViewFragment extends BaseViewFragment
 
     // Contacts
     if (submission.hasContact()) {
-      // The contact text is set as "name (email)", but the contact layout is still hidden by the
-      // next call.
+      // The contact shows as "name (email)"; without one, the contact layout is hidden.
       binding.content.contactName.setText(
           String.format(
               "%s (%s)", submission.contactName, submission.contactEmail));
+      binding.content.contactLayout.setVisibility(View.VISIBLE);
+    } else {
+      hideMessageView();
     }
-
-    hideMessageView();
 
     // LOCATION
     if (submission.hasLocation()) {
