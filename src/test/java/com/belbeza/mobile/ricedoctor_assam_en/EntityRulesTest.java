@@ -101,11 +101,17 @@ public class EntityRulesTest {
         idle(2);
         DialogFragment why = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("bottom_sheet");
         assertEquals(List.of("Why Brown planthopper was discarded", "Part affected: Leaf blade"), texts(why.requireView()));
+        // its search covers the discarded entities alone
         menu(pager, R.id.action_search);
-        assertEquals(List.of(3), started().getIntegerArrayListExtra("_item_ids"));
-        // a remaining entity shows no discarded notice
+        Intent search = started();
+        assertEquals(List.of(3), search.getIntegerArrayListExtra("_item_ids"));
+        assertEquals(List.of("Brown planthopper"), SearchJobsTest.search(open(search.setClass(main, SearchActivity.class)), "brown"));
+        // a remaining entity shows no discarded notice, and its search covers the remaining ones
         withText(main.findViewById(R.id.remaining_container), "Remaining (5)").performClick();
-        assertFalse(((EntityFragment) openEntity(main, "Blast (Magnaporthe oryzae)").pagerAdapter.currentFragment).mDiscardedLayout.isShown());
+        pager = openEntity(main, "Blast (Magnaporthe oryzae)");
+        assertFalse(((EntityFragment) pager.pagerAdapter.currentFragment).mDiscardedLayout.isShown());
+        menu(pager, R.id.action_search);
+        assertEquals(List.of("Brown spot", "Zinc deficiency"), SearchJobsTest.search(open(started().setClass(main, SearchActivity.class)), "brown"));
     }
 
     @Test

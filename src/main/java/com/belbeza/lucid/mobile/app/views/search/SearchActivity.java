@@ -41,6 +41,7 @@ import com.belbeza.lucid.mobile.app.views.menu.model.ToggleMenuItem;
 import com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchOptions;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
+import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResults;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
@@ -89,6 +90,8 @@ public class SearchActivity extends BaseActivity
   @SuppressWarnings({"WeakerAccess", "unused"}) @BindView(R.id.options_button) public ImageButton mOptionsButton;
 
   public String lastQuery;
+  /** The entities that the starting intent's "_item_ids" limits the results to; null for all. */
+  public ArrayList<Integer> itemIds;
   /**
    * Defaults come from feature-flag resources. onCreate replaces them with saved values when state
    * exists, using the same flags as fallbacks.
@@ -165,7 +168,11 @@ public class SearchActivity extends BaseActivity
     resultsAdapter.query = results.getQuery();
     resultsAdapter.skippedWords = results.getSkippedWords();
     resultsAdapter.results.clear();
-    resultsAdapter.results.addAll(results.getResults());
+    for (SearchResult result : results.getResults()) {
+      if (itemIds == null || itemIds.contains(result.getEntityId())) {
+        resultsAdapter.results.add(result);
+      }
+    }
     int dataCount = resultsAdapter.getDataCount();
     // results are shown in pages of 50
     resultsAdapter.displayCount = 50 < dataCount ? 50 : dataCount;
@@ -178,10 +185,11 @@ public class SearchActivity extends BaseActivity
 
   /**
    * For ACTION_VIEW, the last path segment of the data URI is decoded into lastQuery. The search
-   * itself runs from onResume.
+   * itself runs from onResume. Its "_item_ids", or null, replace itemIds.
    */
   public final void handleIntent(Intent intent) {
     AppLog.debug("handleIntent, action: %s", intent.getAction());
+    itemIds = intent.getIntegerArrayListExtra("_item_ids");
     if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
       String query = intent.getStringExtra(SearchManager.QUERY);
       AppLog.debug("search, query: %s", query);
