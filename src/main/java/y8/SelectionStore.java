@@ -109,12 +109,24 @@ public class SelectionStore {
      * it lacks, e.g. "Part affected: Leaf sheath".
      */
     public synchronized List<String> getDiscardReasons(int entityId) {
+        return describe(entityId);
+    }
+
+    /**
+     * The selected states, one line per feature named as getDiscardReasons names them.
+     */
+    public synchronized List<String> getSelectionNames() {
+        return describe(null);
+    }
+
+    /** The lines of getDiscardReasons for the entity, or of getSelectionNames for null. */
+    List<String> describe(Integer entityId) {
         List<String> reasons = new ArrayList<>();
         try {
             DatabaseHelper db = AppContainer.getInstance().getDatabaseHelper();
             for (Map.Entry<Integer, List<Integer>> entry : statesByFeature.entrySet()) {
                 List<String> names = new ArrayList<>();
-                for (int stateId : lacking(entityId, entry.getValue())) {
+                for (int stateId : entityId == null ? entry.getValue() : lacking(entityId, entry.getValue())) {
                     names.add(db.getStateDao().getStateName(stateId));
                 }
                 if (!names.isEmpty()) {

@@ -1,9 +1,14 @@
 package com.belbeza.mobile.ricedoctor_assam_en;
 
 import android.app.Activity;
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,10 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.intro.ActionRouter;
 import core.AppContainer;
 import server.StandInServer;
 
@@ -115,8 +121,15 @@ public class FormsJobsTest {
 
     @Test
     public void feedbackIsCheckedSentAndAnswered() throws Exception {
-        MainActivity main = startMain();
-        assertTrue(ActionRouter.handleActionUrl(main, "action:feedback"));
+        // the About page's link opens the form
+        StartJobsTest.drawer(startMain(), "About");
+        WebView about = open(next()).findViewById(R.id.web_view);
+        String page = shadowOf(about).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("main/content/about.html"));
+        try (InputStream html = RuntimeEnvironment.getApplication().getAssets().open("main/content/about.html")) {
+            assertTrue(new String(html.readAllBytes(), "UTF-8").contains("<a href=\"action:feedback\">Send feedback</a>"));
+        }
+        assertTrue(shadowOf(about).getWebViewClient().shouldOverrideUrlLoading(about, "action:feedback"));
         FeedbackActivity activity = (FeedbackActivity) open(next());
         FeedbackFragment form = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         form.mNameInput.setText("Ann");
@@ -150,6 +163,7 @@ public class FormsJobsTest {
     @Test
     public void reportFromEntityPageIsCheckedAndSent() throws Exception {
         MainActivity main = startMain();
+        main.toggleState(1); // leaf blade
         for (int i = 0; i < 10; i++) idle();
         ((RecyclerView) main.findViewById(R.id.entities_grid)).getChildAt(1).performClick();
         EntityPagerActivity pager = (EntityPagerActivity) open(next());
@@ -167,6 +181,17 @@ public class FormsJobsTest {
         assertEquals(report.getString(R.string.report_variety_invalid), report.detailsPage.binding.varietyLayout.getError());
         report.detailsPage.binding.varietyInput.setText("Ranjit");
         report.detailsPage.binding.fieldInput.setText(report.getString(R.string.report_field_upland), false);
+        // both boxes ticked: the location one asks for the permission; the device has a fix
+        report.detailsPage.binding.sendSelectionData.setChecked(true);
+        report.detailsPage.binding.sendLocationData.setChecked(true);
+        assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION), List.of(shadowOf(report).getLastRequestedPermission().requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.5);
+        fix.setLongitude(92.25);
+        LocationManager manager = (LocationManager) report.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
         next.performClick();
         idle();
         assertSame(report.contactPage, report.getSupportFragmentManager().findFragmentById(R.id.content_frame));
@@ -191,7 +216,26 @@ public class FormsJobsTest {
         String json = read(stored(server, "reports")[0]);
         assertTrue(json, json.contains("\"problem\":\"" + problem + "\"") && json.contains("\"variety\":\"Ranjit\"")
                 && json.contains("\"field\":\"upland\"") && json.contains("\"contactPhone\":\"+91 98765 43210\"")
-                && json.contains("\"contactRole\":\"farmer\""));
+                && json.contains("\"contactRole\":\"farmer\"") && json.contains("\"selections\":[\"Part affected: Leaf blade\"]")
+                && json.contains("\"latitude\":26.5") && json.contains("\"longitude\":92.25"));
+
+        // the boxes off: neither travels
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.submit_report));
+        ReportInputActivity second = (ReportInputActivity) open(next());
+        second.detailsPage.binding.varietyInput.setText("Joha");
+        second.detailsPage.binding.fieldInput.setText(report.getString(R.string.report_field_upland), false);
+        second.findViewById(R.id.next_button).performClick();
+        idle();
+        second.contactPage.binding.contactNameInput.setText("Ann");
+        second.contactPage.binding.contactPhoneInput.setText("+91 98765 43210");
+        second.contactPage.binding.contactRoleInput.setText(report.getString(R.string.report_role_farmer), false);
+        second.findViewById(R.id.next_button).performClick();
+        await(second::isFinishing);
+        assertEquals(2, stored(server, "reports").length);
+        for (File sent : stored(server, "reports")) {
+            json = read(sent);
+            assertTrue(json, !json.contains("Joha") || (json.contains("\"sendSelectionData\":false") && !json.contains("selections") && !json.contains("latitude")));
+        }
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.belbeza.mobile.ricedoctor.reports;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.belbeza.lucid.mobile.app.views.feedback.model.Response;
@@ -22,6 +28,8 @@ import io.reactivex.schedulers.Schedulers;
 import logging.AppLog;
 
 import submission.FeedbackSubmitter;
+
+import y8.SelectionStore;
 
 /**
  * Problem report form: the details page (ReportInputFragment, given the "_item_id" extra) then the
@@ -77,6 +85,11 @@ public class ReportInputActivity extends AppCompatActivity implements View.OnCli
     public void submitReport() {
         AppLog.debug("submitReport...");
         nextButton.setEnabled(false);
+        // What the details page's boxes offer: the current selection, and the last known fix.
+        report.setSelections(report.getSendSelectionData() ? SelectionStore.getInstance().getSelectionNames() : null);
+        Location fix = report.getSendLocationData() ? lastKnownLocation() : null;
+        report.setLatitude(fix != null ? fix.getLatitude() : null);
+        report.setLongitude(fix != null ? fix.getLongitude() : null);
         Single.fromCallable(() -> new FeedbackSubmitter().submit("report", report))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -84,6 +97,20 @@ public class ReportInputActivity extends AppCompatActivity implements View.OnCli
                     AppLog.error(error, "Error sending report: %s", error.getMessage());
                     showResponse(new Response());
                 });
+    }
+
+    /** The device's last known fix, or null when none is known or the permission isn't granted. */
+    @SuppressLint("MissingPermission")
+    public Location lastKnownLocation() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location fix = manager.getLastKnownLocation(provider);
+            if (fix != null) return fix;
+        }
+        return null;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.belbeza.mobile.ricedoctor.reports.model;
 
+import java.util.List;
+
 /**
  * The problem report being edited by ReportInputActivity: the details page fills the problem part,
  * the contact page the contact part. Role and field hold their keys, the problem its display text.
@@ -18,6 +20,10 @@ public class Report {
     private String comments;
     private boolean sendLocationData;
     private boolean sendSelectionData;
+    /** Sent when the boxes are ticked: the selected states, and the device's last known fix. */
+    private List<String> selections;
+    private Double latitude;
+    private Double longitude;
 
     public String getContactName() { return contactName; }
     public void setContactName(String contactName) { this.contactName = contactName; }
@@ -54,4 +60,10 @@ public class Report {
 
     public boolean getSendSelectionData() { return sendSelectionData; }
     public void setSendSelectionData(boolean sendSelectionData) { this.sendSelectionData = sendSelectionData; }
+
+    public void setSelections(List<String> selections) { this.selections = selections; }
+
+    public void setLatitude(Double latitude) { this.latitude = latitude; }
+
+    public void setLongitude(Double longitude) { this.longitude = longitude; }
 }
