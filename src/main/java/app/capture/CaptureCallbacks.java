@@ -9,12 +9,12 @@ import java.util.List;
 
 public final class CaptureCallbacks {
     public static void addCallback(CameraCallback callback, List<CameraCaptureSession.CaptureCallback> list) {
-        // Combined callbacks are not handled here
+        // A combined callback adds each of its inner callbacks in turn.
         if (callback instanceof CombinedCameraCallback) {
-            ((CombinedCameraCallback) callback).getClass();
-            // throw null raises a NullPointerException, so any combined callback ends here with an
-            // exception.
-            throw null;
+            for (CameraCallback inner : ((CombinedCameraCallback) callback).callbacks) {
+                addCallback(inner, list);
+            }
+            return;
         }
         // A wrapped callback is unwrapped and its inner callback added as is, instead of being
         // adapted a second time.

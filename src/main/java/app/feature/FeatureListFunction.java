@@ -34,7 +34,8 @@ public final class FeatureListFunction implements Mapper {
                 features.add(0, FeaturesPresenter.getDatabaseHelper().getFeatureDao().getFeature(featureId));
             }
         } catch (SQLException e) {
-            features = new ArrayList<>();
+            // Handed on to the subscriber's error handler.
+            throw new RuntimeException(e);
         }
         return features;
     }

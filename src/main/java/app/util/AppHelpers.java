@@ -120,7 +120,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     public static String htmlToPlainText(String html) {
         // A null input is returned as null. Otherwise the result is built from the first <p>
-        // element found.
+        // element found, or from the whole text when there is none.
         if (html != null) {
             String trimmed = html.trim();
             // 逐个读取并处理标记，直到文档结束
@@ -129,7 +129,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
             // 查询第一个 <p> 元素
             org.jsoup.nodes.Element firstP = document.selectFirst("p");
-            html = firstP.text();
+            html = firstP != null ? firstP.text() : document.text();
         }
         return html;
     }

@@ -16,6 +16,8 @@ import expandable.ExpandableAdapter;
 
 import androidx.camera.core.ImageCapture;
 
+import logging.AppLog;
+
 /**
  * Click listener shared by several hosts; {@code kind} selects which host handles the click.
  */
@@ -63,6 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         photoFile = activity.createImageFile();
                     } catch (IOException e) {
+                        AppLog.error(e, "createImageFile failed");
                         // Leaves only the capture block; the delayed post below still runs.
                         break capture;
                     }

@@ -175,6 +175,8 @@ public class CameraJobsTest {
         Activity backOnly = capture(false).get();
         assertEquals(GREEN, previewColor(backOnly));
         assertFalse(backOnly.findViewById(R.id.flip_camera_button).isEnabled());
+        device(false, true, true);
+        assertEquals(BLUE, previewColor(capture(false).get())); // a front lens alone is used
     }
 
     @Test

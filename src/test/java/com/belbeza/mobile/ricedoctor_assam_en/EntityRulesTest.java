@@ -131,6 +131,9 @@ public class EntityRulesTest {
         PrefsHolder.getInstance().getPreferences().edit().putInt("pager_hint_dismiss_count", 0).commit();
         pager = open(new Intent(main, EntityPagerActivity.class).putIntegerArrayListExtra("_item_ids", new ArrayList<>(List.of(1))));
         assertFalse(pager.mBannerView.isShown());
+        // no entity at all: an empty pager under the screen's title
+        pager = open(new Intent(main, EntityPagerActivity.class).putIntegerArrayListExtra("_item_ids", new ArrayList<>()));
+        assertEquals(0, pager.pagerAdapter.getCount());
     }
 
     @Test

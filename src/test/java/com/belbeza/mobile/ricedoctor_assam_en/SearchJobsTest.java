@@ -151,6 +151,11 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Blight", "Blast"), suggest("bl"));
         assertEquals(Arrays.asList("Bacterial"), suggest("Bacteri"));
         assertEquals(Arrays.asList(), suggest("lesions"));
+        // a query from the system's search
+        s = Robolectric.buildActivity(SearchActivity.class, new Intent(Intent.ACTION_SEARCH)
+                .putExtra(SearchManager.QUERY, "brown")).setup().get();
+        idle(5);
+        assertEquals(Arrays.asList("Brown planthopper", "Brown spot", "Zinc deficiency"), rows(s.mRecyclerView));
     }
 
     static List<String> suggest(String prefix) {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -275,9 +276,15 @@ public class SubmissionsJobsTest {
     @Test
     public void failedPostIsRetriedAndARefusedImageIsUploadedFromTheView() throws Exception {
         loadKey();
-        SubmissionsActivity activity = Robolectric.buildActivity(SubmissionsActivity.class).setup().get();
-        PostFragment post = newPost(activity);
-        attach(activity, post, "stem.png");
+        ActivityController<SubmissionsActivity> controller = Robolectric.buildActivity(SubmissionsActivity.class).setup();
+        PostFragment attached = newPost(controller.get());
+        attach(controller.get(), attached, "stem.png");
+        // recreated, as on a rotation: the same temporary id, so the image is found in its folder
+        SubmissionsActivity activity = controller.recreate().get();
+        idle();
+        PostFragment post = (PostFragment) activity.shownFragment();
+        assertEquals(attached.submissionId, post.submissionId);
+        assertTrue(new File(AppUtils.getSubmissionDir(post.submissionId), "stem.png").exists());
         post.binding.content.speciesInput.setText("Sheath blight", false);
         post.binding.content.messageInput.setText("Lesions near the water line");
 

@@ -122,6 +122,7 @@ public class UtilJobsTest {
         assertEquals("leaf__blast2", AppHelpers.toSlug("Leaf  Blast-2!"));
         assertNull(AppHelpers.toSlug(null));
         assertNull(AppHelpers.htmlToPlainText(null));
+        assertEquals("Plain text", AppHelpers.htmlToPlainText("Plain <b>text</b>"));
         assertTrue(AppHelpers.isParagraphHtml(" <P>One</P> "));
         assertFalse(AppHelpers.isParagraphHtml("<div>One</div>"));
         assertEquals("main/a.html", AppHelpers.toAssetPath("file:///android_asset/main/a.html?q=1#x"));

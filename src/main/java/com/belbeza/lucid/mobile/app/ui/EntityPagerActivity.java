@@ -188,8 +188,8 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
         }
 
         mViewPager.setCurrentItem(index);
-        // setCurrentItem does not report the first page, so select it by hand
-        if (index == DEFAULT_INDEX) {
+        // setCurrentItem does not report the first page, so select it by hand, if there is one
+        if (index == DEFAULT_INDEX && index < entityIds.size()) {
             pageChangeListener.onPageSelected(index);
         }
     }

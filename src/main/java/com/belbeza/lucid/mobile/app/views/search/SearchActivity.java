@@ -184,8 +184,9 @@ public class SearchActivity extends BaseActivity
   }
 
   /**
-   * For ACTION_VIEW, the last path segment of the data URI is decoded into lastQuery. The search
-   * itself runs from onResume. Its "_item_ids", or null, replace itemIds.
+   * For ACTION_SEARCH the query extra, and for ACTION_VIEW the last path segment of the data URI
+   * decoded, go into lastQuery. The search itself runs from onResume. Its "_item_ids", or null,
+   * replace itemIds.
    */
   public final void handleIntent(Intent intent) {
     AppLog.debug("handleIntent, action: %s", intent.getAction());
@@ -193,6 +194,7 @@ public class SearchActivity extends BaseActivity
     if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
       String query = intent.getStringExtra(SearchManager.QUERY);
       AppLog.debug("search, query: %s", query);
+      lastQuery = query;
     } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
       Uri data = intent.getData();
       String query = data.getLastPathSegment();

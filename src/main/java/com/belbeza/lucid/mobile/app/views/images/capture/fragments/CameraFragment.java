@@ -302,17 +302,13 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         }
         AppLog.debug("aspectRatio: %d", aspectRatio);
 
-        // The result is 0 only when frontFacing is true and a front camera is found. Every other
-        // case gives 1.
+        // The result is 0 when a front camera is found and either frontFacing is true or there is
+        // no back camera. Every other case gives 1.
         int lensFacing;
         if (hasBackCamera() && !cameraOptions.frontFacing)
             lensFacing = 1;
-        else if (hasFrontCamera()) {
-            if (cameraOptions.frontFacing)
-                lensFacing = 0;
-            else
-                lensFacing = 1;
-        }
+        else if (hasFrontCamera())
+            lensFacing = 0;
         else
             lensFacing = 1;
 

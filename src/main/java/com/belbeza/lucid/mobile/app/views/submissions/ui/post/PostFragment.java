@@ -432,7 +432,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             selectedImageIndices = new HashSet<>();
         }
         Bundle args = this.d1();
-        this.submissionId = args.getString("_item_id");
+        // A restored id is kept, so the restored images stay in its folder.
+        if (submissionId == null) this.submissionId = args.getString("_item_id");
         // A screen opened without an item id gets a temporary id such as tmp_ followed by the
         // current time in milliseconds. onSubmissionPosted later replaces it with the server uid.
         if(submissionId == null) {
@@ -647,6 +648,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 // wait until timeout (5s)
                 while (Calendar.getInstance().getTimeInMillis() - time < 5000) {
                     Thread.sleep(250);
+                    if (fragment != null && fragment.lastLocation != null) return true;
                 }
             } catch (InterruptedException e) {
                 AppLog.error("waitForLocation, thread interrupted...");
@@ -732,8 +734,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             AppLog.exception(ex,"error creating imageFile for capture");
             return;
         }
-        // photoPath must be set before the camera starts, because the handler for request 2002
-        // reads it to find the photo.
+        // photoPath names the file handed to the camera; the handler for request 2002 takes the
+        // photo from the Uri that the camera returns.
         this.photoPath = imageFile.getPath();
         AppLog.info("lastPhotoPath: %s", this.photoPath);
         Intent intent = new Intent(c1(), com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity.class);
