@@ -5,7 +5,6 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 import rxfunctions.Mapper;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
