@@ -2,13 +2,13 @@ package base;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import core.AppContainer;
 import y8.SelectionStore;
 
 // Callers also name this k7.BaseActivity. App base activity: the key database and the
 // identification state.
-public abstract class BaseActivity extends CompatActivity {
+public abstract class BaseActivity extends AppCompatActivity {
 
   public DatabaseHelper getDatabase() { return AppContainer.getInstance().getDatabaseHelper(); }
 

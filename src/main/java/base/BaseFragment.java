@@ -3,7 +3,7 @@ package base;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import app.util.AppHelpers;
 import core.AppContainer;
@@ -14,7 +14,7 @@ import y8.SelectionStore;
 
 // Callers also name this app.base.BaseFragment and fragments.BaseFragment. App base fragment: the
 // key database, the identification state, and the progress and error dialogs.
-public abstract class BaseFragment extends n_2 {
+public abstract class BaseFragment extends Fragment {
 
   public static DatabaseHelper getDatabaseHelper() { return AppContainer.getInstance().getDatabaseHelper(); }
 
@@ -28,17 +28,17 @@ public abstract class BaseFragment extends n_2 {
   public void showProgressDialog(String message) {
     AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     ProgressDialogFragment dialog = new ProgressDialogFragment();
-    dialog.h1(new android.os.Bundle());
-    dialog.m.putString("_message", message);
+    dialog.setArguments(new android.os.Bundle());
+    dialog.requireArguments().putString("_message", message);
     dialog.show(getParentFragmentManager(), "_progress_dialog");
   }
 
   public void showErrorDialog(String title, String message) {
     MessageDialogFragment dialog = new MessageDialogFragment();
-    dialog.h1(new android.os.Bundle());
-    dialog.m.putString("_title", title);
-    dialog.m.putString("_message", message);
-    dialog.m.putString("_positive_text", getString(R.string.button_ok));
+    dialog.setArguments(new android.os.Bundle());
+    dialog.requireArguments().putString("_title", title);
+    dialog.requireArguments().putString("_message", message);
+    dialog.requireArguments().putString("_positive_text", getString(R.string.button_ok));
     dialog.show(getParentFragmentManager(), "_error_dialog");
   }
 

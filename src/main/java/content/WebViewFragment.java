@@ -34,7 +34,7 @@ import app.util.AppHelpers;
  * Shows one bundled asset page. Back presses move through the WebView history before the caller
  * handles them.
  */
-public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHandler {
+public class WebViewFragment extends Fragment implements BackHandler {
 
 
   public String contentPath;
@@ -45,16 +45,16 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
     final Bundle args = new Bundle();
     args.putString("_content_path", contentPath);
     WebViewFragment fragment = new WebViewFragment();
-    fragment.h1(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
-    // If m is null, contentPath stays null and only restored state can fill the view.
-    if (m != null) {
-      contentPath = m.getString("_content_path");
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // If getArguments() is null, contentPath stays null and only restored state can fill the view.
+    if (getArguments() != null) {
+      contentPath = getArguments().getString("_content_path");
     }
   }
 
@@ -64,10 +64,10 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
   }
 
   @Override
-  public void z0(Bundle savedInstanceState) {
-    M = true;
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // Obtain the web view.
-    webView = O.findViewById(R.id.web_view);
+    webView = requireView().findViewById(R.id.web_view);
     // The layout must contain R.id.web_view. Failing here stops later calls from using a null
     // webView.
     if (webView == null) {
@@ -75,7 +75,7 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
       throw new IllegalStateException();
     }
     // Configure the web view.
-    webView.setBackgroundColor(DrawableCache.getColor(W(), R.color.content_background_color));
+    webView.setBackgroundColor(DrawableCache.getColor(getActivity(), R.color.content_background_color));
     if (Config.isJavaScriptEnabled()) {
       webView.getSettings().setJavaScriptEnabled(true);
     }
@@ -86,7 +86,7 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
     }
     webView.setWebViewClient(new ContentWebViewClient());
     // Pages call gallery.open(...). This only takes effect when JavaScript is enabled above.
-    webView.addJavascriptInterface(new GalleryBridge(W()), "gallery");
+    webView.addJavascriptInterface(new GalleryBridge(getActivity()), "gallery");
     // hardware accelerated?
     if (Config.isHardwareAccelerationEnabled()) {
       webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -101,7 +101,7 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
   }
 
   @Override
-  public void S0(Bundle outState){
+  public void onSaveInstanceState(Bundle outState){
     // Saves the WebView history that restoreState reads when the fragment is recreated.
     webView.saveState(outState);
   }
@@ -148,7 +148,7 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
       AppLog.debug("shouldOverrideUrlLoading, url: %s", url);
 
       // Allow Activity that wraps this Fragment to intercept the request.
-      if (W() instanceof UrlInterceptor && ((UrlInterceptor) W()).onOverrideUrlLoading(view, url)) {
+      if (getActivity() instanceof UrlInterceptor && ((UrlInterceptor) getActivity()).onOverrideUrlLoading(view, url)) {
         return true;
       }
 
@@ -161,22 +161,22 @@ public class WebViewFragment extends androidx.fragment.app.n_2 implements BackHa
 
       // Other links open through ACTION_VIEW. Returning true stops this WebView from loading them.
       final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      ViewFinder.startActivity(W(), intent);
+      ViewFinder.startActivity(getActivity(), intent);
       return true;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-      // Page events are passed on only when W() implements PageLoadListener.
-      if (W() instanceof PageListener) {
-        ((PageListener) W()).onPageFinished(view, url);
+      // Page events are passed on only when getActivity() implements PageLoadListener.
+      if (getActivity() instanceof PageListener) {
+        ((PageListener) getActivity()).onPageFinished(view, url);
       }
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-      if (W() instanceof PageListener) {
-        ((PageListener) W()).onPageStarted(webView, url, favicon);
+      if (getActivity() instanceof PageListener) {
+        ((PageListener) getActivity()).onPageStarted(webView, url, favicon);
       }
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
@@ -16,14 +16,14 @@ import listeners.DialogListener;
 
 // Callers also name this dialog.ConfirmDialog, dialogs.ConfirmDialog and e7.ConfirmDialog.
 // Confirm/cancel dialog from its arguments; the answer goes to the host's onDialogResult.
-public class ConfirmDialogFragment extends m_2 {
+public class ConfirmDialogFragment extends DialogFragment {
 
   public static ConfirmDialogFragment newInstance(int requestCode, String message) {
     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
     Bundle args = new Bundle();
     args.putInt("_request_code", requestCode);
     args.putString("_message", message);
-    dialog.h1(args);
+    dialog.setArguments(args);
     return dialog;
   }
 

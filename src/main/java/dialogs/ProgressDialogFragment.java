@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 /** Progress dialog with the "_message" argument; it stays until dismissed (BaseFragment.showProgressDialog). */
-public class ProgressDialogFragment extends m_2 {
+public class ProgressDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {

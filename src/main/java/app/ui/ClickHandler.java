@@ -38,7 +38,7 @@ public final class ClickHandler implements View.OnClickListener {
           fragment.listener.onViewClicked(v);
         }
         // Runs after the listener callback, whether or not a listener is attached.
-        fragment.r1();
+        fragment.dismiss();
         break;
       case 1:
          ((RemainingFragment)target).onViewClicked(v);
@@ -57,11 +57,11 @@ public final class ClickHandler implements View.OnClickListener {
                     GoogleMap mapHolder = ct.mapHolder;
                     LatLng latLng = mapHolder.getCameraPosition().target;
                     intent.putExtra("_latLng", latLng);
-                    ct.c1().setResult(Activity.RESULT_OK, intent);
+                    ct.requireActivity().setResult(Activity.RESULT_OK, intent);
                 }
                   // The activity finishes even without a map holder; in that case no result is
                   // set.
-                  ct.c1().finish();
+                  ct.requireActivity().finish();
         break;
     }
   }

@@ -66,9 +66,4 @@ public class EntitySheet extends BottomSheetDialogFragment {
       listener = (ItemClickListener) context;
     }
   }
-
-  /** Closes the sheet after an action (ClickHandler kind 0). */
-  public void r1() {
-    dismiss();
-  }
 }

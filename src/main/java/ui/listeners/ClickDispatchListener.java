@@ -58,7 +58,7 @@ public final class ClickDispatchListener implements View.OnClickListener {
             {
                 final CameraFragment fragment = (CameraFragment) this.target;
                 // The click is treated as a back press on the host.
-                fragment.W().onBackPressed();
+                fragment.getActivity().onBackPressed();
             }
             break;
             // Covers kind 3 and every other value not matched above.

@@ -60,7 +60,7 @@ public final class EntityClickListener implements View.OnClickListener {
             default:  // ListFragment
             {
                 final com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment) this.target;
-                activity.c1().onBackPressed();
+                activity.requireActivity().onBackPressed();
             }
             break;
         }

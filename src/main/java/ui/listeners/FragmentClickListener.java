@@ -56,7 +56,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             default:  // MapFragment
             {
                 final com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment activity = (com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment) this.target;
-                activity.c1().onBackPressed();
+                activity.requireActivity().onBackPressed();
             }
             break;
         }

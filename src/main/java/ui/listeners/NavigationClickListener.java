@@ -64,11 +64,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             break;
             // Covers kind 5 and any value not matched above. The fine location permission and 2005
-            // are passed to w0.a_2.d with the result of c1().
+            // are passed to w0.a_2.d with the result of requireActivity().
             default:  // PostFragment
             {
                 final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
-                permissions.PermissionRequests.requestPermissions(activity.c1(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
+                permissions.PermissionRequests.requestPermissions(activity.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
             }
             break;
         }

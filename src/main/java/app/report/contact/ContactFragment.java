@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,9 +32,9 @@ import views.ViewFinder;
 /**
  * Collecting data for {@link ReportInputActivity}
  *
- * @see n_2
+ * @see Fragment
  */
-public class ContactFragment extends n_2 {
+public class ContactFragment extends Fragment {
 
     // Fields
 
@@ -44,10 +44,10 @@ public class ContactFragment extends n_2 {
      */
     public ContactFormBinding binding;
 
-    // n_2
+    // Fragment
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the caller adds the returned view to the container.
         View view = inflater.inflate(R.layout.report_input_contact_fragment, container, false);
@@ -137,14 +137,14 @@ public class ContactFragment extends n_2 {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // The adapter holds only labels. getSelectedRole maps the chosen label back to its key.
         ArrayAdapter<String> roleAdapter =
-                new ArrayAdapter<>(c1(),
+                new ArrayAdapter<>(requireActivity(),
                         R.layout.input_list_item);
 
-        // roles must already be filled; D0 fills it.
+        // roles must already be filled; onCreate fills it.
         for (RoleOption role : roles) {
             roleAdapter.add(role.label);
         }
@@ -156,19 +156,19 @@ public class ContactFragment extends n_2 {
     }
 
     @Override
-    public void N0() {
-        M = true;
+    public void onPause() {
+        super.onPause();
 
         // Copies the form into the Report every time this runs.
         saveFields();
     }
 
     @Override
-    public void R0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
 
-        // W() must be a ReportInputActivity, or this cast throws.
-        Report report = ((ReportInputActivity)W()).getReport();
+        // getActivity() must be a ReportInputActivity, or this cast throws.
+        Report report = ((ReportInputActivity)getActivity()).getReport();
 
         binding.contactNameInput.setText(report.getContactName());
         binding.contactEmailInput.setText(report.getContactEmail());
@@ -189,11 +189,11 @@ public class ContactFragment extends n_2 {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState); AppLog.debug("onCreate...");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState); AppLog.debug("onCreate...");
 
         // load roles
-        String[] roleKeys = o0().getStringArray(R.array.report_role_values);
+        String[] roleKeys = getResources().getStringArray(R.array.report_role_values);
 
         // Cleared first so that repeated calls do not duplicate the options.
         roles.clear();
@@ -238,15 +238,15 @@ public class ContactFragment extends n_2 {
                     return true;
 
                 } else {
-                    binding.contactRoleLayout.setError(p0(R.string.report_contact_role_invalid));
+                    binding.contactRoleLayout.setError(getString(R.string.report_contact_role_invalid));
                 }
 
             } else {
-                binding.contactPhoneLayout.setError(p0(R.string.report_contact_phone_invalid));
+                binding.contactPhoneLayout.setError(getString(R.string.report_contact_phone_invalid));
             }
 
         } else {
-            binding.contactNameLayout.setError(p0(R.string.report_contact_name_invalid));
+            binding.contactNameLayout.setError(getString(R.string.report_contact_name_invalid));
         }
 
         // Reached only when one check set an error.
@@ -259,8 +259,8 @@ public class ContactFragment extends n_2 {
     public void saveFields() {
         AppLog.debug("saveFields...");
 
-        // W() must be a ReportInputActivity, or this cast throws.
-        Report report = ((ReportInputActivity)W()).getReport();
+        // getActivity() must be a ReportInputActivity, or this cast throws.
+        Report report = ((ReportInputActivity)getActivity()).getReport();
 
         // process entries
         String reporterName = binding.contactNameInput.getText().toString();

@@ -45,11 +45,11 @@ public class ReportInputFragment extends BaseFragment {
     public List<FieldOption> fieldOptions;
 
     @Override
-    public void D0(@Nullable final Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get the entity id to default the problem input
-        final Bundle args = this.m;
+        final Bundle args = getArguments();
         if (args != null)
         {
             // Stays -1 when there are no arguments or the key is absent, so no problem is
@@ -61,7 +61,7 @@ public class ReportInputFragment extends BaseFragment {
         this.fieldOptions = new ArrayList<>();
 
         // Localize the field options
-        final Resources resources = o0();
+        final Resources resources = getResources();
         final String[] fieldValues = resources.getStringArray(R.array.report_field_values);
         for (String value : fieldValues) {
             // Each value in report_field_values is both the stored key and the suffix of its label
@@ -74,7 +74,7 @@ public class ReportInputFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View F0(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                    @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.report_input_details_fragment, container, false);
@@ -218,24 +218,24 @@ public class ReportInputFragment extends BaseFragment {
      * Copies the current inputs into the report before anything else can read it.
      */
     @Override
-    public void N0() {
-        M = true;
+    public void onPause() {
+        super.onPause();
         saveReport();
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
         // Refills the inputs from the report; restoreReport needs binding to be set already.
-        M = true;
+        super.onResume();
         restoreReport();
     }
 
     // Event triggered when the layout has been inflated and any saved state has been restored.
     @Override
-    public void V0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
         // Populate and set problem dropdown
-        ArrayAdapter<String> problems = new ArrayAdapter<>(c1(), R.layout.input_list_item);
+        ArrayAdapter<String> problems = new ArrayAdapter<>(requireActivity(), R.layout.input_list_item);
         String inputProblem = null;
 
         final Set<Integer> problemIds = BaseFragment.getState().getEntityIds();
@@ -259,7 +259,7 @@ public class ReportInputFragment extends BaseFragment {
             }
         }
 
-        String otherProblem = o0().getString(R.string.report_problem_other);
+        String otherProblem = getResources().getString(R.string.report_problem_other);
         // Added after every entity so the "other" option always ends the list.
         problems.add(otherProblem);
         binding.problemInput.setAdapter(problems);
@@ -275,7 +275,7 @@ public class ReportInputFragment extends BaseFragment {
         }
 
         // Populate and set field dropdown
-        final ArrayAdapter<String> fieldAdapter = new ArrayAdapter<>(c1(), R.layout.input_list_item);
+        final ArrayAdapter<String> fieldAdapter = new ArrayAdapter<>(requireActivity(), R.layout.input_list_item);
         for (FieldOption fieldOption : fieldOptions) {
             AppLog.debug("field: %s", fieldOption.label);
             fieldAdapter.add(fieldOption.label);
@@ -330,10 +330,10 @@ public class ReportInputFragment extends BaseFragment {
     }
 
     /**
-     * The cast requires c1() to return a ReportInputActivity.
+     * The cast requires requireActivity() to return a ReportInputActivity.
      */
     public void saveReport() {
-        final Report report = ((ReportInputActivity) c1()).getReport();
+        final Report report = ((ReportInputActivity) requireActivity()).getReport();
         // The problem is stored as its display text, not an entity id, so restoring sets the same
         // text back.
         report.setProblem(binding.problemInput.getText().toString());
@@ -351,7 +351,7 @@ public class ReportInputFragment extends BaseFragment {
      * Writes the report's values back into the inputs, mirroring saveReport field for field.
      */
     public void restoreReport() {
-        final Report report = ((ReportInputActivity) c1()).getReport();
+        final Report report = ((ReportInputActivity) requireActivity()).getReport();
 
         // Default the problem
         String problem = report.getProblem();
@@ -399,7 +399,7 @@ public class ReportInputFragment extends BaseFragment {
 
         // Report / Problem
         if (InputChecks.isEmpty(binding.problemInput.getText())) {
-            errorText = p0(R.string.report_problem_invalid);
+            errorText = getString(R.string.report_problem_invalid);
             binding.problemLayout.setError(errorText);
             return false;
         }
@@ -409,7 +409,7 @@ public class ReportInputFragment extends BaseFragment {
 
         // Report / Variety
         if (InputChecks.isEmpty(binding.varietyInput.getText())) {
-            errorText = p0(R.string.report_variety_invalid);
+            errorText = getString(R.string.report_variety_invalid);
             binding.varietyLayout.setError(errorText);
             return false;
         }
@@ -419,7 +419,7 @@ public class ReportInputFragment extends BaseFragment {
 
         // Report / Field
         if (InputChecks.isEmpty(binding.fieldInput.getText())) {
-            errorText = p0(R.string.report_field_invalid);
+            errorText = getString(R.string.report_field_invalid);
             binding.fieldLayout.setError(errorText);
             return false;
         }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.y_2;
 
 import butterknife.BindView;
@@ -79,14 +79,14 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
     public static final int DEFAULT_FLAG = 0;
 
     /**
-     * Sets itemId and contentPathPrefix, which z0 and the link handling below depend on.
+     * Sets itemId and contentPathPrefix, which onActivityCreated and the link handling below depend on.
      */
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // process arguments
-        Bundle arguments = this.m;
+        Bundle arguments = getArguments();
         // With no arguments, or no "_item_id" entry, itemId falls back to -1.
         itemId = (arguments != null) ? arguments.getInt("_item_id", -1) : -1;
 
@@ -95,7 +95,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feature_fragment, container, false);
 
         ButterKnife.bind(this, view);
@@ -147,9 +147,9 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
 
                     isLoaded = true;
 
-                    Intent intent = new Intent(W(), EntityActivity.class);
+                    Intent intent = new Intent(getActivity(), EntityActivity.class);
                     intent.putExtra("_item_id", entityId);
-                    o1(intent);
+                    startActivity(intent);
 
                     // Analytics are sent only while debug flags are on. An id of 0 is logged
                     // without a name.
@@ -173,11 +173,11 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
                 // ensuring that the path is valid
                 if (AppHelpers.isAssetPathValid(contentPath)) {
                     // display the content
-                    Intent intent = new Intent(W(), IntroContentActivity.class);
+                    Intent intent = new Intent(getActivity(), IntroContentActivity.class);
                     intent.putExtra("_content_path", contentPath);
                     intent.putExtra("_back_navigation", true);
                     intent.putExtra("_title", "");
-                    o1(intent);
+                    startActivity(intent);
                 } else {
                     AppLog.warn("invalid contentPath or does not exist: %s", contentPath);
                 }
@@ -197,8 +197,8 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
     public void highlightSearchQuery(WebView view, String url) {
         AppLog.debug("onPageFinished: %s", url);
 
-        if (m.containsKey("_search_query")) {
-            String query = m.getString("_search_query");
+        if (getArguments().containsKey("_search_query")) {
+            String query = getArguments().getString("_search_query");
 
             // Backslashes must be doubled first, or the backslashes added for quotes and line
             // breaks would be doubled again. Example: it's followed by a line break becomes
@@ -221,8 +221,8 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
      * hidden unless its resource flag and data allow it.
      */
     @Override
-    public void z0(Bundle savedInstanceState) {
-        M = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             Feature feature = BaseFragment.getDatabaseHelper().getFeatureDao().getFeature(itemId);
@@ -238,7 +238,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
                 List images = ActivityLauncher.getFeatureImages(itemId);
 
                 if (images.size() > 0) {
-                    n_2 fragment;
+                    Fragment fragment;
 
                     // Config picks grid or pager; both receive the same image list.
                     if (Config.useImageGrid()) {
@@ -249,7 +249,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
 
                     // Replacing rather than adding means a repeat call never stacks gallery
                     // fragments in the container.
-                    ViewFinder.replaceFragment(c0(), fragment, mGalleryContainer.getId());
+                    ViewFinder.replaceFragment(getChildFragmentManager(), fragment, mGalleryContainer.getId());
                     mGalleryContainer.setVisibility(View.VISIBLE);
                 }
             }
@@ -295,7 +295,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
             if (!AppHelpers.isAssetUrl(url)) {
                 if (Config.shouldOpenExternalBrowser()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    ViewFinder.startExternalIntent(W(), intent);
+                    ViewFinder.startExternalIntent(getActivity(), intent);
                     return true;
                 }
             } else {

@@ -39,7 +39,7 @@ import helpers.StreamUtils;
 
 import model.Session;
 
-import e.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import dialogs.ConfirmDialogFragment;
 import dialogs.InputDialog;
@@ -150,8 +150,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
                         // display the dialog
                         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                        dialog.h1(dialogData);
-                        dialog.w1(k0(), "_confirm_dialog");
+                        dialog.setArguments(dialogData);
+                        dialog.show(getSupportFragmentManager(), "_confirm_dialog");
                     }
                 }
         );
@@ -170,11 +170,11 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
         }
 
         // configure the action bar
-        a_2 actionBar = o0();
-        actionBar.o(true);
-        actionBar.m(true);
-        actionBar.s(true);
-        actionBar.v(title);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(title);
 
     }
 
@@ -201,7 +201,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
         intent.putExtra("_restored_session", restoredSession);
         setResult(RESULT_OK, intent);
 
-        m.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 dialogData.putBoolean("_cancelable", false);
 
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.h1(dialogData);
-                dialog.w1(k0(), "_confirm_dialog");
+                dialog.setArguments(dialogData);
+                dialog.show(getSupportFragmentManager(), "_confirm_dialog");
             } else {
                 showSaveSessionDialog();
             }
@@ -476,8 +476,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                     dialogData.putBoolean("_cancelable", false);
 
                     ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                    dialog.h1(dialogData);
-                    dialog.w1(k0(), "_confirm_dialog");
+                    dialog.setArguments(dialogData);
+                    dialog.show(getSupportFragmentManager(), "_confirm_dialog");
                 } else {
                     // Passes false because the notify at the end of this method refreshes the list
                     // anyway.
@@ -535,8 +535,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
         // display the dialog
         InputDialog dialog = new InputDialog();
-        dialog.h1(dialogData);
-        dialog.w1(k0(), "_input_dialog");
+        dialog.setArguments(dialogData);
+        dialog.show(getSupportFragmentManager(), "_input_dialog");
     }
 
     /**
@@ -621,8 +621,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
                 // display the dialog
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                dialog.h1(dialogData);
-                dialog.w1(k0(), "_confirm_dialog");
+                dialog.setArguments(dialogData);
+                dialog.show(getSupportFragmentManager(), "_confirm_dialog");
             }
         }
     }

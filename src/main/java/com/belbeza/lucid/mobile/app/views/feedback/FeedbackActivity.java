@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import androidx.appcompat.app.ActionBar;
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +18,7 @@ import views.ViewFinder;
 /**
  * Hosts the feedback form in content_frame, under a toolbar that shows the up button.
  */
-public class FeedbackActivity extends CompatActivity {
+public class FeedbackActivity extends AppCompatActivity {
 
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -37,7 +37,7 @@ super.onCreate(savedInstanceState);
             actionBar.setHomeButtonEnabled(true);
         }
 
-        Fragment fragment = k0().findFragmentById(R.id.content_frame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         // A form is created and added only when the lookup for content_frame returns null, so
         // recreation does not add a second one.
         if (fragment == null) {
@@ -55,7 +55,7 @@ super.onCreate(savedInstanceState);
             fragment = new FeedbackFragment();
             fragment.setArguments(args);
 
-            ViewFinder.addFragment(k0(), fragment, R.id.content_frame);
+            ViewFinder.addFragment(getSupportFragmentManager(), fragment, R.id.content_frame);
         }
 }
 }

@@ -53,13 +53,13 @@ public class FeedbackFragment extends BaseFragment implements ItemClickListener 
     @BindView(R.id.submit_button) public Button mSubmitButton;
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         feedbackSubmitter = new FeedbackSubmitter();
 
         // Get arguments
-        final String appName = m.getString("_app_name");
+        final String appName = getArguments().getString("_app_name");
         // Expects the "_app_name" argument that FeedbackActivity puts in the bundle. The value is
         // checked here and kept for the feedback.
         InputChecks.validate(appName);

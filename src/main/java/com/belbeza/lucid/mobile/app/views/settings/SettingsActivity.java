@@ -22,7 +22,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import checks.InputChecks;
 
-import e.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import dialogs.ConfirmDialogFragment;
 
@@ -91,11 +91,11 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
         // This must run after the adapter is created, because it fills adapter.items.
         loadItems();
 
-        r0(mToolbar);
-        a_2 actionBar = o0();
+        setSupportActionBar(mToolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         setTitle(title);
     }
@@ -181,13 +181,13 @@ public class SettingsActivity extends BaseActivity implements ViewClickListener,
                     int id = 1008;
 
                     ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(id, message);
-                    dialog.m.putString("_title", title);
-                    dialog.m.putBoolean("_cancelable", false);
+                    dialog.requireArguments().putString("_title", title);
+                    dialog.requireArguments().putBoolean("_cancelable", false);
                     // The item key travels with the dialog so the result can find the row again.
-                    dialog.m.putSerializable("_data", item.getKey());
-                    dialog.m.putString("_positive_text", getString(R.string.settings_key_matching_type_all_states));
-                    dialog.m.putString("_negative_text", getString(R.string.settings_key_matching_type_any_state));
-                    dialog.w1(k0(), "_confirm_dialog");
+                    dialog.requireArguments().putSerializable("_data", item.getKey());
+                    dialog.requireArguments().putString("_positive_text", getString(R.string.settings_key_matching_type_all_states));
+                    dialog.requireArguments().putString("_negative_text", getString(R.string.settings_key_matching_type_any_state));
+                    dialog.show(getSupportFragmentManager(), "_confirm_dialog");
                 }
 
             } else if (item.getViewType() == 3) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import appcompat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
@@ -24,7 +24,7 @@ import views.ViewFinder;
  * Hosts the capture flow in fragment_container. The layout root must be a ConstraintLayout,
  * because it is cast below.
  */
-public class ImageCaptureActivity extends CompatActivity {
+public class ImageCaptureActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class ImageCaptureActivity extends CompatActivity {
         // The cast requires fragment_container to hold a NavHostFragment. The result is passed to
         // the fragment found through it before the default handling, and a null fragment is
         // skipped.
-        final NavHostFragment nav = (NavHostFragment) k0().findFragmentById(R.id.fragment_container);
+        final NavHostFragment nav = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         Fragment fragment = nav.getChildFragmentManager().getPrimaryNavigationFragment();
         if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);

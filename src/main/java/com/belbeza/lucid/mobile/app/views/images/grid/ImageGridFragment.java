@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +21,9 @@ import app.util.AppHelpers;
 
 /**
  * Thumbnail grid of an item's images. A tap opens the gallery pager at that image.
- * It is an n_2 (a Fragment) because FeatureFragment holds it in an n_2 variable.
+ * It is a Fragment because FeatureFragment holds it in a Fragment variable.
  */
-public class ImageGridFragment extends n_2 {
+public class ImageGridFragment extends Fragment {
 
     public ArrayList<GalleryImage> images;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,9 +23,9 @@ import app.util.AppHelpers;
 /**
  * Swipe pager of an item's images with their captions, starting at "_gallery_index". Outside
  * the gallery screen a tap opens the gallery at that image.
- * It is an n_2 (a Fragment) because FeatureFragment holds it in an n_2 variable.
+ * It is a Fragment because FeatureFragment holds it in a Fragment variable.
  */
-public class ImagePagerFragment extends n_2 {
+public class ImagePagerFragment extends Fragment {
 
     public ArrayList<GalleryImage> images;
 

@@ -68,7 +68,7 @@ import views.ViewFinder;
  * Camera screen with preview, capture, flash, flip and gallery pick. The chosen image returns to
  * the activity through setResult and finish, optionally after cropping.
  */
-public class CameraFragment extends androidx.fragment.app.n_2 {
+public class CameraFragment extends Fragment {
 
     // Binding
     public FragmentImageCaptureCameraBinding binding;
@@ -106,8 +106,8 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
                 AppLog.debug("cropLauncher: %s", result);
 
                 if (result != null) {
-                    c1().setResult(Activity.RESULT_OK, new Intent().setData(result));
-                    c1().finish();
+                    requireActivity().setResult(Activity.RESULT_OK, new Intent().setData(result));
+                    requireActivity().finish();
                 }
             });
     /**
@@ -125,8 +125,8 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
             });
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public static final int defaultZero = 0;
@@ -232,12 +232,12 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
 
         // Go to permission screen if camera no longer has permissions.
-        if (!AppHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
-            NavLookup.findNavController(c1(),
+        if (!AppHelpers.hasPermissions(requireContext(), new String[] {Manifest.permission.CAMERA})) {
+            NavLookup.findNavController(requireActivity(),
                     R.id.fragment_container)
                     .navigate(new ActionDirection(
                             R.id.action_camera_to_permissions));
@@ -248,8 +248,8 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
      * Requires onViewCreated to have run, since cameraExecutor is only assigned there.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Shut down our background executor
         cameraExecutor.shutdown();
@@ -258,10 +258,10 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Extras
-        cameraOptions = new ViewModelProvider(c1()).get(CameraOptions.class);
+        cameraOptions = new ViewModelProvider(requireActivity()).get(CameraOptions.class);
         AppLog.debug("options: %s", cameraOptions);
 
-        cropImage = c1().getIntent()
+        cropImage = requireActivity().getIntent()
                 .getBooleanExtra("_crop_image", false);
 
         // Initialize our background executor
@@ -283,7 +283,7 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
     public final void bindCameraUseCases() {
         // Get screen metrics used to setup camera for full screen resolution
         DisplayMetrics metrics = new DisplayMetrics();
-        c1().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         AppLog.debug("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
 
         // 0 when the screen is closer to 4:3, 1 when closer to 16:9
@@ -410,9 +410,9 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         // Create an image file name
         String imageFileName = "JPEG_" + System.currentTimeMillis() + "_";
 
-        // The cast throws a ClassCastException unless c1() returns an ImageCaptureActivity.
+        // The cast throws a ClassCastException unless requireActivity() returns an ImageCaptureActivity.
         File photoDirectory =
-                ((ImageCaptureActivity) c1()).getPhotoDirectory();
+                ((ImageCaptureActivity) requireActivity()).getPhotoDirectory();
         // Creates an empty file right away, named like JPEG_<millis>_<random digits>.jpg. A null
         // photoDirectory makes createTempFile use the system temp directory.
         File photoFile = File.createTempFile(
@@ -434,7 +434,7 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         // Pre-24
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             // Ask the media scanner to index the file
-            c1().sendBroadcast(
+            requireActivity().sendBroadcast(
                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(
                             photoUri));
         // Only the broadcast depends on the SDK check. The scanFile call below always runs.
@@ -447,7 +447,7 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
 
         // Broadcast a file action to update the system image gallery
         MediaScannerConnection.scanFile(
-                e1(),
+                requireContext(),
                 new String[] {photoFilePath},
                 new String[] {mimeType},
                 ScanListener.INSTANCE);
@@ -456,7 +456,7 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         // Below Q, the storage permission is requested when it is not granted. From Q on, it
         // counts as granted without a check.
         boolean permissionGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) &&
-                DrawableCache.checkPermission(c1(),
+                DrawableCache.checkPermission(requireActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ?
                 false : true;
 
@@ -474,7 +474,7 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         // Rereads the "_crop_image" extra rather than using cropImage. With cropping on, the
         // activity stays open until the crop result arrives; otherwise it finishes here with the
         // uri.
-        final boolean cropped = c1().getIntent()
+        final boolean cropped = requireActivity().getIntent()
                 .getBooleanExtra(
                         "_crop_image", false);
 
@@ -482,8 +482,8 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
             cropLauncher.launch(photoUri.toString(), null);
         else {
             Intent resultData = new Intent().setData(photoUri);
-            c1().setResult(Activity.RESULT_OK, resultData);
-            c1().finish();
+            requireActivity().setResult(Activity.RESULT_OK, resultData);
+            requireActivity().finish();
         }
     }
     public final void updateFlashIcon() {
@@ -492,18 +492,18 @@ public class CameraFragment extends androidx.fragment.app.n_2 {
         switch (cameraOptions.flash) {
         case ON:
             binding.flashButton
-                    .setImageDrawable(DrawableCache.Loader.load(e1(),
+                    .setImageDrawable(DrawableCache.Loader.load(requireContext(),
                             R.drawable.ic_flash_on_white_24dp));
             break;
         case AUTO:
             binding.flashButton
-                    .setImageDrawable(DrawableCache.Loader.load(e1(),
+                    .setImageDrawable(DrawableCache.Loader.load(requireContext(),
                             R.drawable.ic_flash_auto_white_24dp));
             break;
         default:
             binding.flashButton
                     .setImageDrawable(
-                            DrawableCache.Loader.load( e1(),
+                            DrawableCache.Loader.load( requireContext(),
                             R.drawable.ic_flash_off_white_24dp));
             break;
         }

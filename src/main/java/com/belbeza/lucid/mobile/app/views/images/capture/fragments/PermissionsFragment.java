@@ -18,14 +18,14 @@ import navhelpers.NavLookup;
 /**
  * Gate in front of the camera screen: it moves on only once CAMERA is granted.
  */
-public class PermissionsFragment extends androidx.fragment.app.n_2 {
+public class PermissionsFragment extends Fragment {
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Request camera permissions
-        if (!AppHelpers.hasPermissions(e1(), new String[] {Manifest.permission.CAMERA})) {
+        if (!AppHelpers.hasPermissions(requireContext(), new String[] {Manifest.permission.CAMERA})) {
             // Request code 1010 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[] {Manifest.permission.CAMERA}, 1010);
         }
@@ -45,7 +45,7 @@ public class PermissionsFragment extends androidx.fragment.app.n_2 {
             if (AppHelpers.isAllZeros(grantResults))
                 navigateToCameraFragment();
             else
-                Toast.makeText(W(),
+                Toast.makeText(getActivity(),
                         "Permission request denied",
                         Toast.LENGTH_LONG)
                          .show();
@@ -55,7 +55,7 @@ public class PermissionsFragment extends androidx.fragment.app.n_2 {
     public final void navigateToCameraFragment() {
         AppLog.debug("navigateToCameraFragment...");
 
-        NavLookup.findNavController(c1(),
+        NavLookup.findNavController(requireActivity(),
                 R.id.fragment_container)
                 .navigate(new ActionDirection(
                         R.id.action_permissions_to_camera));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import ui.listeners.EntityClickListener;
 import ui.listeners.NavigationClickListener;
 
 /** The saved submissions, newest first: a tap opens one, the button posts a new one. */
-public class ListFragment extends n_2 {
+public class ListFragment extends Fragment {
     public final SubmissionStore store = new SubmissionStore();
     public final List<Submission> submissions = new ArrayList<>();
     public View view;
@@ -57,7 +57,7 @@ public class ListFragment extends n_2 {
     };
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_submissions_list, container, false);
         MaterialToolbar appBar = view.findViewById(R.id.app_bar);
         appBar.setTitle(R.string.title_submissions);
@@ -69,7 +69,8 @@ public class ListFragment extends n_2 {
 
     /** Reloads the list each time the screen shows, e.g. after a post or a deletion. */
     @Override
-    public void T0() {
+    public void onStart() {
+        super.onStart();
         loading = Single.fromCallable(store::getSubmissions)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -81,7 +82,8 @@ public class ListFragment extends n_2 {
     }
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loading != null) loading.dispose();
     }
 

@@ -229,13 +229,13 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public int selectedIndex;
 
     // launcher for selecting a location on the map
-    public final ActivityResultLauncher<LatLng> mapPickerLauncher = a1(
+    public final ActivityResultLauncher<LatLng> mapPickerLauncher = registerForActivityResult(
             new PickLocationContract(), // The ActivityResultContract
             new MapResultCallback(this)// An ActivityResultCallback
     );
 
     // launcher for picking an image
-    public final ActivityResultLauncher<String> imagePickerLauncher = a1(
+    public final ActivityResultLauncher<String> imagePickerLauncher = registerForActivityResult(
             new GetImageContract(), // The ActivityResultContract
             new PickResultCallback(this, 5)// An ActivityResultCallback
     );
@@ -248,12 +248,12 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
      * Field initializers run before this body, so the map and image launchers exist first.
      */
     public PostFragment() {
-        a1(new ExternalResultContract(), new CallbackDispatcher(this, 7));
-        filePickerLauncher = a1(new ImagePreviewContract(), new PostFragmentCallback(this));
+        registerForActivityResult(new ExternalResultContract(), new CallbackDispatcher(this, 7));
+        filePickerLauncher = registerForActivityResult(new ImagePreviewContract(), new PostFragmentCallback(this));
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_submissions_post, container, false);
         // bind the views, reporting the first one that is missing
         int missingId = R.id.app_bar;
@@ -359,8 +359,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                                                                                                         binding = new FragmentSubmissionsPostBinding((CoordinatorLayout) view,
                                                                                                                 appBar, appBarLayout, bottomAppBar, contentBinding, fab, scrollView);
                                                                                                         // setup image grid
-                                                                                                        int columnCount = o0().getInteger(R.integer.image_grid_number_columns);
-                                                                                                        GridLayoutManager layoutManager = new GridLayoutManager(c1(), columnCount);
+                                                                                                        int columnCount = getResources().getInteger(R.integer.image_grid_number_columns);
+                                                                                                        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), columnCount);
                                                                                                         binding.content.imageGridView.setLayoutManager(layoutManager);
                                                                                                         binding.content.imageGridView.setAdapter(imageGridAdapter);
 
@@ -416,9 +416,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
-        locationListener = new LocationHelper(c1());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        locationListener = new LocationHelper(requireActivity());
 
         if(savedInstanceState != null) { // Restore value of members from saved state
             submissionId = savedInstanceState.getString("_item_id");
@@ -431,7 +431,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         if(selectedImageIndices == null) {
             selectedImageIndices = new HashSet<>();
         }
-        Bundle args = this.d1();
+        Bundle args = this.requireArguments();
         // A restored id is kept, so the restored images stay in its folder.
         if (submissionId == null) this.submissionId = args.getString("_item_id");
         // A screen opened without an item id gets a temporary id such as tmp_ followed by the
@@ -439,7 +439,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         if(submissionId == null) {
             this.submissionId = "tmp_" + System.currentTimeMillis();
         }
-        imageGridAdapter = new ImageGridAdapter(c1(), Glide.with(this));
+        imageGridAdapter = new ImageGridAdapter(requireActivity(), Glide.with(this));
         // The grid resolves image filenames against this file Uri of the submission folder.
         imageGridAdapter.storagePath = Uri.fromFile(AppUtils.getSubmissionDir(submissionId)).toString();
         imageGridAdapter.addEnabled = true;
@@ -477,7 +477,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void Q0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         AppLog.debug("onRequestPermissionsResult, requestCode: %d", requestCode);
         switch (requestCode) {
             // 2004 is the camera permission request from requestTakePhoto; a grant starts the
@@ -517,11 +517,11 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             AppLog.debug("showDiscardChangesDialog...");
             ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                     3001,
-                    p0(R.string.confirm_discard_changes_message)
+                    getString(R.string.confirm_discard_changes_message)
             );
-            dialog.d1().putString("_positive_text", p0(R.string.button_discard));
-            dialog.d1().putString("_negative_text", p0(R.string.button_cancel));
-            dialog.w1(l0(), "_confirm_dialog");
+            dialog.requireArguments().putString("_positive_text", getString(R.string.button_discard));
+            dialog.requireArguments().putString("_negative_text", getString(R.string.button_cancel));
+            dialog.show(getParentFragmentManager(), "_confirm_dialog");
             return true;
         }
 
@@ -533,7 +533,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     public final void postSubmission() {
         AppLog.debug("postSubmission...");
-        Keyboard.hide(c1());
+        Keyboard.hide(requireActivity());
 
         // Fields are checked in the order species, message, name, email, and checking stops at the
         // first empty one, so only one error shows at a time. Name and email are checked only when
@@ -582,7 +582,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             boolean isListening = locationListener != null && locationListener.listening;
             if(isListening) {
                 // start background task to wait for location
-                new LocationWaitTask(this).execute(e1());
+                new LocationWaitTask(this).execute(requireContext());
                 return;
             }
         }
@@ -663,7 +663,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             if(fragment != null && !fragment.isDetached()) {
                 int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
-                AppHelpers.dismissDialog(fragment.l0(), "_progress_dialog");
+                AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening and send request
                 fragment.stopLocationUpdates();
                 // stopLocationUpdates has just cleared the listening flag, so this second
@@ -680,7 +680,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             if(fragment != null && !fragment.isDetached()) {
                 int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
-                AppHelpers.dismissDialog(fragment.l0(), "_progress_dialog");
+                AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening
                 fragment.stopLocationUpdates();
             }
@@ -696,16 +696,16 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             return;
         }
         // Build intent for CAMERA
-        boolean hasPermission = (DrawableCache.checkPermission(c1(), Manifest.permission.CAMERA)
+        boolean hasPermission = (DrawableCache.checkPermission(requireActivity(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED);
         if(!hasPermission) {
             boolean shouldProvideRationale = PermissionRequests
-                    .shouldShowRationale(c1(), Manifest.permission.CAMERA);
+                    .shouldShowRationale(requireActivity(), Manifest.permission.CAMERA);
             if (shouldProvideRationale) {
                 // Provide an additional rationale to the user. This would happen if the user denied the
                 // request previously, but didn't check "Don't ask again".  Only option presented
                 // is to retry or respect their choice.
-                Snackbar snackbar = Snackbar.make(c1().findViewById(R.id.content),
+                Snackbar snackbar = Snackbar.make(requireActivity().findViewById(R.id.content),
                                 R.string.camera_permission_justification, -2); // duration: indefinite
                 snackbar.setAction("OK", new PermissionActionListener(this, 4));
                 snackbar.show();
@@ -713,7 +713,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 // Request permission. It's possible this can be auto answered if device policy
                 // sets the permission in a given state or the user denied the request previously
                 // with check the the "Do not ask again" checkbox.
-                PermissionRequests.requestPermissions(c1(), new String[] { Manifest.permission.CAMERA },
+                PermissionRequests.requestPermissions(requireActivity(), new String[] { Manifest.permission.CAMERA },
                         2004);
             }
             return;
@@ -729,7 +729,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             // The file goes in the app's external Pictures folder. createTempFile adds a unique
             // part between the prefix and the suffix, so two captures do not share a name.
             imageFile = File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg",
-                    e1().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                    requireContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES));
         } catch (IOException ex) {
             AppLog.exception(ex,"error creating imageFile for capture");
             return;
@@ -738,21 +738,21 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         // photo from the Uri that the camera returns.
         this.photoPath = imageFile.getPath();
         AppLog.info("lastPhotoPath: %s", this.photoPath);
-        Intent intent = new Intent(c1(), com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity.class);
+        Intent intent = new Intent(requireActivity(), com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity.class);
         // If no app handles the capture intent, nothing is launched.
-        if (intent.resolveActivity(c1().getPackageManager()) != null) {
+        if (intent.resolveActivity(requireActivity().getPackageManager()) != null) {
             // This authority must match the FileProvider authority declared for the app, or the
             // content Uri cannot be built.
-            String authorities = c1().getPackageName() + ".fileprovider";
-            Uri imageUri = FileProvider.getUriForFile(c1(), authorities, imageFile);
+            String authorities = requireActivity().getPackageName() + ".fileprovider";
+            Uri imageUri = FileProvider.getUriForFile(requireActivity(), authorities, imageFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            p1(intent, 2002);
+            startActivityForResult(intent, 2002);
         }
     }
 
     @Override
-    public void H0() {
-        M = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // detach from the submission service
         if(submissionService.isViewAttached()) {
             submissionService.detachView();
@@ -760,7 +760,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void S0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         // Save the state member _item_id
         savedInstanceState.putString("_item_id", submissionId);
         // Save the state member _images
@@ -776,8 +776,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void T0() {
-        M = true;
+    public void onStart() {
+        super.onStart();
         // attach to the submission service
         if (!submissionService.isViewAttached()) {
             submissionService.attachView(this);
@@ -785,7 +785,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Setup submission service
         submissionService.attachView(this);
 
@@ -798,7 +798,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         binding.bottomAppBar.setOnMenuItemClickListener(new MenuClickHandler(this, 6));
         binding.fab.setOnClickListener(new ViewClickListener(this, 4));
         binding.content.locationSwitch.setOnCheckedChangeListener(new LocationSwitchListener(this));
-        Context context = this.e1();
+        Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
         String name = "submissions";
         SharedPreferences prefs = context.getSharedPreferences(name, mode);
@@ -832,7 +832,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         }
         // Setup species text using user's identification history
         Set<Integer> entityIds = SelectionStore.getInstance().getEntityIds();
-        String speciesSelected = PostArgs.fromBundle(m).getSpecies();
+        String speciesSelected = PostArgs.fromBundle(getArguments()).getSpecies();
         // Get previously identified entity names for list
         List<Entity> entities;
         try {
@@ -847,7 +847,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         int index = 0;
         int selected = -1;
         selectedIndex = -1;
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.c1(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this.requireActivity(),
                 R.layout.input_list_item);
         // Names are matched against the species argument ignoring case. If several names match,
         // the last one is picked.
@@ -860,7 +860,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             index += 1;
         }
         // Other is always the last entry, after the history names.
-        adapter.add(p0(R.string.other));
+        adapter.add(getString(R.string.other));
         AppLog.debug("selected: %d", selectedIndex);
         binding.content.speciesInput.setAdapter(adapter);
         // Pre-select the matching species
@@ -936,7 +936,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
         // close the progress dialog
         if (isDialogShowing("_progress_dialog")) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
         }
         int count = getUploadedImageCount();
         // When every image already has a uid, or there are no images, the post is finished.
@@ -948,7 +948,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         }
         else {
             // show success message
-            String message = p0(R.string.submissions_success);
+            String message = getString(R.string.submissions_success);
             showMessageDialog(message);
         }
     }
@@ -957,38 +957,38 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void onImageError(String errorMessage, Throwable error) {
         AppLog.exception(error, "onImageError: %s", errorMessage);
         if (isDialogShowing("_progress_dialog")) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
         }
         // display error dialog for retry
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                 3005,
                 errorMessage
         );
-        dialog.d1().putString("_title", p0(R.string.submissions_error_image));
-        dialog.d1().putString("_message_2",
-                p0(R.string.submissions_retry_or_later));
-        dialog.d1().putString("_positive_text", p0(R.string.button_retry));
-        dialog.d1().putString("_negative_text", p0(R.string.button_later));
-        dialog.w1(l0(), "_confirm_dialog");
+        dialog.requireArguments().putString("_title", getString(R.string.submissions_error_image));
+        dialog.requireArguments().putString("_message_2",
+                getString(R.string.submissions_retry_or_later));
+        dialog.requireArguments().putString("_positive_text", getString(R.string.button_retry));
+        dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
     public void onSubmissionError(String errorMessage, Throwable error) {
         AppLog.exception(error, "onSubmissionError: %s", errorMessage);
         if (isDialogShowing("_progress_dialog")) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
         }
         // display error dialog for retry or cancel
         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                 3004,
                 errorMessage
         );
-        dialog.d1().putString("_title", p0(R.string.submissions_error_submission));
-        dialog.d1().putString("_message_2",
-                p0(R.string.submissions_retry_or_later));
-        dialog.d1().putString("_positive_text", p0(R.string.button_retry));
-        dialog.d1().putString("_negative_text", p0(R.string.button_later));
-        dialog.w1(l0(), "_confirm_dialog");
+        dialog.requireArguments().putString("_title", getString(R.string.submissions_error_submission));
+        dialog.requireArguments().putString("_message_2",
+                getString(R.string.submissions_retry_or_later));
+        dialog.requireArguments().putString("_positive_text", getString(R.string.button_retry));
+        dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     @Override
@@ -996,8 +996,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         AppLog.debug("onImagePosted: %s", image);
         // check if is finished
         if(getUploadedImageCount() >= getImageCount()) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
-            showMessageDialog(p0(R.string.submissions_success));
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
+            showMessageDialog(getString(R.string.submissions_success));
         }
         else {
             // post next image
@@ -1009,9 +1009,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void onError(String errorMessage, Throwable error) {
         super.onError(errorMessage, error);
         if (isDialogShowing("_progress_dialog")) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
         }
-        showErrorDialog(p0(R.string.dialog_error), errorMessage);
+        showErrorDialog(getString(R.string.dialog_error), errorMessage);
     }
 
     @Override
@@ -1155,19 +1155,19 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     public final void showMessageDialog(String message) {
         if (isDialogShowing("_progress_dialog")) {
-            AppHelpers.dismissDialog(l0(), "_progress_dialog");
+            AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
         }
         Bundle args = new Bundle();
         // OK on this dialog, request 3000, finishes with actionTaken set to true.
         args.putInt("_request_code", 3000);
         args.putString("_message", message);
         MessageDialogFragment dialog = new MessageDialogFragment();
-        dialog.h1(args);
+        dialog.setArguments(args);
 
-        final String okText = p0(R.string.button_ok);
-        dialog.d1().putString("_positive_text", okText);
+        final String okText = getString(R.string.button_ok);
+        dialog.requireArguments().putString("_positive_text", okText);
 
-        dialog.w1(l0(), "_message_dialog");
+        dialog.show(getParentFragmentManager(), "_message_dialog");
     }
 
     public void setSelectionMode(boolean selectionMode) {
@@ -1211,10 +1211,10 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     /**
-     * Both preference helpers write to the private "submissions" file that V0 reads.
+     * Both preference helpers write to the private "submissions" file that onViewCreated reads.
      */
     public void saveStringPreference(String name, String value) {
-        Context context = this.e1();
+        Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
         String name2 = "submissions";
         SharedPreferences prefs = context.getSharedPreferences(name2, mode);
@@ -1225,7 +1225,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     public void saveBooleanPreference(String name, Boolean value) {
-        Context context = this.e1();
+        Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
         String name2 = "submissions";
         SharedPreferences prefs = context.getSharedPreferences(name2, mode);
@@ -1236,21 +1236,21 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     public void showImageMenu() {
         AppLog.debug("showImageMenu....");
-        Keyboard.hide(c1());
-        int maximum = o0().getInteger(R.integer.submissions_maximum_images);
+        Keyboard.hide(requireActivity());
+        int maximum = getResources().getInteger(R.integer.submissions_maximum_images);
         // The maximum is checked before the sheet opens, so neither the camera nor the picker is
         // offered once the limit is reached.
         if(imageGridAdapter.getDataCount() >= maximum) {
             // show passive warning
-            String message = q0(
+            String message = getString(
                     R.string.submissions_warning_maximum_attachments,
                     maximum);
             showErrorDialog(null, message);
             return;
         }
-        BottomSheetDialog dialog = new BottomSheetDialog(c1());
-        View sheetView = c1().getLayoutInflater().inflate(R.layout.sheet_attach_image_menu, null);
-        String hintText = q0(R.string.submissions_menu_attach_images_hint, maximum);
+        BottomSheetDialog dialog = new BottomSheetDialog(requireActivity());
+        View sheetView = requireActivity().getLayoutInflater().inflate(R.layout.sheet_attach_image_menu, null);
+        String hintText = getString(R.string.submissions_menu_attach_images_hint, maximum);
         ((TextView)sheetView.findViewById(R.id.hint_text)).setText(hintText);
         sheetView.findViewById(R.id.action_take_photo)
                 .setOnClickListener(new TakePhotoClickListener(this, dialog, 1));
@@ -1265,14 +1265,14 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         // 1001 is posting the submission and 1002 is uploading images; any other value shows
         // nothing.
         if(1001 == progressType) {
-            message = p0(R.string.submissions_post_submission);
+            message = getString(R.string.submissions_post_submission);
         }
         else if(1002 == progressType) {
             // This shows the number of the image being sent. With 2 of 5 uploaded, the arguments
             // are 3 and 5.
             int count = getUploadedImageCount() + 1;
             int total = this.getImageCount();
-            message = q0(R.string.submissions_post_images, count, total);
+            message = getString(R.string.submissions_post_images, count, total);
         }
         else {
             return;
@@ -1281,7 +1281,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     }
 
     @Override
-    public void A0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         AppLog.debug("onActivityResult, request: %d result: %d", requestCode, resultCode);
         // 2002 is the capture started by requestTakePhoto. Every request code is also passed on to
         // the superclass.
@@ -1291,7 +1291,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 addImageFromUri(data.getData());
             }
         }
-        super.A0(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void addImageFromUri(Uri uri) {
@@ -1316,26 +1316,26 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         AppLog.debug("startListeningForLocation...");
 
         // check for fine or coarse location permission
-        boolean hasPermission = (DrawableCache.checkPermission(c1(),
+        boolean hasPermission = (DrawableCache.checkPermission(requireActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || (DrawableCache.checkPermission(c1(),
+                || (DrawableCache.checkPermission(requireActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         if(!hasPermission) {
             AppLog.debug("requestLocationPermission....");
             boolean shouldProvideRationale = PermissionRequests
-                    .shouldShowRationale(c1(), Manifest.permission.ACCESS_FINE_LOCATION);
+                    .shouldShowRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (shouldProvideRationale) {
                 // Provide an additional rationale to the user. This would happen if the user denied the
                 // request previously, but didn't check "Don't ask again".  Only option presented
                 // is to retry or respect their choice.
-                Snackbar snackbar = Snackbar.make(c1().findViewById(R.id.content),
+                Snackbar snackbar = Snackbar.make(requireActivity().findViewById(R.id.content),
                                 R.string.location_permission_justification, -2); // duration: indefinite
                 snackbar.setAction("OK", new NavigationClickListener(this, 5));
                 snackbar.show();
             } else {
-                // 2005 brings the result back to Q0, which starts updates when the permission is
+                // 2005 brings the result back to onRequestPermissionsResult, which starts updates when the permission is
                 // granted.
-                PermissionRequests.requestPermissions(c1(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+                PermissionRequests.requestPermissions(requireActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
                         2005);
             }
             return;
@@ -1404,16 +1404,16 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         AppLog.debug("requestStorageWritePermission....");
         // request permission to store files in device storage
         boolean requestPermission = PermissionRequests
-                .shouldShowRationale(c1(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                .shouldShowRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (requestPermission) {
-            Snackbar snackbar = Snackbar.make(c1().findViewById(R.id.content),
+            Snackbar snackbar = Snackbar.make(requireActivity().findViewById(R.id.content),
                             R.string.write_permission_justification, -2); // duration: indefinite
             snackbar.setAction("OK", new PostClickListener(this, 1));
             snackbar.show();
         } else {
             // 2003 is the storage request. A rationale snackbar comes first when the system asks
             // for one.
-            PermissionRequests.requestPermissions(c1(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            PermissionRequests.requestPermissions(requireActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2003);
         }
     }
@@ -1421,7 +1421,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public final boolean hasStoragePermission() {
         // Android 10 does not need WRITE_EXTERNAL_STORAGE for private storage
         boolean hasPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                || DrawableCache.checkPermission(c1(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                || DrawableCache.checkPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return hasPermission;
     }
 
@@ -1434,7 +1434,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             }
             // count is both the plural selector and the format argument; for example, 1 picks the
             // singular form and shows 1.
-            String title = o0().getQuantityString(R.plurals.image_selections,
+            String title = getResources().getQuantityString(R.plurals.image_selections,
                     count, count);
             binding.appBar.setTitle(title);
         }
@@ -1453,7 +1453,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             binding.content.locationLatlngInput.setText(location);
         }
         else {
-            binding.content.locationLatlngInput.setText(p0(R.string.submissions_waiting_for_location));
+            binding.content.locationLatlngInput.setText(getString(R.string.submissions_waiting_for_location));
         }
     }
 
@@ -1604,15 +1604,15 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 AppLog.exception(ex,"Error deleting storageDir: %s", tmpDir);
             }
         }
-        String action = c1().getIntent().getStringExtra("_action");
+        String action = requireActivity().getIntent().getStringExtra("_action");
         // When launched with _action set to _post, the result goes back to the calling activity.
         // Otherwise this screen is popped from navigation.
         if("_post".equals(action)) {
-            c1().setResult(actionTaken ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
-            c1().finish();
+            requireActivity().setResult(actionTaken ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+            requireActivity().finish();
         }
         else {
-            NavLookup.findNavController(c1(), R.id.fragment_container).navigateUp();
+            NavLookup.findNavController(requireActivity(), R.id.fragment_container).navigateUp();
         }
     }
 }

@@ -102,11 +102,11 @@ public class ViewFragment extends BaseViewFragment
   public ViewFragment() {}
 
   @Override
-  public void D0(Bundle savedInstanceState) {
-    super.D0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Images
-    imageAdapter = new ImageGridAdapter(c1(), Glide.with(this));
+    imageAdapter = new ImageGridAdapter(requireActivity(), Glide.with(this));
     // The adapter reads the images field live by position, so changes to the list show after the
     // adapter is notified.
     imageAdapter.imageSource =
@@ -125,7 +125,7 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public View F0(
+  public View onCreateView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_submissions_view, container, false);
 
@@ -242,21 +242,21 @@ public class ViewFragment extends BaseViewFragment
 
     // The column count comes from resources, so it can differ by configuration.
     int gridColumns =
-        o0().getInteger(R.integer.image_grid_number_columns);
+        getResources().getInteger(R.integer.image_grid_number_columns);
 
     binding.content.imageGridView.setLayoutManager(
-        new GridLayoutManager(c1(), gridColumns));
+        new GridLayoutManager(requireActivity(), gridColumns));
     binding.content.imageGridView.setAdapter(imageAdapter);
 
     // Shared element transitions
-    TransitionInflater inflater1 = TransitionInflater.from(e1());
+    TransitionInflater inflater1 = TransitionInflater.from(requireContext());
     // Two separate inflations are needed because enter and return each need their own transition
     // instance; both affect the app bar.
     Transition enterTransition =
         inflater1.inflateTransition(android.R.transition.move);
     enterTransition.excludeTarget(binding.appBar, true);
 
-    TransitionInflater inflater2 = TransitionInflater.from(e1());
+    TransitionInflater inflater2 = TransitionInflater.from(requireContext());
     Transition returnTransition =
         inflater2.inflateTransition(android.R.transition.move);
     returnTransition.excludeTarget(binding.appBar, true);
@@ -269,10 +269,10 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void V0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     // Defines the configuration for the AppBar's Navigation Icon.
     NavController navController =
-        Navigation.findNavController(c1(), R.id.fragment_container);
+        Navigation.findNavController(requireActivity(), R.id.fragment_container);
 
     Toolbar toolbar = binding.appBar;
     Objects.requireNonNull(toolbar, "toolbar");
@@ -309,7 +309,7 @@ public class ViewFragment extends BaseViewFragment
     hideMessageView();
 
     // Submission
-    String submissionUid = SubmissionFragmentArgs.fromBundle(m).getUid();
+    String submissionUid = SubmissionFragmentArgs.fromBundle(getArguments()).getUid();
     // Transition names are prefixed with the submission uid so each shared element is unique per
     // submission, e.g. "abc_message".
     binding.content.speciesName.setTransitionName(submissionUid + "_speciesName");
@@ -322,8 +322,8 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void H0() {
-    super.H0();
+  public void onDestroyView() {
+    super.onDestroyView();
 
     // Detaching is guarded so it never runs twice.
     if (presenter.isViewAttached()) {
@@ -332,8 +332,8 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void T0() {
-    super.T0();
+  public void onStart() {
+    super.onStart();
 
     // Reattaches only if detached, so the view is never attached twice.
     if (!presenter.isViewAttached()) {
@@ -364,10 +364,10 @@ public class ViewFragment extends BaseViewFragment
       ConfirmDialogFragment dialog =
           ConfirmDialogFragment.newInstance(
               3002,
-              p0(R.string.submissions_unsent_submission));
-      dialog.d1().putString("_positive_text", p0(R.string.button_send));
-      dialog.d1().putString("_negative_text", p0(R.string.button_later));
-      dialog.w1(l0(), "_confirm_dialog");
+              getString(R.string.submissions_unsent_submission));
+      dialog.requireArguments().putString("_positive_text", getString(R.string.button_send));
+      dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+      dialog.show(getParentFragmentManager(), "_confirm_dialog");
     }
   }
 
@@ -393,10 +393,10 @@ public class ViewFragment extends BaseViewFragment
         ConfirmDialogFragment dialog =
             ConfirmDialogFragment.newInstance(
                 3003,
-                p0(R.string.submissions_unsent_images));
-        dialog.d1().putString("_positive_text", p0(R.string.button_upload));
-        dialog.d1().putString("_negative_text", p0(R.string.button_later));
-        dialog.w1(l0(), "_confirm_dialog");
+                getString(R.string.submissions_unsent_images));
+        dialog.requireArguments().putString("_positive_text", getString(R.string.button_upload));
+        dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+        dialog.show(getParentFragmentManager(), "_confirm_dialog");
       }
     } finally {
       setImageGridVisible(this.images.size() > 0);
@@ -409,41 +409,41 @@ public class ViewFragment extends BaseViewFragment
     // Any posting progress dialog is closed before the error dialog opens, so both are never shown
     // at once.
     if (isDialogShowing("_progress_dialog")) {
-      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
     ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, err);
-    dialog.d1().putString("_title", p0(R.string.submissions_error_submission));
+    dialog.requireArguments().putString("_title", getString(R.string.submissions_error_submission));
     dialog
-        .d1()
+        .requireArguments()
         .putString(
             "_message_2",
-            p0(R.string.submissions_retry_or_later));
-    dialog.d1().putString("_positive_text", p0(R.string.button_retry));
-    dialog.d1().putString("_negative_text", p0(R.string.button_later));
-    dialog.w1(l0(), "_confirm_dialog");
+            getString(R.string.submissions_retry_or_later));
+    dialog.requireArguments().putString("_positive_text", getString(R.string.button_retry));
+    dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+    dialog.show(getParentFragmentManager(), "_confirm_dialog");
 
     // Called after the error dialog is shown.
-    q1();
+    startPostponedEnterTransition();
   }
 
   @Override
   public void onImageError(String err, Throwable tr) {
     qc.a_2.d(tr, "onImageError: %s", err);
     if (isDialogShowing("_progress_dialog")) {
-      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
     ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, err);
-    dialog.d1().putString("_title", p0(R.string.submissions_error_image));
+    dialog.requireArguments().putString("_title", getString(R.string.submissions_error_image));
     dialog
-        .d1()
+        .requireArguments()
         .putString(
             "_message_2",
-            p0(R.string.submissions_retry_or_later));
-    dialog.d1().putString("_positive_text", p0(R.string.button_retry));
-    dialog.d1().putString("_negative_text", p0(R.string.button_later));
-    dialog.w1(l0(), "_confirm_dialog");
+            getString(R.string.submissions_retry_or_later));
+    dialog.requireArguments().putString("_positive_text", getString(R.string.button_retry));
+    dialog.requireArguments().putString("_negative_text", getString(R.string.button_later));
+    dialog.show(getParentFragmentManager(), "_confirm_dialog");
   }
 
   @Override
@@ -471,10 +471,10 @@ public class ViewFragment extends BaseViewFragment
         viewable.add(galleryImage);
       }
 
-      Intent intent = new Intent(e1(), ImageGalleryActivity.class);
+      Intent intent = new Intent(requireContext(), ImageGalleryActivity.class);
       intent.putParcelableArrayListExtra("_gallery_images", viewable);
       intent.putExtra("_gallery_index", position);
-      c1().startActivity(intent);
+      requireActivity().startActivity(intent);
     }
   }
 
@@ -548,9 +548,9 @@ public class ViewFragment extends BaseViewFragment
     // An image counts as uploaded once it has a uid. Uploads go one at a time until every image
     // has one, then the progress dialog is replaced by the success message.
     if (getUploadedImageCount() >= getImageCount()) {
-      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
       showMessageDialog(
-          p0(R.string.submissions_success));
+          getString(R.string.submissions_success));
     } else {
       postPendingImages(submission.uid);
     }
@@ -562,7 +562,7 @@ public class ViewFragment extends BaseViewFragment
     this.updateSubmission(posted);
 
     if (isDialogShowing("_progress_dialog")) {
-      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
     // If images are still pending, the upload chain starts; otherwise the submission alone
@@ -570,7 +570,7 @@ public class ViewFragment extends BaseViewFragment
     if (this.getUploadedImageCount() < this.getImageCount()) {
       this.postPendingImages(submission.uid);
     } else {
-      showMessageDialog(p0(R.string.submissions_success));
+      showMessageDialog(getString(R.string.submissions_success));
     }
   }
 
@@ -578,13 +578,13 @@ public class ViewFragment extends BaseViewFragment
   public void onDeleteSubmission() { // Submission deleted
     qc.a_2.a("onDeleteSubmission...");
     NavController navController =
-        Navigation.findNavController(c1(), R.id.fragment_container);
+        Navigation.findNavController(requireActivity(), R.id.fragment_container);
     navController.popBackStack();
   }
 
   public final void showMessageDialog(String message) {
     if (isDialogShowing("_progress_dialog")) {
-      AppHelpers.dismissDialog(l0(), "_progress_dialog");
+      AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
     Bundle extras = new Bundle();
@@ -593,9 +593,9 @@ public class ViewFragment extends BaseViewFragment
     extras.putString("_message", message);
 
     MessageDialogFragment dialog = new MessageDialogFragment();
-    dialog.h1(extras);
-    dialog.d1().putString("_positive_text", p0(R.string.button_ok));
-    dialog.w1(l0(), "_message_dialog");
+    dialog.setArguments(extras);
+    dialog.requireArguments().putString("_positive_text", getString(R.string.button_ok));
+    dialog.show(getParentFragmentManager(), "_message_dialog");
   }
 
   public void setLocationVisible(boolean visible) {
@@ -616,7 +616,7 @@ public class ViewFragment extends BaseViewFragment
    * Example: uid "abc" resolves to <app external files>/Documents/submissions/abc.
    */
   public final File getSubmissionDir(String submissionUid) {
-    File documentsDir = e1()
+    File documentsDir = requireContext()
                 .getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
     File submissionsDir = new File(documentsDir, "submissions");
     File submissionDir = new File(submissionsDir, submissionUid);
@@ -650,12 +650,12 @@ public class ViewFragment extends BaseViewFragment
   public void showPostingProgress(int status) {
     String message = null;
     if (1001 == status) {
-      message = p0(R.string.submissions_post_submission);
+      message = getString(R.string.submissions_post_submission);
     } else if (1002 == status) {
       // The count is 1-based for the image about to be sent: with 2 of 5 uploaded, the arguments
       // are 3 and 5.
       message =
-          q0(
+          getString(
               R.string.submissions_post_images,
               getUploadedImageCount() + 1,
               getImageCount());
@@ -726,7 +726,7 @@ public class ViewFragment extends BaseViewFragment
       binding.content.submitDate.setText(postDate);
     } else {
       binding.content.submitDate.setText(
-          p0(R.string.submissions_not_yet_submitted));
+          getString(R.string.submissions_not_yet_submitted));
     }
     binding.content.submitDate.setTransitionName(submission.uid + "_submitDate");
 
@@ -756,7 +756,7 @@ public class ViewFragment extends BaseViewFragment
       setLocationVisible(false);
     }
 
-    q1();
+    startPostponedEnterTransition();
   }
 
   public int getImageCount() {
