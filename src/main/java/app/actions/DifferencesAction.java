@@ -9,7 +9,7 @@ import core.Config;
 import com.belbeza.lucid.mobile.app.ui.DifferencesListActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 import text.LocalizedText;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 public class DifferencesAction extends Action<Boolean> {
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import core.Config;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 public class DownloadsAction extends Action<Boolean>{
 

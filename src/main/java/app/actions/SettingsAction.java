@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import core.Config;
 import com.belbeza.lucid.mobile.app.views.settings.SettingsActivity;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 public class SettingsAction extends Action<Boolean> {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import core.Config;
 import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 public class SubsetsAction extends Action<Boolean> {
 

@@ -11,7 +11,7 @@ import core.Config;
 import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 import checks.InputChecks;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 public class TermsAction extends Action<Boolean> {
 

@@ -17,7 +17,7 @@ import app.actions.SettingsAction;
 import app.actions.SubsetsAction;
 import app.actions.TermsAction;
 import logging.AppLog;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 /**
  * Handles the app's local broadcast (action R.string.action_intent_name, extra "_action") that

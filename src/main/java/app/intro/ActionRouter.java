@@ -12,7 +12,7 @@ import broadcast.LocalBroadcasts;
 import app.callbacks.ResultCallback;
 import core.AppContainer;
 import keys.ContentKey;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import text.LocalizedText;
 import logging.AppLog;
 import tasks.KeyLoadTask;

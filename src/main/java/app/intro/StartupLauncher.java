@@ -10,7 +10,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 import app.callbacks.ResultCallback;
 import core.AppContainer;
 import core.Config;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import text.LocalizedText;
 import logging.AppLog;
 

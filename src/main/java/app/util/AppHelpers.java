@@ -49,7 +49,7 @@ import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import logging.AppLog;
 import y8.SelectionStore;
 

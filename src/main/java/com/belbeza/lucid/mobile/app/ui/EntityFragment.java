@@ -64,7 +64,7 @@ import ui.listeners.FragmentClickListener;
 import ui.listeners.SearchResultListener;
 import ui.listeners.TypeComparator;
 
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -36,7 +36,7 @@ import core.Config;
 
 import app.data.DebugFlags;
 
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 import analytics.Analytics;
 

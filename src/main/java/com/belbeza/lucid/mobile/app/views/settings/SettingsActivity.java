@@ -35,7 +35,7 @@ import k6.DefaultSettings;
 
 import base.BaseActivity;
 
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 import logging.AppLog;
 

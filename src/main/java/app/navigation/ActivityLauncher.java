@@ -1,4 +1,4 @@
-package p3;
+package app.navigation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,8 +16,8 @@ import app.events.EventBus;
 import core.AppContainer;
 import logging.AppLog;
 
-// Callers also name this launch.ActivityLauncher, app.navigation.ActivityLauncher and
-// images.ActivityLauncher. Starts screens from any context; the key's image lists; settings
+// Callers also name this launch.ActivityLauncher, images.ActivityLauncher and
+// p3.ActivityLauncher. Starts screens from any context; the key's image lists; settings
 // notices; kotlin's null checks.
 public final class ActivityLauncher {
 
