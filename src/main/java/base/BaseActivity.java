@@ -4,7 +4,7 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 
 import appcompat.CompatActivity;
 import core.AppContainer;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 // Callers also name this k7.BaseActivity. App base activity: the key database and the
 // identification state.

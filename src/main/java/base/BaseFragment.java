@@ -10,7 +10,7 @@ import core.AppContainer;
 import dialogs.MessageDialogFragment;
 import dialogs.ProgressDialogFragment;
 import logging.AppLog;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 // Callers also name this app.base.BaseFragment and fragments.BaseFragment. App base fragment: the
 // key database, the identification state, and the progress and error dialogs.

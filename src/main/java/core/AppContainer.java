@@ -12,9 +12,9 @@ import analytics.Analytics;
 import analytics.ScreenTracker;
 import keys.ContentKey;
 import session.SessionManager;
-import y8.SelectionStore;
-import y8.SettingsStore;
-import y8.SubsetStore;
+import app.data.SelectionStore;
+import app.data.SettingsStore;
+import app.data.SubsetStore;
 
 // Callers also name this app.AppContainer, app.core.AppContainer, appconfig.AppContainer and
 // k6.AppContainer. The app's service locator, made by AppApplication.

@@ -3,7 +3,7 @@ package session;
 import java.util.ArrayList;
 
 import model.Session;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 public class SessionManager {
     public final SelectionStore state;

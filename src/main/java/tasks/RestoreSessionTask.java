@@ -7,7 +7,7 @@ import app.events.Event;
 import app.events.EventBus;
 import core.AppContainer;
 import model.Session;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 /**
  * Makes a saved session's selection the current one, then posts restore_session.

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.callbacks.ResultCallback;
 import core.AppContainer;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 /**
  * Selects stateId, or unselects it when selected (-1: neither), and splits the entities again.

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 
 import app.callbacks.ResultCallback;
 import core.AppContainer;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 /**
  * Unselects the states of a feature and splits the entities again.

@@ -51,7 +51,7 @@ import core.AppContainer;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import app.navigation.ActivityLauncher;
 import logging.AppLog;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 

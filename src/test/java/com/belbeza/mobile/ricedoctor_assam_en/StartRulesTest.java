@@ -26,8 +26,8 @@ import app.intro.ActionReceiver;
 import app.intro.ActionRouter;
 import core.AppContainer;
 import tasks.KeyLoadTask;
-import y8.SelectionStore;
-import y8.SettingsStore;
+import app.data.SelectionStore;
+import app.data.SettingsStore;
 
 import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.next;
 import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.screen;

@@ -29,7 +29,7 @@ import logging.AppLog;
 
 import submission.FeedbackSubmitter;
 
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 /**
  * Problem report form: the details page (ReportInputFragment, given the "_item_id" extra) then the

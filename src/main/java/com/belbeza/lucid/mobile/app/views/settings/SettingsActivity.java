@@ -48,7 +48,7 @@ import text.LocalizedText;
 import u6.ItemClickListener;
 import u6.ViewClickListener;
 
-import y8.SettingsStore;
+import app.data.SettingsStore;
 
 /**
  * One activity shows both the top-level settings list and the key options group. A null group

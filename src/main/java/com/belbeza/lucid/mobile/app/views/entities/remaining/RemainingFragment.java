@@ -25,7 +25,7 @@ import app.ui.ClickHandler;
 import core.AppContainer;
 import logging.AppLog;
 import ui.listeners.FragmentClickListener;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 /**
  * The remaining or the discarded entities of the identification (a button each, with the count);

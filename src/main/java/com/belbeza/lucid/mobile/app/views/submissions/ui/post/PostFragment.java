@@ -106,7 +106,7 @@ import app.data.DebugFlags;
 
 import grid.ImageGridAdapter;
 
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 import io.reactivex.internal.functions.Functions;
 

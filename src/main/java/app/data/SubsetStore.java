@@ -1,4 +1,4 @@
-package y8;
+package app.data;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package y8;
+package app.data;
 
 import android.text.TextUtils;
 
