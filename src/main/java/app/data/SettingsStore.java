@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import core.AppContainer;
 import k6.DefaultSettings;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 /**
  * The identification settings, kept in the preferences under the keys the settings screen uses.

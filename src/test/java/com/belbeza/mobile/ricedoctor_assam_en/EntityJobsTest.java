@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import content.GalleryBridge;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import content.GalleryBridge;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 import static com.belbeza.mobile.ricedoctor_assam_en.EntityJobsTest.*;
 import static org.junit.Assert.*;

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.events.EventBus;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 /**
  * One JVM runs all Robolectric tests, so the process-wide singletons of the app and its libraries

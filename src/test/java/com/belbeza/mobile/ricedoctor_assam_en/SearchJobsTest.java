@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import core.AppContainer;
 import dialogs.InputDialog;
 import model.Session;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 import java.text.DateFormat;
 import java.util.ArrayList;

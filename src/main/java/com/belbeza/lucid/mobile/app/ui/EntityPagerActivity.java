@@ -37,7 +37,7 @@ import app.data.DebugFlags;
 import app.util.AppHelpers;
 import links.EntityLinks;
 import logging.AppLog;
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 import app.ui.EntitySheet;
 import text.LocalizedText;
 import utils.AppUtils;

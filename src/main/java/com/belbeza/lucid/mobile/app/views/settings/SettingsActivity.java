@@ -39,7 +39,7 @@ import app.navigation.ActivityLauncher;
 
 import logging.AppLog;
 
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 import utils.AppUtils;
 

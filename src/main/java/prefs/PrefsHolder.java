@@ -1,4 +1,4 @@
-package s6;
+package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
