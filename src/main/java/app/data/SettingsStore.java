@@ -3,7 +3,7 @@ package app.data;
 import android.content.SharedPreferences;
 
 import core.AppContainer;
-import k6.DefaultSettings;
+import core.DefaultSettings;
 import prefs.PrefsHolder;
 
 /**

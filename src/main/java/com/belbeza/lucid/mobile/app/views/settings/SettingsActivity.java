@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.AppContainer;
-import k6.DefaultSettings;
+import core.DefaultSettings;
 
 import base.BaseActivity;
 

@@ -1,4 +1,4 @@
-package k6;
+package core;
 
 /**
  * The identification settings a key starts with (matchingType 0: any selected state of a feature,
