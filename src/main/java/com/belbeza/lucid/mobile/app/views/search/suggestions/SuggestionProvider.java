@@ -20,7 +20,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import checks.InputChecks;
 
-import j8.SuggestionItem;
+import search.SuggestionItem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

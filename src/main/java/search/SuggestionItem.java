@@ -1,4 +1,4 @@
-package j8;
+package search;
 
 /**
  * One search suggestion: a word of the search index.
