@@ -45,8 +45,8 @@ import utils.AppUtils;
 
 import text.LocalizedText;
 
-import u6.ItemClickListener;
-import u6.ViewClickListener;
+import listeners.DialogListener;
+import listeners.ItemClickListener;
 
 import app.data.SettingsStore;
 
@@ -54,7 +54,7 @@ import app.data.SettingsStore;
  * One activity shows both the top-level settings list and the key options group. A null group
  * means the top level.
  */
-public class SettingsActivity extends BaseActivity implements ViewClickListener, ItemClickListener {
+public class SettingsActivity extends BaseActivity implements ItemClickListener, DialogListener {
 
     @BindView(R.id.container)
     public ViewGroup mContainer;
