@@ -49,9 +49,9 @@ import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 import logging.AppLog;
-import y8.SelectionStore;
+import app.data.SelectionStore;
 
 public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 

@@ -31,30 +31,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import core.AppContainer;
-import k6.DefaultSettings;
+import core.DefaultSettings;
 
 import base.BaseActivity;
 
-import p3.ActivityLauncher;
+import app.navigation.ActivityLauncher;
 
 import logging.AppLog;
 
-import s6.PrefsHolder;
+import prefs.PrefsHolder;
 
 import utils.AppUtils;
 
 import text.LocalizedText;
 
-import u6.ItemClickListener;
-import u6.ViewClickListener;
+import listeners.DialogListener;
+import listeners.ItemClickListener;
 
-import y8.SettingsStore;
+import app.data.SettingsStore;
 
 /**
  * One activity shows both the top-level settings list and the key options group. A null group
  * means the top level.
  */
-public class SettingsActivity extends BaseActivity implements ViewClickListener, ItemClickListener {
+public class SettingsActivity extends BaseActivity implements ItemClickListener, DialogListener {
 
     @BindView(R.id.container)
     public ViewGroup mContainer;

@@ -1,10 +1,10 @@
-package y8;
+package app.data;
 
 import android.content.SharedPreferences;
 
 import core.AppContainer;
-import k6.DefaultSettings;
-import s6.PrefsHolder;
+import core.DefaultSettings;
+import prefs.PrefsHolder;
 
 /**
  * The identification settings, kept in the preferences under the keys the settings screen uses.
