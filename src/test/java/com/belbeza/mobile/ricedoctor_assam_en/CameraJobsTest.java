@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job J16: the in-app camera (ImageCaptureActivity), opened by the submissions post screen. */
+/** The in-app camera (ImageCaptureActivity), opened by the submissions post screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
 

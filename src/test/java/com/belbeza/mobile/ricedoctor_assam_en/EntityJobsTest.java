@@ -47,7 +47,7 @@ import prefs.PrefsHolder;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 entity pages, J5 feature pages, J6 content pages, J7 images, J18 bottom-sheet menus, from the app's start. */
+/** Entity pages, feature pages, content pages, images and bottom-sheet menus, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EntityJobsTest.Browser.class)
 public class EntityJobsTest {

@@ -41,7 +41,7 @@ import server.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 feedback and J14 problem report, sent to the stand-in server. */
+/** Feedback and the problem report, sent to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsJobsTest {
     StandInServer server;

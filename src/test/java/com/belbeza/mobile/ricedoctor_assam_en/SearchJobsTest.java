@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 search, J9 history, J10 settings, each from the app's start. */
+/** Search, history and settings, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -123,7 +123,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j8Search() throws Exception {
+    public void searchFromTheMainScreen() throws Exception {
         MainActivity main = main();
         main.toggleState(11); // insects present: only the planthopper remains
         idle(5);
@@ -203,7 +203,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j9History() throws Exception {
+    public void historyFromTheMainScreen() throws Exception {
         MainActivity main = main();
         shadowOf(main).clickMenuItem(R.id.action_history);
         HistoryActivity h = (HistoryActivity) next();
@@ -274,7 +274,7 @@ public class SearchJobsTest {
     }
 
     @Test
-    public void j10Settings() throws Exception {
+    public void settingsFromTheMainScreen() throws Exception {
         MainActivity main = main();
         main.toggleState(9); // brown
         idle(5);

@@ -37,7 +37,7 @@ import static com.belbeza.mobile.ricedoctor_assam_en.SearchJobsTest.answer;
 import static com.belbeza.mobile.ricedoctor_assam_en.SearchJobsTest.idle;
 import static org.junit.Assert.*;
 
-/** The rules under J8 and J9: search matching, ordering and paging; the session files. */
+/** The rules under search and history: search matching, ordering and paging; the session files. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRulesTest {
 

@@ -47,7 +47,7 @@ import core.AppContainer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J1-J3, J11, J12 (start, action links, identify, drawer, differences) from the launcher. */
+/** Start, action links, identify, drawer and differences, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class StartJobsTest {

@@ -34,7 +34,7 @@ import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.screen;
 import static com.belbeza.mobile.ricedoctor_assam_en.StartJobsTest.waitFor;
 import static org.junit.Assert.*;
 
-/** Rules under J1-J3: the identification engine, ActionRouter's prefixes and the app's receiver. */
+/** Rules under start, action links and identification: the identification engine, ActionRouter's prefixes and the app's receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest {
 

@@ -60,7 +60,7 @@ import static com.belbeza.mobile.ricedoctor_assam_en.FormsJobsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 submissions: post with images, location and contact to the stand-in server; list, view, delete. */
+/** Submissions: post with images, location and contact to the stand-in server; list, view, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmissionsJobsTest {
     StandInServer server;

@@ -37,7 +37,7 @@ import dialogs.ProgressDialogFragment;
 import u5.i_2;
 import ui.material.button.MaterialButtonHelper;
 
-/** Job J17: the public calls of AppHelpers and MaterialButtonHelper, with the "main" key the app loads. */
+/** The public calls of AppHelpers and MaterialButtonHelper, with the "main" key the app loads. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilJobsTest {
 
