@@ -29,8 +29,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -86,8 +89,6 @@ import common.ItemLongClickListener;
 
 import consumers.AttachedImageConsumer;
 
-import content.DrawableCache;
-
 import contract.ExternalResultContract;
 
 import databinding.FragmentSubmissionsPostBinding;
@@ -110,8 +111,6 @@ import app.data.SelectionStore;
 
 import io.reactivex.internal.functions.Functions;
 
-import imagecontracts.GetImageContract;
-
 import input.Keyboard;
 
 import ui.listeners.NavigationClickListener;
@@ -127,8 +126,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.base.BasePresenter;
 
 import navhelpers.NavLookup;
-
-import permissions.PermissionRequests;
 
 import app.presenter.BaseSubmissionPresenter;
 
@@ -236,7 +233,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     // launcher for picking an image
     public final ActivityResultLauncher<String> imagePickerLauncher = registerForActivityResult(
-            new GetImageContract(), // The ActivityResultContract
+            new ActivityResultContracts.GetContent(), // The ActivityResultContract
             new PickResultCallback(this, 5)// An ActivityResultCallback
     );
 
@@ -696,11 +693,11 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             return;
         }
         // Build intent for CAMERA
-        boolean hasPermission = (DrawableCache.checkPermission(requireActivity(), Manifest.permission.CAMERA)
+        boolean hasPermission = (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED);
         if(!hasPermission) {
-            boolean shouldProvideRationale = PermissionRequests
-                    .shouldShowRationale(requireActivity(), Manifest.permission.CAMERA);
+            boolean shouldProvideRationale = ActivityCompat
+                    .shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.CAMERA);
             if (shouldProvideRationale) {
                 // Provide an additional rationale to the user. This would happen if the user denied the
                 // request previously, but didn't check "Don't ask again".  Only option presented
@@ -713,7 +710,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 // Request permission. It's possible this can be auto answered if device policy
                 // sets the permission in a given state or the user denied the request previously
                 // with check the the "Do not ask again" checkbox.
-                PermissionRequests.requestPermissions(requireActivity(), new String[] { Manifest.permission.CAMERA },
+                ActivityCompat.requestPermissions(requireActivity(), new String[] { Manifest.permission.CAMERA },
                         2004);
             }
             return;
@@ -1055,7 +1052,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 this.postImages(submissionId);
             } else {
                 // save the images not yet posted, then finish
-                ArrayList imagesToSave = androidx.activity.result.d.e("saveImages: %s", new Object[]{submissionId});
+                AppLog.debug("saveImages: %s", submissionId);
+                ArrayList imagesToSave = new ArrayList();
                 // Only images without a uid, that is not yet posted, go to the save pipeline.
                 for (GalleryImage item : this.images) {
                     if(item.getUid() == null) {
@@ -1316,14 +1314,14 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         AppLog.debug("startListeningForLocation...");
 
         // check for fine or coarse location permission
-        boolean hasPermission = (DrawableCache.checkPermission(requireActivity(),
+        boolean hasPermission = (ContextCompat.checkSelfPermission(requireActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || (DrawableCache.checkPermission(requireActivity(),
+                || (ContextCompat.checkSelfPermission(requireActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         if(!hasPermission) {
             AppLog.debug("requestLocationPermission....");
-            boolean shouldProvideRationale = PermissionRequests
-                    .shouldShowRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+            boolean shouldProvideRationale = ActivityCompat
+                    .shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             if (shouldProvideRationale) {
                 // Provide an additional rationale to the user. This would happen if the user denied the
                 // request previously, but didn't check "Don't ask again".  Only option presented
@@ -1335,7 +1333,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             } else {
                 // 2005 brings the result back to onRequestPermissionsResult, which starts updates when the permission is
                 // granted.
-                PermissionRequests.requestPermissions(requireActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
+                ActivityCompat.requestPermissions(requireActivity(), new String[] { Manifest.permission.ACCESS_FINE_LOCATION },
                         2005);
             }
             return;
@@ -1403,8 +1401,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public final void requestStoragePermission() {
         AppLog.debug("requestStorageWritePermission....");
         // request permission to store files in device storage
-        boolean requestPermission = PermissionRequests
-                .shouldShowRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean requestPermission = ActivityCompat
+                .shouldShowRequestPermissionRationale(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (requestPermission) {
             Snackbar snackbar = Snackbar.make(requireActivity().findViewById(R.id.content),
                             R.string.write_permission_justification, -2); // duration: indefinite
@@ -1413,7 +1411,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         } else {
             // 2003 is the storage request. A rationale snackbar comes first when the system asks
             // for one.
-            PermissionRequests.requestPermissions(requireActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(requireActivity(), new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     2003);
         }
     }
@@ -1421,7 +1419,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public final boolean hasStoragePermission() {
         // Android 10 does not need WRITE_EXTERNAL_STORAGE for private storage
         boolean hasPermission = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                || DrawableCache.checkPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         return hasPermission;
     }
 
@@ -1568,7 +1566,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     public final void postImages(String submissionId) {
         // collect the images not yet posted
-        ArrayList pendingImages = androidx.activity.result.d.e("postImages: %s", new Object[]{submissionId});
+        AppLog.debug("postImages: %s", submissionId);
+        ArrayList pendingImages = new ArrayList();
         for (GalleryImage item : images) {
             if(item.getUid() == null) {
                 pendingImages.add(item);
