@@ -441,7 +441,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         imageGridAdapter.storagePath = Uri.fromFile(AppUtils.getSubmissionDir(submissionId)).toString();
         imageGridAdapter.addEnabled = true;
         imageGridAdapter.selectionMode = false;
-        imageGridAdapter.g.b();
+        imageGridAdapter.notifyDataSetChanged();
 
         // setup select grid image adapter
         imageGridAdapter.imageSource = new DataSource() {
@@ -1091,7 +1091,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 return;
             }
             if(images.add(item)) {
-                imageGridAdapter.g.b();
+                imageGridAdapter.notifyDataSetChanged();
             }
         } finally {
             // This runs on both paths, including the early return at the limit.
@@ -1144,7 +1144,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         try {
             // remove image from local images
             if(images.remove(item)) {
-                imageGridAdapter.g.b();
+                imageGridAdapter.notifyDataSetChanged();
             }
         } finally {
             setProgressVisible(true);
@@ -1171,7 +1171,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void setSelectionMode(boolean selectionMode) {
         AppLog.debug("setSelectionViewMode: %b", selectionMode);
         imageGridAdapter.selectionMode = selectionMode;
-        imageGridAdapter.g.b();
+        imageGridAdapter.notifyDataSetChanged();
         if(selectionMode) {
             binding.fab.hide();
             binding.appBar.setNavigationIcon(R.drawable.ic_close_black_24dp);
@@ -1467,7 +1467,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             else {
                 selectedImageIndices.add(imageIndex);
             }
-            imageGridAdapter.g.c(imageIndex, 1);
+            imageGridAdapter.notifyItemRangeChanged(imageIndex, 1);
             updateTitle();
             return;
         }
