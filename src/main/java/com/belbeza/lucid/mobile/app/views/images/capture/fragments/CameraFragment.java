@@ -17,21 +17,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import app.capture.CameraSetupTask;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-
-import content.DrawableCache;
 
 import androidx.camera.core.Camera;
 import androidx.camera.core.ImageCapture;
@@ -45,8 +45,6 @@ import app.data.DebugFlags;
 
 import databinding.FragmentImageCaptureCameraBinding;
 
-import imagecontracts.GetImageContract;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.LinkedHashSet;
@@ -55,10 +53,7 @@ import java.util.concurrent.Executors;
 
 import logging.AppLog;
 
-import navhelpers.ActionDirection;
 import navhelpers.NavLookup;
-
-import resultcontracts.PermissionRequestContract;
 
 import scanning.ScanListener;
 
@@ -88,7 +83,7 @@ public class CameraFragment extends Fragment {
 
     // Intent launchers
     public ActivityResultLauncher<String> galleryLauncher =
-            registerForActivityResult(new GetImageContract(), (Uri uri) -> {
+            registerForActivityResult(new ActivityResultContracts.GetContent(), (Uri uri) -> {
                 // A null uri means nothing was picked. A picked image takes the same path as a
                 // captured photo, through handlePhotoSaved.
                 AppLog.debug("galleryLauncher: %s", uri);
@@ -116,7 +111,7 @@ public class CameraFragment extends Fragment {
      * and now passes the check.
      */
     public final ActivityResultLauncher<String>
-            permissionLauncher = registerForActivityResult(new PermissionRequestContract(),
+            permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             (Boolean granted) -> {
                 AppLog.debug("permissionLauncher: %s", granted);
                 if (granted) {
@@ -239,7 +234,7 @@ public class CameraFragment extends Fragment {
         if (!AppHelpers.hasPermissions(requireContext(), new String[] {Manifest.permission.CAMERA})) {
             NavLookup.findNavController(requireActivity(),
                     R.id.fragment_container)
-                    .navigate(new ActionDirection(
+                    .navigate(new ActionOnlyNavDirections(
                             R.id.action_camera_to_permissions));
         }
     }
@@ -268,7 +263,7 @@ public class CameraFragment extends Fragment {
         cameraExecutor =
                 Executors.newSingleThreadExecutor();
 
-        LocalBroadcasts.getInstance(view.getContext());
+        LocalBroadcastManager.getInstance(view.getContext());
 
         // Wait for the views to be properly laid out
         binding.previewView.post(
@@ -456,7 +451,7 @@ public class CameraFragment extends Fragment {
         // Below Q, the storage permission is requested when it is not granted. From Q on, it
         // counts as granted without a check.
         boolean permissionGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) &&
-                DrawableCache.checkPermission(requireActivity(),
+                ContextCompat.checkSelfPermission(requireActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ?
                 false : true;
 
@@ -492,18 +487,18 @@ public class CameraFragment extends Fragment {
         switch (cameraOptions.flash) {
         case ON:
             binding.flashButton
-                    .setImageDrawable(DrawableCache.Loader.load(requireContext(),
+                    .setImageDrawable(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_flash_on_white_24dp));
             break;
         case AUTO:
             binding.flashButton
-                    .setImageDrawable(DrawableCache.Loader.load(requireContext(),
+                    .setImageDrawable(ContextCompat.getDrawable(requireContext(),
                             R.drawable.ic_flash_auto_white_24dp));
             break;
         default:
             binding.flashButton
                     .setImageDrawable(
-                            DrawableCache.Loader.load( requireContext(),
+                            ContextCompat.getDrawable( requireContext(),
                             R.drawable.ic_flash_off_white_24dp));
             break;
         }

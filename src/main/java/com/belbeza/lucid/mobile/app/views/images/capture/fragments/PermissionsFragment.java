@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.ActionOnlyNavDirections;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
@@ -12,7 +13,6 @@ import app.util.AppHelpers;
 
 import logging.AppLog;
 
-import navhelpers.ActionDirection;
 import navhelpers.NavLookup;
 
 /**
@@ -57,7 +57,7 @@ public class PermissionsFragment extends Fragment {
 
         NavLookup.findNavController(requireActivity(),
                 R.id.fragment_container)
-                .navigate(new ActionDirection(
+                .navigate(new ActionOnlyNavDirections(
                         R.id.action_permissions_to_camera));
     }
 }
