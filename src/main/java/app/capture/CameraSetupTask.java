@@ -3,21 +3,17 @@ package app.capture;
 import android.content.Context;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
-import content.DrawableCache;
-import futures.FutureAdapter;
 import ui.listeners.ActionClickListener;
 import ui.listeners.ClickDispatchListener;
 import ui.listeners.FragmentClickListener;
 import ui.listeners.ViewClickListener;
 import sql.TransactionScope;
 import app.ui.ClickHandler;
-import app.util.AppHelpers;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.Collections;
-import java.util.concurrent.Executor;
 
 /**
  * kind picks the action. target must be the type that kind casts to: 0 SessionController, 1

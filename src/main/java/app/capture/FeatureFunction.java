@@ -3,11 +3,11 @@ package app.capture;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import arch.Converter;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
-import rxfunctions.Combiner;
-import rxfunctions.Mapper;
-import streams.EventStream;
 import surfaces.SurfaceCleanup;
 import app.util.AppHelpers;
 import util.PreviewUseCase;
@@ -16,10 +16,10 @@ import util.SurfaceDemand;
 import java.util.List;
 
 /**
- * One instance type serves four roles. Only convert reads kind; attachSurface and applyStates
- * behave the same for every instance.
+ * One instance type serves four roles. Only apply(Object) reads kind; attachSurface and
+ * apply(Object, Object) behave the same for every instance.
  */
-public final class FeatureFunction implements Converter, PreviewUseCase.SurfaceSupplier, Mapper, Combiner {
+public final class FeatureFunction implements androidx.arch.core.util.Function, PreviewUseCase.SurfaceSupplier, Function, BiFunction {
     public static final FeatureFunction ALWAYS_TRUE;
     public static final FeatureFunction LIST_MAPPER;
     public static final FeatureFunction SURFACE_SETUP;
@@ -31,7 +31,7 @@ public final class FeatureFunction implements Converter, PreviewUseCase.SurfaceS
         MERGE_STATES = new FeatureFunction(3);
     }
 
-    // Selects what convert does: 0 maps to TRUE, anything else streams a list
+    // Selects what apply(Object) does: 0 maps to TRUE, anything else streams a list
     public final int kind;
 
     public FeatureFunction(int kind) {
@@ -52,7 +52,7 @@ public final class FeatureFunction implements Converter, PreviewUseCase.SurfaceS
     }
 
     @Override
-    public final Object applyStates(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         // obj must be a FeatureItem and obj2 a List. The same item is changed in place and
         // returned.
         FeatureItem featureItem = (FeatureItem) obj;
@@ -61,7 +61,7 @@ public final class FeatureFunction implements Converter, PreviewUseCase.SurfaceS
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object apply(Object obj) {
         // Kind 0 expects a Void input, so only null passes the cast, and always yields TRUE. Every
         // other kind casts the input to List.
         switch (kind) {
@@ -69,7 +69,7 @@ public final class FeatureFunction implements Converter, PreviewUseCase.SurfaceS
                 Void ignored = (Void) obj;
                 return Boolean.TRUE;
             default:
-                return EventStream.fromList((List) obj);
+                return Observable.fromIterable((List) obj);
         }
     }
 }

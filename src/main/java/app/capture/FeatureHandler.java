@@ -19,21 +19,21 @@ import logging.AppLog;
 import app.submission.SubmissionMediaFragment;
 import app.base.BasePresenter;
 import options.RequestOptionsControl;
-import rxfunctions.Mapper;
-import rx.functions.Consumer;
-import rxplugins.AssemblyHooks;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Single;
-import sources.SingleItemSource;
-import streams.EventStream;
+import io.reactivex.internal.operators.single.SingleJust;
 import app.presenter.BaseSubmissionPresenter;
 import submission.SubmissionView;
-import time.DateStamp;
+
+import java.util.Date;
 
 /**
- * Only attachCompleter and onResult read kind. convert always treats target as a
+ * Only attachCompleter and accept read kind. apply always treats target as a
  * FeaturesPresenter, and onMenuItemClick always treats it as a PostFragment.
  */
-public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, Mapper, Toolbar.OnMenuItemClickListener {
+public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, Function, Toolbar.OnMenuItemClickListener {
 
     public final int kind;
 
@@ -45,7 +45,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, M
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object apply(Object obj) {
         FeaturesPresenter featuresPresenter = (FeaturesPresenter) this.target;
         Feature feature = (Feature) obj;
         // getClass acts as a null check on the presenter.
@@ -55,9 +55,9 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, M
         if (1 == feature.getFeatureType()) {
             // Only type 1 features load states. The item and its loaded state list are zipped, and
             // MERGE_STATES sets the list on the item. Other types emit the bare item.
-            return EventStream.zip(AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem)), AssemblyHooks.onAssembly(Single.fromCallable(new StatesForFeatureLoader(featuresPresenter, feature.getId()))), FeatureFunction.MERGE_STATES);
+            return Single.zip(RxJavaPlugins.onAssembly(new SingleJust<>(featureItem)), RxJavaPlugins.onAssembly(Single.fromCallable(new StatesForFeatureLoader(featuresPresenter, feature.getId()))), FeatureFunction.MERGE_STATES);
         }
-        return AssemblyHooks.onAssembly(new SingleItemSource<>(featureItem));
+        return RxJavaPlugins.onAssembly(new SingleJust<>(featureItem));
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, M
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void accept(Object obj) {
         // Kinds 2 and 4 are handled explicitly. Any other kind, including 0, expects a
         // SubmissionMediaFragment target.
         switch (this.kind) {
@@ -91,7 +91,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, M
                 Submission submission = (Submission) obj;
                 submissionPresenter.getClass();
                 // The submit date is stamped just before the submission reaches the view.
-                submission.submitDate = new DateStamp();
+                submission.submitDate = new Date();
                 ((SubmissionView) submissionPresenter.view).onSubmissionReady(submission);
                 return;
             default:

@@ -2,7 +2,7 @@ package app.feature;
 
 import com.belbeza.lucid.mobile.core.model.Feature;
 
-import rxfunctions.Mapper;
+import io.reactivex.functions.Function;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Maps a set of subset ids to the features for featureId within those subsets; -1 means no feature
  * is given.
  */
-public final class FeatureListFunction implements Mapper {
+public final class FeatureListFunction implements Function {
     public final FeaturesPresenter presenter;
 
 

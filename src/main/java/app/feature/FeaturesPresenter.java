@@ -14,7 +14,7 @@ import app.events.Event;
 import app.events.EventBus;
 import app.events.EventListener;
 import logging.AppLog;
-import app.model.Pair;
+import androidx.core.util.Pair;
 import app.tasks.UnselectFeatureTask;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -4,7 +4,7 @@ import app.base.BasePresenter;
 import app.callbacks.ResultCallback;
 import app.states.StatesPresenter;
 import app.states.StatesView;
-import rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.feature;
 
 import app.base.BasePresenter;
-import rx.functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
