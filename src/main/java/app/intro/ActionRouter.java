@@ -3,12 +3,13 @@ package app.intro;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.belbeza.lucid.mobile.app.views.feedback.FeedbackActivity;
 import com.belbeza.lucid.mobile.app.views.search.SearchActivity;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import broadcast.LocalBroadcasts;
 import app.callbacks.ResultCallback;
 import core.AppContainer;
 import keys.ContentKey;
@@ -16,7 +17,6 @@ import app.navigation.ActivityLauncher;
 import text.LocalizedText;
 import logging.AppLog;
 import tasks.KeyLoadTask;
-import util.StringUtils;
 
 /**
  * Routes general action urls.
@@ -64,12 +64,12 @@ public class ActionRouter {
      */
     public static void startSearch(final Context context, String keyName) {
 
-        AppLog.debug(StringUtils.concat("search: ", keyName));
+        AppLog.debug("search: " + keyName);
 
         ContentKey contentKey = AppContainer.getInstance().getKeyByName(keyName);
 
         if (contentKey == null) {
-            AppLog.warn(StringUtils.concat("null key for name: ", keyName));
+            AppLog.warn("null key for name: " + keyName);
             return;
         }
 
@@ -105,7 +105,7 @@ public class ActionRouter {
     public static boolean handleActionUrl(Context context, String href) {
 
         // href must be non-null, since startsWith is called on it.
-        AppLog.debug(StringUtils.concat("handleActionUrl, url: ", href));
+        AppLog.debug("handleActionUrl, url: " + href);
 
         // has action prefix?
         if (href.startsWith("action:")) {
@@ -160,7 +160,7 @@ public class ActionRouter {
 
                 AppLog.debug("sending broadcast: %s", actionIntent.getAction());
 
-                LocalBroadcasts.getInstance(context).sendBroadcast(actionIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(actionIntent);
             }
 
             // True for every "action:" url, even when the key name is unknown and nothing opens.

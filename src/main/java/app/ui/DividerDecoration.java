@@ -5,11 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import utils.AppUtils;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-import content.DrawableCache;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -23,7 +23,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
    * for items that have a parent.
    */
   public DividerDecoration(Context context, int offset1, int indent, int offset2) {
-    divider = DrawableCache.Loader.load(context, R.drawable.entity_list_divider);
+    divider = ContextCompat.getDrawable(context, R.drawable.entity_list_divider);
     leftOffset = offset1;
     this.indent = indent;
     rightOffset = offset2;

@@ -2,7 +2,7 @@ package ui.listeners;
 
 import com.belbeza.lucid.mobile.app.ui.HistoryActivity;
 
-import messages.MessageHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Shows query as a message on snackbarLayout.
@@ -21,8 +21,8 @@ public class SearchRunnable implements Runnable {
     @Override
     public void run() {
         // forward gives duration 0 and otherwise -1. Both values go straight to
-        // MessageHelper.create.
+        // Snackbar.make.
         int duration = forward ? 0 : -1;
-        MessageHelper.show(MessageHelper.create(activity.snackbarLayout, query, duration));
+        Snackbar.make(activity.snackbarLayout, query, duration).show();
     }
 }

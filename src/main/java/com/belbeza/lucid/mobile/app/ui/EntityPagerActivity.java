@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -31,7 +32,6 @@ import analytics.Analytics;
 import core.AppContainer;
 import core.Config;
 import base.BaseActivity;
-import broadcast.LocalBroadcasts;
 import checks.InputChecks;
 import app.data.DebugFlags;
 import app.util.AppHelpers;
@@ -417,7 +417,7 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
                 intent.putExtra("_action", action);
                 intent.putExtra("_item_id", currentEntityId());
                 AppLog.debug("sending broadcast: %s", intent.getAction());
-                LocalBroadcasts.getInstance(this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         }
     }
@@ -450,7 +450,7 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
         intent.putExtra("_item_type", (byte) 3);
 
         AppLog.debug("sending broadcast: %s", intent.getAction());
-        LocalBroadcasts.getInstance(getApplicationContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     @Override
