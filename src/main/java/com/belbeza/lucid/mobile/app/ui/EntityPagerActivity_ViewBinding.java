@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the five bound fields from the given root view. Each view is looked up as required and
@@ -19,11 +19,11 @@ import bindings.ViewUtils;
  */
 public class EntityPagerActivity_ViewBinding implements Unbinder {
   public EntityPagerActivity_ViewBinding(EntityPagerActivity target, View source) {
-    target.mToolbar = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mFab = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.fab, "field 'mFab'"), R.id.fab, "field 'mFab'", FloatingActionButton.class);
-    target.mFooterView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.footer_view, "field 'mFooterView'"), R.id.footer_view, "field 'mFooterView'", ViewGroup.class);
-    target.mViewPager = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mBannerView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.banner_view, "field 'mBannerView'"), R.id.banner_view, "field 'mBannerView'", ViewGroup.class);
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mFab = Utils.castView(Utils.findRequiredView(source, R.id.fab, "field 'mFab'"), R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mFooterView = Utils.castView(Utils.findRequiredView(source, R.id.footer_view, "field 'mFooterView'"), R.id.footer_view, "field 'mFooterView'", ViewGroup.class);
+    target.mViewPager = Utils.castView(Utils.findRequiredView(source, R.id.view_pager, "field 'mViewPager'"), R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mBannerView = Utils.castView(Utils.findRequiredView(source, R.id.banner_view, "field 'mBannerView'"), R.id.banner_view, "field 'mBannerView'", ViewGroup.class);
   }
 
   @Override

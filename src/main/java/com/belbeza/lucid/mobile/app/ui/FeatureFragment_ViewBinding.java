@@ -9,15 +9,15 @@ import butterknife.Unbinder;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 public class FeatureFragment_ViewBinding implements Unbinder {
     public FeatureFragment_ViewBinding(FeatureFragment featureFragment, View view) {
-        featureFragment.mGalleryContainer = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.gallery_container, "field 'mGalleryContainer'"), R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
-        featureFragment.mTitleLayout = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.title_layout, "field 'mTitleLayout'"), R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
-        featureFragment.mName = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
-        featureFragment.mWebViewLayout = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.web_view_layout, "field 'mWebViewLayout'"), R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
-        featureFragment.mWebView = ViewUtils.castView(ViewUtils.findRequiredView(view, R.id.web_view, "field 'mWebView'"), R.id.web_view, "field 'mWebView'", WebView.class);
+        featureFragment.mGalleryContainer = Utils.castView(Utils.findRequiredView(view, R.id.gallery_container, "field 'mGalleryContainer'"), R.id.gallery_container, "field 'mGalleryContainer'", ViewGroup.class);
+        featureFragment.mTitleLayout = Utils.castView(Utils.findRequiredView(view, R.id.title_layout, "field 'mTitleLayout'"), R.id.title_layout, "field 'mTitleLayout'", ViewGroup.class);
+        featureFragment.mName = Utils.castView(Utils.findRequiredView(view, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
+        featureFragment.mWebViewLayout = Utils.castView(Utils.findRequiredView(view, R.id.web_view_layout, "field 'mWebViewLayout'"), R.id.web_view_layout, "field 'mWebViewLayout'", ViewGroup.class);
+        featureFragment.mWebView = Utils.castView(Utils.findRequiredView(view, R.id.web_view, "field 'mWebView'"), R.id.web_view, "field 'mWebView'", WebView.class);
     }
 
     @Override

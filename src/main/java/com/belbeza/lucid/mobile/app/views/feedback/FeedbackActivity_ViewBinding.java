@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,7 +15,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
      * Required lookup: the layout must hold a Toolbar with id toolbar, or binding fails here.
      */
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
-        target.mToolbar = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override public void unbind() { }
