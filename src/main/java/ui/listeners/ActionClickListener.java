@@ -51,8 +51,8 @@ public final class ActionClickListener implements View.OnClickListener {
             {
                 final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew.HistoryViewHolder
                     vh = (FeaturesAdapterNew.HistoryViewHolder) this.target;
-                // The click is passed on as a click performed on vh.g.
-                vh.g.performClick();
+                // The click is passed on as a click performed on vh.itemView.
+                vh.itemView.performClick();
             }
             break;
             case 2:  // CameraFragment
@@ -100,9 +100,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (hasMoreItems) {
                     final int idx = activity.expandedPosition;
                     // Cleared to -1 before the calls below. For example, position 3 of 10 gives
-                    // e(2) and then g.d(3, 7).
+                    // notifyItemChanged(2) and then g.d(3, 7).
                     activity.expandedPosition = -1;
-                    activity.e(idx - 1);
+                    activity.notifyItemChanged(idx - 1);
                     activity.g.d(idx, activity.getDataCount() - idx);
                 }
             }

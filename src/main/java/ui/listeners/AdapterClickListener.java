@@ -45,7 +45,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 final EntitiesGridAdapter adapter = vh.owner;
                 // The position is read from the holder at click time. Without an itemClickListener
                 // the click is dropped.
-                final int pos = vh.e();
+                final int pos = vh.getBindingAdapterPosition();
                 if (adapter.itemClickListener != null)
                     adapter.itemClickListener.onItemClicked(pos, view);
                 break;
@@ -69,7 +69,7 @@ public final class AdapterClickListener implements View.OnClickListener {
                 final com.belbeza.lucid.mobile.app.views.menu.MenuAdapter.LinkViewHolder
                         vh = (MenuAdapter.LinkViewHolder) this.target;
                 // handleLinkClick gets the holder's owner and the position read at click time.
-                MenuAdapter.handleLinkClick(vh.owner, vh.e());
+                MenuAdapter.handleLinkClick(vh.owner, vh.getBindingAdapterPosition());
             }
             break;
             case 5:
@@ -88,7 +88,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             {
                 final ItemsAdapter.ItemViewHolder vh = (ItemsAdapter.ItemViewHolder) this.target;
                 final ItemsAdapter adapter = vh.owner;
-                final int pos = vh.e();
+                final int pos = vh.getBindingAdapterPosition();
                 if (adapter.itemClickListener != null)
                     adapter.itemClickListener.onItemClicked(pos, view);
                 break;

@@ -2,6 +2,8 @@ package ui.listeners;
 
 import android.view.View;
 
+import androidx.camera.core.ImageCapture;
+
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 
@@ -49,18 +51,18 @@ public final class ViewClickListener implements View.OnClickListener {
                 switch (flash) {
                     case AUTO:
                         newFlash = CameraOptions.Flash.OFF;
-                        // The stored mode and the value passed to imageCapture.H change together
+                        // The stored mode and the value passed to imageCapture.setFlashMode change together
                         // in every branch, so they stay in step.
-                        activity.imageCapture.setFlashMode(2);
+                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
                         break;
                     case OFF:
                         newFlash = CameraOptions.Flash.ON;
-                        activity.imageCapture.setFlashMode(1);
+                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
                         break;
                     // ON, and any value other than AUTO and OFF, resets to AUTO.
                     default:
                         newFlash = CameraOptions.Flash.AUTO;
-                        activity.imageCapture.setFlashMode(0);
+                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
                         break;
                 }
                 // Stored before updateFlashIcon so the icon reflects the new mode.
