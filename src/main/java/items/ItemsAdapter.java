@@ -57,10 +57,5 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemViewHold
             this.owner = owner;
             view.setOnClickListener(new AdapterClickListener(this, 6));
         }
-
-        /** Adapter position at click time. */
-        public int e() {
-            return getBindingAdapterPosition();
-        }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.belbeza.mobile.ricedoctor.reports.ReportInputActivity;
 
 import app.report.contact.ReportInputFragment;
-import permissions.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Checked-change listener shared by several hosts; {@code kind} selects which host handles the
@@ -33,7 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 ((ReportInputActivity) fragment.requireActivity()).getReport().setSendLocationData(isChecked);
                 if (isChecked && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequests.requestPermissions(fragment.requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2005);
+                    ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2005);
                 }
             }
             break;

@@ -5,7 +5,7 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
 import java.util.List;
 
-import app.model.Pair;
+import androidx.core.util.Pair;
 import app.submission.SubmissionMediaFragment;
 import io.reactivex.functions.Consumer;
 

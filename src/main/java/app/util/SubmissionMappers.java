@@ -5,7 +5,7 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 
 import java.util.List;
 
-import app.model.Pair;
+import androidx.core.util.Pair;
 import io.reactivex.functions.BiFunction;
 
 /** Joins a submission and its images into one result for SubmissionHandler. */

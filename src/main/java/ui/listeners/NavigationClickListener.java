@@ -1,6 +1,7 @@
 package ui.listeners;
 
 import android.view.View;
+import androidx.core.app.ActivityCompat;
 
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 
@@ -68,7 +69,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:  // PostFragment
             {
                 final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
-                permissions.PermissionRequests.requestPermissions(activity.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
+                ActivityCompat.requestPermissions(activity.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
             }
             break;
         }

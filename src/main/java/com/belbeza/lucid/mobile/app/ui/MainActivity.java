@@ -41,7 +41,7 @@ import app.events.EventBus;
 import app.feature.FeaturesPresenter;
 import app.feature.FeaturesView;
 import app.intro.ActionReceiver;
-import app.model.Pair;
+import androidx.core.util.Pair;
 import app.states.StatesPresenter;
 import app.states.StatesView;
 import core.AppContainer;

@@ -114,10 +114,6 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       icon = view.findViewById(R.id.icon);
     }
 
-    public int e() {
-      return getBindingAdapterPosition();
-    }
-
     public void bind(CharSequence text, String hintText, int iconId) {
       title.setText(text);
       if (hint != null) {
@@ -144,7 +140,7 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-      int position = e();
+      int position = getBindingAdapterPosition();
       if (position != RecyclerView.NO_POSITION) {
         ((ToggleMenuItem) owner.items.get(position)).setValue(isChecked);
         handleLinkClick(owner, position);

@@ -52,10 +52,5 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<EntitiesGridAdapte
             this.owner = owner;
             view.setOnClickListener(new AdapterClickListener(this, 1));
         }
-
-        /** Adapter position at click time. */
-        public int e() {
-            return getBindingAdapterPosition();
-        }
     }
 }
