@@ -39,23 +39,19 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
         return expandedPosition > 0 && position >= expandedPosition ? position - 1 : position;
     }
 
-    public void e(int position) {
-        notifyItemChanged(position);
-    }
-
     /** Opens a data row, closing the open one; the open row given again just closes. */
     public void expand(int row) {
         int open = expandedPosition;
         if (open > 0) {
             expandedPosition = -1;
-            e(open - 1);
+            notifyItemChanged(open - 1);
             g.d(open, getDataCount() - open);
         }
         if (open == row + 1) {
             return;
         }
         expandedPosition = row + 1;
-        e(row);
+        notifyItemChanged(row);
         notifyItemInserted(row + 1);
     }
 
