@@ -2,8 +2,7 @@ package logging;
 
 import timber.log.Timber;
 
-// Callers also name this app.logging.AppLog, qc.AppLog and (obfuscated Timber) qc.a_2. The app's
-// log: Timber, with the tree the application plants.
+// The app's log: Timber, with the tree the application plants.
 public final class AppLog {
   public static void verbose(String message, Object... args) { Timber.v(message, args); }
   public static void debug(String message, Object... args) { Timber.d(message, args); }

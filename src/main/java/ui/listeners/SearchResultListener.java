@@ -8,6 +8,8 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 
 import checks.InputChecks;
 
+import timber.log.Timber;
+
 /**
  * Find listener shared by several hosts; {@code kind} selects which host receives the search results.
  */
@@ -45,7 +47,7 @@ public final class SearchResultListener implements WebView.FindListener {
             default:
             {
                 final com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity activity = (com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity) this.target;
-                qc.a_2.a("onSearchResult, offset: %d, count: %d", activeMatchOrdinal, numberOfMatches);
+                Timber.d("onSearchResult, offset: %d, count: %d", activeMatchOrdinal, numberOfMatches);
 
                 if (InputChecks.hasText(activity.searchQuery)) {
                     final TextView posView = activity.mSearchToolbar.findViewById(R.id.position);

@@ -70,6 +70,8 @@ import androidx.transition.TransitionInflater;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import timber.log.Timber;
+
 import app.capture.t0;
 import app.capture.v0;
 import app.capture.w0_2;
@@ -344,7 +346,7 @@ public class ViewFragment extends BaseViewFragment
   @SuppressLint("NotifyDataSetChanged")
   @Override
   public void onLoadSubmission(Submission submission) {
-    qc.a_2.a("onLoadSubmisssion: %s", submission);
+    Timber.d("onLoadSubmisssion: %s", submission);
     this.submission = submission;
 
     // Populate the bindings with Submission
@@ -405,7 +407,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onSubmissionError(String err, Throwable tr) {
-    qc.a_2.d(tr, "onSubmissionError: %s", err);
+    Timber.e(tr, "onSubmissionError: %s", err);
     // Any posting progress dialog is closed before the error dialog opens, so both are never shown
     // at once.
     if (isDialogShowing("_progress_dialog")) {
@@ -429,7 +431,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onImageError(String err, Throwable tr) {
-    qc.a_2.d(tr, "onImageError: %s", err);
+    Timber.e(tr, "onImageError: %s", err);
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
@@ -456,7 +458,7 @@ public class ViewFragment extends BaseViewFragment
       // Prepare the images to view
       ArrayList<GalleryImage> viewable = new ArrayList<>();
 
-      qc.a_2.a("onImageSelected: %d", position);
+      Timber.d("onImageSelected: %d", position);
       // Each image is rebuilt around a file URI inside the submission folder, keeping its uid,
       // caption and size.
       for (GalleryImage image : images) {
@@ -480,7 +482,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onDialogResult(int requestCode, int resultCode, Serializable payload) {
-    qc.a_2.a(
+    Timber.d(
         "onDialogResult, requestCode: %d resultCode: %d", requestCode, resultCode);
 
     // Both deletions are merged into one completion. The observer goes into the presenter's
@@ -490,21 +492,21 @@ public class ViewFragment extends BaseViewFragment
       SubmissionMediaFragment presenter = this.presenter;
       String uid = submission.uid;
       Objects.requireNonNull(presenter);
-      qc.a_2.a("deleteSubmission: %s:", uid);
+      Timber.d("deleteSubmission: %s:", uid);
       presenter.disposables.add(presenter.submissionRepository.delete(uid)
           .mergeWith(presenter.imageRepository.delete(uid))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new v0(presenter), new w0_2(presenter, 6)));
     } else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
-      qc.a_2.a("postSubmission...");
+      Timber.d("postSubmission...");
       showPostingProgress(1001); // POSTING_SUBMISSION
       presenter.postSubmission(submission);
     } else if (3003 == requestCode && resultCode == Activity.RESULT_OK) {
       postPendingImages(submission.uid);
     } else if (3004 == requestCode) {
       if (Activity.RESULT_OK == resultCode) {
-        qc.a_2.a("postSubmission...");
+        Timber.d("postSubmission...");
         showPostingProgress(1001); // POSTING_SUBMISSION
         presenter.postSubmission(submission);
       }
@@ -522,7 +524,7 @@ public class ViewFragment extends BaseViewFragment
    */
   @Override
   public void onMapReady(GoogleMap googleMap) {
-    qc.a_2.a("onMapReady...");
+    Timber.d("onMapReady...");
     this.googleMap = googleMap;
 
     UiSettings mapSettings = googleMap.getUiSettings();
@@ -543,7 +545,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onImagePosted(GalleryImage image) {
-    qc.a_2.a("onImagePosted: %s", image);
+    Timber.d("onImagePosted: %s", image);
 
     // An image counts as uploaded once it has a uid. Uploads go one at a time until every image
     // has one, then the progress dialog is replaced by the success message.
@@ -558,7 +560,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onSubmissionPosted(Submission posted) {
-    qc.a_2.a("onSubmissionPosted: %s", posted);
+    Timber.d("onSubmissionPosted: %s", posted);
     this.updateSubmission(posted);
 
     if (isDialogShowing("_progress_dialog")) {
@@ -576,7 +578,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onDeleteSubmission() { // Submission deleted
-    qc.a_2.a("onDeleteSubmission...");
+    Timber.d("onDeleteSubmission...");
     NavController navController =
         Navigation.findNavController(requireActivity(), R.id.fragment_container);
     navController.popBackStack();
@@ -628,7 +630,7 @@ public class ViewFragment extends BaseViewFragment
    * onImagePosted starts the next one. At least one image must lack a uid, or get(0) throws.
    */
   public final void postPendingImages(String submissionUid) {
-    qc.a_2.a("postImages...");
+    Timber.d("postImages...");
     List<GalleryImage> pending = new ArrayList<>();
 
     for (GalleryImage image : this.images) {
@@ -692,7 +694,7 @@ public class ViewFragment extends BaseViewFragment
    * folder has to follow the new uid.
    */
   private void updateSubmission(Submission submission) {
-    qc.a_2.a("updateSubmission: %s", submission);
+    Timber.d("updateSubmission: %s", submission);
 
     // Rename the directory
     File oldSubmissionDir = this.getSubmissionDir(this.submission.uid);
