@@ -14,6 +14,7 @@ import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class ListFragment extends Fragment {
             holder.itemView.setTag(R.id.item_id, submission.uid);
             ((TextView) holder.itemView.findViewById(R.id.species_name)).setText(submission.species);
             ((TextView) holder.itemView.findViewById(R.id.submit_date)).setText(submission.submitDate != null
-                    ? j4.a_2.x(submission.submitDate) : getString(R.string.submissions_not_yet_submitted));
+                    ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(submission.submitDate) : getString(R.string.submissions_not_yet_submitted));
         }
 
         @Override

@@ -56,6 +56,7 @@ import dialogs.MessageDialogFragment;
 
 import java.io.File;
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -84,6 +85,8 @@ import app.submission.SubmissionMediaFragment;
 import submission.SubmissionView;
 
 import app.util.AppHelpers;
+
+import utils.AppUtils;
 
 import y3.j_2;
 
@@ -453,7 +456,7 @@ public class ViewFragment extends BaseViewFragment
     // Only clicks on an image cell open the gallery. The position read from the clicked view
     // indexes the same order as the images list.
     if (v.getId() == R.id.image_layout) {
-      int position = c2.a_2.s(v, R.id.position);
+      int position = AppUtils.getIntTag(v, R.id.position);
 
       // Prepare the images to view
       ArrayList<GalleryImage> viewable = new ArrayList<>();
@@ -642,7 +645,7 @@ public class ViewFragment extends BaseViewFragment
     showPostingProgress(1002); // POSTING_IMAGES
 
     // Post 1st image
-    String imagesUid = c2.a_2.w(submissionUid);
+    String imagesUid = AppUtils.getSubmissionDir(submissionUid).getPath();
     presenter.postImage(submissionUid, imagesUid, pending.get(0));
   }
 
@@ -724,7 +727,7 @@ public class ViewFragment extends BaseViewFragment
     if (submission.submitDate != null) {
       // With no submit date, the fallback text marks the submission as not yet submitted.
       String postDate =
-          String.format("Posted %s", j4.a_2.x(submission.submitDate));
+          String.format("Posted %s", DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(submission.submitDate));
       binding.content.submitDate.setText(postDate);
     } else {
       binding.content.submitDate.setText(
