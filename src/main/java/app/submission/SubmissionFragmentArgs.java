@@ -65,6 +65,6 @@ public class SubmissionFragmentArgs {
 
     @Override
     public String toString() {
-        return android.support.v4.media.a_2.d("ViewFragmentArgs{uid=").append(getUid()).append("}").toString();
+        return new StringBuilder("ViewFragmentArgs{uid=").append(getUid()).append("}").toString();
     }
 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y_2;
 
 import analytics.Analytics;
 
@@ -220,7 +219,8 @@ public class EntityFragment extends BaseFragment
                     // The event is logged only when DebugFlags reports enabled, and the name is
                     // added only for ids above 0.
                     if (DebugFlags.isEnabled()) {
-                        Bundle params = y_2.m("item_id", entityId);
+                        Bundle params = new Bundle();
+                        params.putInt("item_id", entityId);
                         if (entityId > 0) {
                             String entityName = AppHelpers.getEntityName2(entityId);
                             params.putString(
@@ -364,7 +364,8 @@ public class EntityFragment extends BaseFragment
         BottomSheetDialogFragment bottomSheetFragment;
         if (view.getId() == R.id.discarded_button) {
             // why discarded?
-            Bundle args = y_2.m("_item_id", AppUtils.getViewTag(view, R.id.item_id));
+            Bundle args = new Bundle();
+            args.putInt("_item_id", AppUtils.getViewTag(view, R.id.item_id));
 
             bottomSheetFragment = new WhyDiscardedFragment();
             bottomSheetFragment.setArguments(args);
@@ -489,7 +490,8 @@ public class EntityFragment extends BaseFragment
     }
 
     public static EntityFragment newInstance(int entityId) {
-        Bundle args = y_2.m("_item_id", entityId);
+        Bundle args = new Bundle();
+        args.putInt("_item_id", entityId);
 
         EntityFragment entityFragment = new EntityFragment();
         entityFragment.setArguments(args);

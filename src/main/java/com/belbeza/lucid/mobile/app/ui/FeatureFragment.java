@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -155,7 +154,8 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
                     // without a name.
                     if (DebugFlags.isEnabled()) {
                         // provide event data
-                        Bundle data = y_2.m("item_id", entityId);
+                        Bundle data = new Bundle();
+                        data.putInt("item_id", entityId);
 
                         if (entityId > 0) {
                             data.putString("item_name", AppHelpers.getEntityName2(entityId));

@@ -17,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
-
 import messages.DialogMessages;
 
 import json.JsonBuilder;
@@ -134,7 +132,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        android.support.v4.media.a_2.f("onItemClick: ", position, logTag);
+                        Log.d(logTag, "onItemClick: " + position);
 
                         // configure the dialog
                         Bundle dialogData = new Bundle();
@@ -216,7 +214,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
-        android.support.v4.media.a_2.f("onOptionsItemSelected, itemId: ", itemId, logTag);
+        Log.d(logTag, "onOptionsItemSelected, itemId: " + itemId);
 
         if (itemId == R.id.action_save_session) {
             // Saving with nothing selected first asks for confirmation (code 3). Continuing leads
@@ -226,7 +224,9 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 String features = getString(R.string.features).toLowerCase();
                 String entities = getString(R.string.entities).toLowerCase();
 
-                Bundle dialogData = y_2.m("_request_code", 3);
+                Bundle dialogData = new Bundle();
+
+                dialogData.putInt("_request_code", 3);
                 dialogData.putString("_title", getString(R.string.history_save_session));
                 dialogData.putString("_message", getString(R.string.history_save_session_empty_message, features, entities));
                 dialogData.putString("_positive_text", DialogMessages.resolveMessage(this, R.string.history_save_session_empty_message_2, dialogData, "_message_2", R.string.button_continue));
@@ -469,7 +469,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
             // once.
             if (Config.getBoolean(R.bool.history_remove_old_sessions)) {
                 if (Config.getBoolean(R.bool.history_confirm_remove_old_sessions)) {
-                    Bundle dialogData = y_2.m("_request_code", 5);
+                    Bundle dialogData = new Bundle();
+                    dialogData.putInt("_request_code", 5);
                     dialogData.putString("_message", DialogMessages.resolveMessage(this, R.string.history_remove_old_sessions, dialogData, "_title", R.string.history_remove_old_sessions_message));
                     dialogData.putString("_positive_text", DialogMessages.resolveMessage(this, R.string.history_remove_old_sessions_message_2, dialogData, "_message_2", R.string.button_remove));
                     dialogData.putString("_negative_text", getString(R.string.button_cancel));
@@ -524,7 +525,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
     public final void showSaveSessionDialog() {
         // configure the dialog builder
-        Bundle dialogData = y_2.m("_request_code", 4);
+        Bundle dialogData = new Bundle();
+        dialogData.putInt("_request_code", 4);
         dialogData.putString("_message", DialogMessages.resolveMessage(this, R.string.history_save_session, dialogData, "_title", R.string.history_save_session_input_message));
         dialogData.putString("_message_2", getString(R.string.history_save_session_input_message_2));
         dialogData.putInt("_input_type", InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
