@@ -17,10 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import messages.DialogMessages;
-
-import json.JsonBuilder;
-import json.NamingPolicy;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.GsonBuilder;
 
 import tasks.RestoreSessionTask;
 
@@ -139,8 +137,10 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                         // Request code 2 routes the answer to the restore branch of
                         // onDialogResult.
                         dialogData.putInt("_request_code", 2);
-                        dialogData.putString("_message", DialogMessages.resolveMessage(HistoryActivity.this, R.string.history_restore_session, dialogData, "_title", R.string.history_restore_session_message));
-                        dialogData.putString("_negative_text", DialogMessages.resolveMessage(HistoryActivity.this, R.string.button_restore, dialogData, "_positive_text", R.string.button_cancel));
+                        dialogData.putString("_title", getString(R.string.history_restore_session));
+                        dialogData.putString("_message", getString(R.string.history_restore_session_message));
+                        dialogData.putString("_positive_text", getString(R.string.button_restore));
+                        dialogData.putString("_negative_text", getString(R.string.button_cancel));
                         dialogData.putBoolean("_cancelable", false);
                         // The row position travels as a string and is parsed back in
                         // onDialogResult. There it indexes sessions as they are at that moment.
@@ -229,7 +229,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 dialogData.putInt("_request_code", 3);
                 dialogData.putString("_title", getString(R.string.history_save_session));
                 dialogData.putString("_message", getString(R.string.history_save_session_empty_message, features, entities));
-                dialogData.putString("_positive_text", DialogMessages.resolveMessage(this, R.string.history_save_session_empty_message_2, dialogData, "_message_2", R.string.button_continue));
+                dialogData.putString("_message_2", getString(R.string.history_save_session_empty_message_2));
+                dialogData.putString("_positive_text", getString(R.string.button_continue));
                 dialogData.putString("_negative_text", getString(R.string.button_cancel));
                 dialogData.putBoolean("_cancelable", false);
 
@@ -353,10 +354,10 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 try {
                     // MODE_PRIVATE overwrites an existing file of the same name.
                     fos = AppContainer.getContext().openFileOutput(ViewFinder.toFileName(fileName), Context.MODE_PRIVATE);
-                    JsonBuilder builder = new JsonBuilder();
+                    GsonBuilder builder = new GsonBuilder();
                     // Field names are written in lower case with underscores.
-                    builder.namingPolicy = NamingPolicy.LOWER_CASE_WITH_UNDERSCORES;
-                    String json = builder.build().toJson(session);
+                    builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
+                    String json = builder.create().toJson(session);
                     // getBytes() uses the platform default charset, UTF-8 on Android, which
                     // matches the UTF-8 read in loadSessions.
                     fos.write(json.getBytes());
@@ -471,8 +472,10 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 if (Config.getBoolean(R.bool.history_confirm_remove_old_sessions)) {
                     Bundle dialogData = new Bundle();
                     dialogData.putInt("_request_code", 5);
-                    dialogData.putString("_message", DialogMessages.resolveMessage(this, R.string.history_remove_old_sessions, dialogData, "_title", R.string.history_remove_old_sessions_message));
-                    dialogData.putString("_positive_text", DialogMessages.resolveMessage(this, R.string.history_remove_old_sessions_message_2, dialogData, "_message_2", R.string.button_remove));
+                    dialogData.putString("_title", getString(R.string.history_remove_old_sessions));
+                    dialogData.putString("_message", getString(R.string.history_remove_old_sessions_message));
+                    dialogData.putString("_message_2", getString(R.string.history_remove_old_sessions_message_2));
+                    dialogData.putString("_positive_text", getString(R.string.button_remove));
                     dialogData.putString("_negative_text", getString(R.string.button_cancel));
                     dialogData.putBoolean("_cancelable", false);
 
@@ -527,12 +530,14 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
         // configure the dialog builder
         Bundle dialogData = new Bundle();
         dialogData.putInt("_request_code", 4);
-        dialogData.putString("_message", DialogMessages.resolveMessage(this, R.string.history_save_session, dialogData, "_title", R.string.history_save_session_input_message));
+        dialogData.putString("_title", getString(R.string.history_save_session));
+        dialogData.putString("_message", getString(R.string.history_save_session_input_message));
         dialogData.putString("_message_2", getString(R.string.history_save_session_input_message_2));
         dialogData.putInt("_input_type", InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // The maximum name length comes from resources; the input type only capitalises sentences.
         dialogData.putInt("_input_max_length", LocalizedText.getInteger(R.integer.history_max_name_length));
-        dialogData.putString("_negative_text", DialogMessages.resolveMessage(this, R.string.button_save, dialogData, "_positive_text", R.string.button_cancel));
+        dialogData.putString("_positive_text", getString(R.string.button_save));
+        dialogData.putString("_negative_text", getString(R.string.button_cancel));
         dialogData.putBoolean("_cancelable", false);
 
         // display the dialog
@@ -616,8 +621,10 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
                 Bundle dialogData = new Bundle();
                 // Request code 1 routes the answer to the delete branch of onDialogResult.
                 dialogData.putInt("_request_code", 1);
-                dialogData.putString("_message", DialogMessages.resolveMessage(HistoryActivity.this, R.string.history_delete_session, dialogData, "_title", R.string.history_delete_session_message));
-                dialogData.putString("_negative_text", DialogMessages.resolveMessage(HistoryActivity.this, R.string.button_delete, dialogData, "_positive_text", R.string.button_cancel));
+                dialogData.putString("_title", getString(R.string.history_delete_session));
+                dialogData.putString("_message", getString(R.string.history_delete_session_message));
+                dialogData.putString("_positive_text", getString(R.string.button_delete));
+                dialogData.putString("_negative_text", getString(R.string.button_cancel));
                 dialogData.putBoolean("_cancelable", false);
                 dialogData.putSerializable("_data", Integer.toString(position));
 
