@@ -13,7 +13,4 @@ public class Analytics {
   public static void logEvent(String name, Bundle params) {
     if (DebugFlags.isEnabled()) AppLog.info("analytics event: %s %s", name, params);
   }
-
-  /** R8 string-concat outline (role: String-concat outline, with util.StringUtils). */
-  public static String concat(String a, String b, String c) { return a + b + c; }
 }

@@ -210,7 +210,7 @@ public class FeatureFragment extends BaseFragment implements UrlInterceptor, Pag
 
             // separateWordSearch marks each word on its own; 'exactly' limits matches to whole
             // words.
-            String script = Analytics.concat("$('.content').mark('", query, "', { 'separateWordSearch': true, 'accuracy': 'exactly' });");
+            String script = "$('.content').mark('" + query + "', { 'separateWordSearch': true, 'accuracy': 'exactly' });";
 
             mWebView.evaluateJavascript(script, null);
         }
