@@ -32,9 +32,9 @@ public class GalleryBridge {
    */
   @JavascriptInterface
   public void open(String dataSrcArray, String dataSubHtmlArray, int index) {
-    Log.d("a", "imageGallery, dataSrcArray: " + dataSrcArray);
-    Log.d("a", "imageGallery, dataSubHtmlArray: " + dataSubHtmlArray);
-    Log.d("a", "imageGallery, index: " + index);
+    Log.d("GalleryBridge", "imageGallery, dataSrcArray: " + dataSrcArray);
+    Log.d("GalleryBridge", "imageGallery, dataSubHtmlArray: " + dataSubHtmlArray);
+    Log.d("GalleryBridge", "imageGallery, index: " + index);
 
     final ArrayList<GalleryImage> images = new ArrayList<>();
 
@@ -45,7 +45,7 @@ public class GalleryBridge {
       // the same length. Otherwise every image gets an empty caption.
       boolean useSubData = srcArray.length() == subHtmlArray.length();
       if (!useSubData) {
-        Log.w("a", "srcArray.len != subHtmlArray.len");
+        Log.w("GalleryBridge", "srcArray.len != subHtmlArray.len");
       }
       for (int i = 0; i < srcArray.length(); i++) {
         final GalleryImage galleryImage = new GalleryImage(AppHelpers.toAssetPath(srcArray.getString(i)));
@@ -53,10 +53,10 @@ public class GalleryBridge {
         // Blank entries leave the caption empty.
         if (useSubData && InputChecks.isNotEmpty(subHtmlArray.getString(i))) {
           caption = subHtmlArray.getString(i).trim();
-          Log.v("a", "caption: " + caption);
+          Log.v("GalleryBridge", "caption: " + caption);
           if (AppHelpers.isParagraphHtml(caption)) {
             caption = AppHelpers.htmlToPlainText(caption);
-            Log.v("a", "caption: " + caption);
+            Log.v("GalleryBridge", "caption: " + caption);
           }
           caption = AppHelpers.capitalizeFirst(caption);
           if (caption.endsWith(".")) {
