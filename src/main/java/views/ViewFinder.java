@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewbinding.ViewBindings;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.google.gson.FieldNamingPolicy;
@@ -49,7 +50,7 @@ public final class ViewFinder {
   /** Default order of search results: by entity id. */
   public static int compareResults(SearchResult r1, SearchResult r2) { return Integer.compare(r1.getEntityId(), r2.getEntityId()); }
 
-  /** androidx.viewbinding.ViewBindings.findChildViewById (not served). */
-  public static <T extends View> T findChildViewById(View rootView, int id) { return (T) s0.d.g(rootView, id); }
+  /** androidx.viewbinding.ViewBindings.findChildViewById. */
+  public static <T extends View> T findChildViewById(View rootView, int id) { return ViewBindings.findChildViewById(rootView, id); }
   public static <T extends View> T findChildView(View rootView, int id) { return findChildViewById(rootView, id); }
 }

@@ -67,6 +67,7 @@ import listeners.ItemClickListener;
 
 import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
+import androidx.viewbinding.ViewBindings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -135,70 +136,70 @@ public class ViewFragment extends BaseViewFragment
     View root = inflater.inflate(R.layout.fragment_submissions_view, container, false);
 
     // Bind the layout; a missing view fails with its resource name
-    MaterialToolbar appBar = (MaterialToolbar) s0.d.g(root, R.id.app_bar);
+    MaterialToolbar appBar = ViewBindings.findChildViewById(root, R.id.app_bar);
     if (appBar == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.app_bar)));
     }
-    AppBarLayout appBarLayout = (AppBarLayout) s0.d.g(root, R.id.app_bar_layout);
+    AppBarLayout appBarLayout = ViewBindings.findChildViewById(root, R.id.app_bar_layout);
     if (appBarLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(root.getResources().getResourceName(R.id.app_bar_layout)));
     }
-    View content = s0.d.g(root, R.id.content);
+    View content = ViewBindings.findChildViewById(root, R.id.content);
     if (content == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.content)));
     }
 
-    FrameLayout contactLayout = (FrameLayout) s0.d.g(content, R.id.contact_layout);
+    FrameLayout contactLayout = ViewBindings.findChildViewById(content, R.id.contact_layout);
     if (contactLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.contact_layout)));
     }
-    MaterialTextView contactName = (MaterialTextView) s0.d.g(content, R.id.contact_name);
+    MaterialTextView contactName = ViewBindings.findChildViewById(content, R.id.contact_name);
     if (contactName == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.contact_name)));
     }
     LinearLayoutCompat contentLayout = (LinearLayoutCompat) content;
-    ImageGridView imageGridView = (ImageGridView) s0.d.g(content, R.id.image_grid_view);
+    ImageGridView imageGridView = ViewBindings.findChildViewById(content, R.id.image_grid_view);
     if (imageGridView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.image_grid_view)));
     }
-    FrameLayout imagesLayout = (FrameLayout) s0.d.g(content, R.id.images_layout);
+    FrameLayout imagesLayout = ViewBindings.findChildViewById(content, R.id.images_layout);
     if (imagesLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.images_layout)));
     }
-    ConstraintLayout locationLayout = (ConstraintLayout) s0.d.g(content, R.id.location_layout);
+    ConstraintLayout locationLayout = ViewBindings.findChildViewById(content, R.id.location_layout);
     if (locationLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.location_layout)));
     }
     MaterialTextView locationTextView =
-        (MaterialTextView) s0.d.g(content, R.id.location_text_view);
+        ViewBindings.findChildViewById(content, R.id.location_text_view);
     if (locationTextView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.location_text_view)));
     }
     FragmentContainerView mapFragment =
-        (FragmentContainerView) s0.d.g(content, R.id.map_fragment);
+        ViewBindings.findChildViewById(content, R.id.map_fragment);
     if (mapFragment == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.map_fragment)));
     }
     MaterialTextView message =
-        (MaterialTextView) s0.d.g(content, me.zhanghai.android.materialprogressbar.R.id.message);
+        ViewBindings.findChildViewById(content, me.zhanghai.android.materialprogressbar.R.id.message);
     if (message == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
@@ -207,13 +208,13 @@ public class ViewFragment extends BaseViewFragment
                       .getResources()
                       .getResourceName(me.zhanghai.android.materialprogressbar.R.id.message)));
     }
-    MaterialTextView speciesName = (MaterialTextView) s0.d.g(content, R.id.species_name);
+    MaterialTextView speciesName = ViewBindings.findChildViewById(content, R.id.species_name);
     if (speciesName == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.species_name)));
     }
-    MaterialTextView submitDate = (MaterialTextView) s0.d.g(content, R.id.submit_date);
+    MaterialTextView submitDate = ViewBindings.findChildViewById(content, R.id.submit_date);
     if (submitDate == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
@@ -235,7 +236,7 @@ public class ViewFragment extends BaseViewFragment
             speciesName,
             submitDate);
 
-    NestedScrollView scrollView = (NestedScrollView) s0.d.g(root, R.id.scroll_view);
+    NestedScrollView scrollView = ViewBindings.findChildViewById(root, R.id.scroll_view);
     if (scrollView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
