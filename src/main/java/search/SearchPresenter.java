@@ -10,15 +10,12 @@ import io.reactivex.internal.functions.Functions;
 import logging.AppLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.base.BasePresenter;
-import app.capture.g0_2;
-import app.capture.l0_2;
-import app.capture.p1_2;
-import app.capture.w0_2;
 import io.reactivex.Observable;
 import reactive.JustSource;
 import reactive.MappedSource;
 import io.reactivex.schedulers.Schedulers;
 import search.SearchContract.SearchView;
+import ui.listeners.PresenterConsumer;
 
 public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract.SearchBasePresenter {
 
@@ -34,7 +31,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
         new SearchIndexLoader(this)
       ).subscribeOn(Schedulers.io()).subscribe(
         // On success, handle the loaded indices.
-        new w0_2(this, 3),
+        new PresenterConsumer(this, 3),
         Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )
     );
@@ -54,14 +51,14 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
         // Emit the query.
         new JustSource<>(searchQuery),
         // Map the query to search results.
-        new g0_2(this, 6)
+        new SearchFunction(this, 6)
       ).subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           // Send search results back to UI.
-          new l0_2(this, 5),
+          new SearchResultsConsumer(this, 5),
           // Notify UI if search result failure.
-          new p1_2(this, 5),
+          new SearchErrorConsumer(this, 5),
           Functions.EMPTY_ACTION, Functions.emptyConsumer()
       )
     );

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.callbacks.ResultCallback;
-import app.capture.g0_2;
 import core.AppContainer;
 import model.Session;
+import search.SearchFunction;
 import tasks.KeyLoadTask;
 
 import static com.belbeza.mobile.ricedoctor_assam_en.SearchJobsTest.answer;
@@ -56,7 +56,7 @@ public class SearchRulesTest {
     }
 
     static SearchResults search(String text, boolean all, boolean byCount) throws Exception {
-        return g0_2.search(AppContainer.getInstance().getDatabaseHelper().getSearchIndexDao().getSearchIndices(),
+        return SearchFunction.search(AppContainer.getInstance().getDatabaseHelper().getSearchIndexDao().getSearchIndices(),
                 new SearchQuery(text, new SearchOptions(all, false, byCount)));
     }
 

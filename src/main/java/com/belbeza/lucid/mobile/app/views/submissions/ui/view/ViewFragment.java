@@ -74,13 +74,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
-import app.capture.t0;
-import app.capture.v0;
-import app.capture.w0_2;
-
 import app.data.DebugFlags;
 
 import app.submission.BaseViewFragment;
+import app.submission.SubmissionDeletedAction;
 import app.submission.SubmissionFragmentArgs;
 import app.submission.SubmissionMediaFragment;
 import submission.SubmissionView;
@@ -89,7 +86,9 @@ import app.util.AppHelpers;
 
 import utils.AppUtils;
 
-import y3.j_2;
+import ui.listeners.MapClickListener;
+import ui.listeners.MenuItemClickListener;
+import ui.listeners.PresenterConsumer;
 
 public class ViewFragment extends BaseViewFragment
     implements SubmissionView, OnMapReadyCallback, DialogListener, ItemClickListener {
@@ -299,7 +298,7 @@ public class ViewFragment extends BaseViewFragment
 
     // Title
     binding.appBar.setTitle(R.string.title_submission);
-    binding.appBar.setOnMenuItemClickListener(new j_2(this, 4));
+    binding.appBar.setOnMenuItemClickListener(new MenuItemClickListener(this, 4));
 
     // Map fragment
     SupportMapFragment mapFragment =
@@ -501,7 +500,7 @@ public class ViewFragment extends BaseViewFragment
           .mergeWith(presenter.imageRepository.delete(uid))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new v0(presenter), new w0_2(presenter, 6)));
+          .subscribe(new SubmissionDeletedAction(presenter), new PresenterConsumer(presenter, 6)));
     } else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
       Timber.d("postSubmission...");
       showPostingProgress(1001); // POSTING_SUBMISSION
@@ -539,7 +538,7 @@ public class ViewFragment extends BaseViewFragment
 
     // Map click listener
     GoogleMap map = this.googleMap;
-    t0 mapClickListener = new t0(this, 8);
+    MapClickListener mapClickListener = new MapClickListener(this, 8);
     Objects.requireNonNull(map);
     map.setOnMapClickListener(mapClickListener);
 

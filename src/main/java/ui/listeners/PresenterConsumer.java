@@ -1,4 +1,4 @@
-package app.capture;
+package ui.listeners;
 
 import com.belbeza.lucid.mobile.core.model.SearchIndex;
 
@@ -11,13 +11,13 @@ import search.SearchPresenter;
 /**
  * Rx consumer shared by several hosts; {@code kind} selects which host handles the value.
  */
-public final class w0_2 implements Consumer {
+public final class PresenterConsumer implements Consumer {
 
     public final int kind;
 
     public final Object target;
 
-    public w0_2(Object obj, int i) {
+    public PresenterConsumer(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

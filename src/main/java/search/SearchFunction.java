@@ -1,4 +1,4 @@
-package app.capture;
+package search;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchQuery;
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
@@ -18,20 +18,16 @@ import core.AppContainer;
 
 import io.reactivex.functions.Function;
 
-import search.SearchPresenter;
-import search.SearchResultComparator;
-import search.TermCountComparator;
-
 /**
  * Rx function; {@code kind} selects which host's mapping runs.
  */
-public final class g0_2 implements Function {
+public final class SearchFunction implements Function {
 
     public final int kind;
 
     public final Object target;
 
-    public g0_2(Object obj, int i) {
+    public SearchFunction(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

@@ -1,22 +1,19 @@
-package app.capture;
+package search;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResults;
 
 import io.reactivex.functions.Consumer;
 
-import search.SearchContract;
-import search.SearchPresenter;
-
 /**
  * Rx consumer; {@code kind} selects which host handles the value.
  */
-public final class l0_2 implements Consumer {
+public final class SearchResultsConsumer implements Consumer {
 
     public final int kind;
 
     public final Object target;
 
-    public l0_2(Object obj, int i) {
+    public SearchResultsConsumer(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

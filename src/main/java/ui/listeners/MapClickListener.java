@@ -1,4 +1,4 @@
-package app.capture;
+package ui.listeners;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,11 +13,11 @@ import views.ViewFinder;
 /**
  * Map click listener shared by several hosts; {@code kind} selects which host handles the click.
  */
-public final class t0 implements GoogleMap.OnMapClickListener {
+public final class MapClickListener implements GoogleMap.OnMapClickListener {
     public final Object target;
     public final int kind;
 
-    public t0(Object target, int kind) {
+    public MapClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,22 +1,19 @@
-package app.capture;
+package search;
 
 import io.reactivex.functions.Consumer;
 
 import logging.AppLog;
 
-import search.SearchContract;
-import search.SearchPresenter;
-
 /**
  * Rx error consumer; {@code kind} selects which host handles the error.
  */
-public final class p1_2 implements Consumer {
+public final class SearchErrorConsumer implements Consumer {
 
     public final int kind;
 
     public final Object target;
 
-    public p1_2(Object obj, int i) {
+    public SearchErrorConsumer(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }

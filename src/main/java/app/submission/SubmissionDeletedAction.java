@@ -1,13 +1,12 @@
-package app.capture;
+package app.submission;
 
-import app.submission.SubmissionMediaFragment;
 import io.reactivex.functions.Action;
 
 /** The submission and its images are deleted: the view hears of it. */
-public final class v0 implements Action {
+public final class SubmissionDeletedAction implements Action {
     public final SubmissionMediaFragment presenter;
 
-    public v0(SubmissionMediaFragment presenter) {
+    public SubmissionDeletedAction(SubmissionMediaFragment presenter) {
         this.presenter = presenter;
     }
 

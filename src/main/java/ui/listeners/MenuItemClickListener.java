@@ -1,4 +1,4 @@
-package y3;
+package ui.listeners;
 
 import android.view.MenuItem;
 
@@ -12,11 +12,11 @@ import dialogs.ConfirmDialogFragment;
 /**
  * Menu click listener shared by several hosts; {@code kind} selects which host handles the item.
  */
-public final class j_2 implements Toolbar.OnMenuItemClickListener {
+public final class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     public final Object target;
     public final int kind;
 
-    public j_2(Object target, int kind) {
+    public MenuItemClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
