@@ -11,8 +11,6 @@ import logging.AppLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.base.BasePresenter;
 import io.reactivex.Observable;
-import reactive.JustSource;
-import reactive.MappedSource;
 import io.reactivex.schedulers.Schedulers;
 import search.SearchContract.SearchView;
 import ui.listeners.PresenterConsumer;
@@ -47,12 +45,11 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
 
     // Execute search on background thread.
     disposables.add(
-      new MappedSource<>(
-        // Emit the query.
-        new JustSource<>(searchQuery),
+      // Emit the query.
+      Observable.just(searchQuery)
         // Map the query to search results.
-        new SearchFunction(this, 6)
-      ).subscribeOn(Schedulers.computation())
+        .map(new SearchFunction(this, 6))
+        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           // Send search results back to UI.
