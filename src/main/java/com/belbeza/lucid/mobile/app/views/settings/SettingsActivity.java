@@ -166,7 +166,7 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
                         ActivityLauncher.notifySettingChanged("key_retain_uncerts");
 
                         // refresh every row of the list
-                        adapter.g.c(0, adapter.b());
+                        adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     }
                 }
 
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
 
                 // Only the clicked row is redrawn, using the position stored in its tag.
                 int position = AppUtils.getIntTag(view, R.id.position);
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
 
             }
 
@@ -251,7 +251,7 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
                 }
             }
             if (position >= 0) {
-                adapter.e(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }
@@ -281,7 +281,7 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
         adapter.items.clear();
         adapter.items.addAll(items);
         // notify the adapter that the whole data set changed
-        adapter.g.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void toggleItem(SettingsItem item) {

@@ -30,30 +30,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ItemClickListener viewClickListener;
     public final List<SettingsItem> items = new ArrayList<>();
 
-    // SettingsActivity's names for notifyItemRangeChanged (g.c), notifyDataSetChanged (g.b),
-    // notifyItemChanged (e) and getItemCount (b)
-    public final Notifier g = new Notifier();
-
     public SettingsAdapter(Context context) {
         this.context = context;
-    }
-
-    public class Notifier {
-        public void c(int positionStart, int itemCount) {
-            notifyItemRangeChanged(positionStart, itemCount);
-        }
-
-        public void b() {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void e(int position) {
-        notifyItemChanged(position);
-    }
-
-    public int b() {
-        return getItemCount();
     }
 
     /** The item with this key, or null. */

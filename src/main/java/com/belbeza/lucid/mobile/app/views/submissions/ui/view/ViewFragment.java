@@ -390,7 +390,7 @@ public class ViewFragment extends BaseViewFragment
       imageAdapter.storagePath =
           Uri.fromFile(getSubmissionDir(submission.uid))
               .toString();
-      imageAdapter.g.b();
+      imageAdapter.notifyDataSetChanged();
 
       // Dialog: Unsent Images
       if (submission.submitDate != null
