@@ -15,8 +15,6 @@ public final class DrawableCache {
 
   public static int checkPermission(Context context, String permission) { return ContextCompat.checkSelfPermission(context, permission); }
 
-  public static int getColor(Context context, int id) { return ContextCompat.getColor(context, id); }
-
   public static final class Loader {
     public static Drawable load(Context context, int id) { return ContextCompat.getDrawable(context, id); }
   }

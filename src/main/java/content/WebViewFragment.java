@@ -12,6 +12,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
@@ -24,7 +25,6 @@ import assets.AssetSource;
 import listeners.BackHandler;
 import webview.PageListener;
 import listeners.UrlInterceptor;
-import content.DrawableCache;
 import logging.AppLog;
 import views.ViewFinder;
 import checks.InputChecks;
@@ -75,7 +75,7 @@ public class WebViewFragment extends Fragment implements BackHandler {
       throw new IllegalStateException();
     }
     // Configure the web view.
-    webView.setBackgroundColor(DrawableCache.getColor(getActivity(), R.color.content_background_color));
+    webView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.content_background_color));
     if (Config.isJavaScriptEnabled()) {
       webView.getSettings().setJavaScriptEnabled(true);
     }
