@@ -48,8 +48,4 @@ public final class AppUtils {
   public static DatabaseHelper getDatabaseHelper() { return AppContainer.getInstance().getDatabaseHelper(); }
 
   public static void addSuppressed(Throwable t, Throwable suppressed) { t.addSuppressed(suppressed); }
-
-  public static void checkState(boolean expression, String message) {
-    if (!expression) throw new IllegalStateException(message);
-  }
 }

@@ -11,17 +11,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.belbeza.lucid.mobile.app.views.submissions.ui.view.ViewFragment;
 
 import base.BaseFragment;
-import utils.AppUtils;
-import app.components.GeneratedComponent;
 import app.viewmodel.HiltViewModelFactory;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Hilt base for ViewFragment: wraps the context and injects once on first attach.
  */
-public abstract class BaseViewFragment extends BaseFragment implements GeneratedComponent {
+public abstract class BaseViewFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
 
     public volatile FragmentComponentManager componentManager;
@@ -50,7 +50,7 @@ public abstract class BaseViewFragment extends BaseFragment implements Generated
         ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one, so this fails fast.
-        AppUtils.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContextWrapper();
         injectIfNeeded();
     }
