@@ -56,6 +56,7 @@ import dialogs.MessageDialogFragment;
 
 import java.io.File;
 import java.io.Serializable;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -66,24 +67,28 @@ import listeners.ItemClickListener;
 
 import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
+import androidx.viewbinding.ViewBindings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import app.capture.t0;
-import app.capture.v0;
-import app.capture.w0_2;
+import timber.log.Timber;
 
 import app.data.DebugFlags;
 
 import app.submission.BaseViewFragment;
+import app.submission.SubmissionDeletedAction;
 import app.submission.SubmissionFragmentArgs;
 import app.submission.SubmissionMediaFragment;
 import submission.SubmissionView;
 
 import app.util.AppHelpers;
 
-import y3.j_2;
+import utils.AppUtils;
+
+import ui.listeners.MapClickListener;
+import ui.listeners.MenuItemClickListener;
+import ui.listeners.PresenterConsumer;
 
 public class ViewFragment extends BaseViewFragment
     implements SubmissionView, OnMapReadyCallback, DialogListener, ItemClickListener {
@@ -130,70 +135,70 @@ public class ViewFragment extends BaseViewFragment
     View root = inflater.inflate(R.layout.fragment_submissions_view, container, false);
 
     // Bind the layout; a missing view fails with its resource name
-    MaterialToolbar appBar = (MaterialToolbar) s0.d.g(root, R.id.app_bar);
+    MaterialToolbar appBar = ViewBindings.findChildViewById(root, R.id.app_bar);
     if (appBar == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.app_bar)));
     }
-    AppBarLayout appBarLayout = (AppBarLayout) s0.d.g(root, R.id.app_bar_layout);
+    AppBarLayout appBarLayout = ViewBindings.findChildViewById(root, R.id.app_bar_layout);
     if (appBarLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(root.getResources().getResourceName(R.id.app_bar_layout)));
     }
-    View content = s0.d.g(root, R.id.content);
+    View content = ViewBindings.findChildViewById(root, R.id.content);
     if (content == null) {
       throw new NullPointerException(
           "Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.content)));
     }
 
-    FrameLayout contactLayout = (FrameLayout) s0.d.g(content, R.id.contact_layout);
+    FrameLayout contactLayout = ViewBindings.findChildViewById(content, R.id.contact_layout);
     if (contactLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.contact_layout)));
     }
-    MaterialTextView contactName = (MaterialTextView) s0.d.g(content, R.id.contact_name);
+    MaterialTextView contactName = ViewBindings.findChildViewById(content, R.id.contact_name);
     if (contactName == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.contact_name)));
     }
     LinearLayoutCompat contentLayout = (LinearLayoutCompat) content;
-    ImageGridView imageGridView = (ImageGridView) s0.d.g(content, R.id.image_grid_view);
+    ImageGridView imageGridView = ViewBindings.findChildViewById(content, R.id.image_grid_view);
     if (imageGridView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.image_grid_view)));
     }
-    FrameLayout imagesLayout = (FrameLayout) s0.d.g(content, R.id.images_layout);
+    FrameLayout imagesLayout = ViewBindings.findChildViewById(content, R.id.images_layout);
     if (imagesLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.images_layout)));
     }
-    ConstraintLayout locationLayout = (ConstraintLayout) s0.d.g(content, R.id.location_layout);
+    ConstraintLayout locationLayout = ViewBindings.findChildViewById(content, R.id.location_layout);
     if (locationLayout == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.location_layout)));
     }
     MaterialTextView locationTextView =
-        (MaterialTextView) s0.d.g(content, R.id.location_text_view);
+        ViewBindings.findChildViewById(content, R.id.location_text_view);
     if (locationTextView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.location_text_view)));
     }
     FragmentContainerView mapFragment =
-        (FragmentContainerView) s0.d.g(content, R.id.map_fragment);
+        ViewBindings.findChildViewById(content, R.id.map_fragment);
     if (mapFragment == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.map_fragment)));
     }
     MaterialTextView message =
-        (MaterialTextView) s0.d.g(content, me.zhanghai.android.materialprogressbar.R.id.message);
+        ViewBindings.findChildViewById(content, me.zhanghai.android.materialprogressbar.R.id.message);
     if (message == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
@@ -202,13 +207,13 @@ public class ViewFragment extends BaseViewFragment
                       .getResources()
                       .getResourceName(me.zhanghai.android.materialprogressbar.R.id.message)));
     }
-    MaterialTextView speciesName = (MaterialTextView) s0.d.g(content, R.id.species_name);
+    MaterialTextView speciesName = ViewBindings.findChildViewById(content, R.id.species_name);
     if (speciesName == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
               .concat(content.getResources().getResourceName(R.id.species_name)));
     }
-    MaterialTextView submitDate = (MaterialTextView) s0.d.g(content, R.id.submit_date);
+    MaterialTextView submitDate = ViewBindings.findChildViewById(content, R.id.submit_date);
     if (submitDate == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
@@ -230,7 +235,7 @@ public class ViewFragment extends BaseViewFragment
             speciesName,
             submitDate);
 
-    NestedScrollView scrollView = (NestedScrollView) s0.d.g(root, R.id.scroll_view);
+    NestedScrollView scrollView = ViewBindings.findChildViewById(root, R.id.scroll_view);
     if (scrollView == null) {
       throw new NullPointerException(
           "Missing required view with ID: "
@@ -293,7 +298,7 @@ public class ViewFragment extends BaseViewFragment
 
     // Title
     binding.appBar.setTitle(R.string.title_submission);
-    binding.appBar.setOnMenuItemClickListener(new j_2(this, 4));
+    binding.appBar.setOnMenuItemClickListener(new MenuItemClickListener(this, 4));
 
     // Map fragment
     SupportMapFragment mapFragment =
@@ -344,7 +349,7 @@ public class ViewFragment extends BaseViewFragment
   @SuppressLint("NotifyDataSetChanged")
   @Override
   public void onLoadSubmission(Submission submission) {
-    qc.a_2.a("onLoadSubmisssion: %s", submission);
+    Timber.d("onLoadSubmisssion: %s", submission);
     this.submission = submission;
 
     // Populate the bindings with Submission
@@ -385,7 +390,7 @@ public class ViewFragment extends BaseViewFragment
       imageAdapter.storagePath =
           Uri.fromFile(getSubmissionDir(submission.uid))
               .toString();
-      imageAdapter.g.b();
+      imageAdapter.notifyDataSetChanged();
 
       // Dialog: Unsent Images
       if (submission.submitDate != null
@@ -405,7 +410,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onSubmissionError(String err, Throwable tr) {
-    qc.a_2.d(tr, "onSubmissionError: %s", err);
+    Timber.e(tr, "onSubmissionError: %s", err);
     // Any posting progress dialog is closed before the error dialog opens, so both are never shown
     // at once.
     if (isDialogShowing("_progress_dialog")) {
@@ -429,7 +434,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onImageError(String err, Throwable tr) {
-    qc.a_2.d(tr, "onImageError: %s", err);
+    Timber.e(tr, "onImageError: %s", err);
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
@@ -451,12 +456,12 @@ public class ViewFragment extends BaseViewFragment
     // Only clicks on an image cell open the gallery. The position read from the clicked view
     // indexes the same order as the images list.
     if (v.getId() == R.id.image_layout) {
-      int position = c2.a_2.s(v, R.id.position);
+      int position = AppUtils.getIntTag(v, R.id.position);
 
       // Prepare the images to view
       ArrayList<GalleryImage> viewable = new ArrayList<>();
 
-      qc.a_2.a("onImageSelected: %d", position);
+      Timber.d("onImageSelected: %d", position);
       // Each image is rebuilt around a file URI inside the submission folder, keeping its uid,
       // caption and size.
       for (GalleryImage image : images) {
@@ -480,7 +485,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onDialogResult(int requestCode, int resultCode, Serializable payload) {
-    qc.a_2.a(
+    Timber.d(
         "onDialogResult, requestCode: %d resultCode: %d", requestCode, resultCode);
 
     // Both deletions are merged into one completion. The observer goes into the presenter's
@@ -490,21 +495,21 @@ public class ViewFragment extends BaseViewFragment
       SubmissionMediaFragment presenter = this.presenter;
       String uid = submission.uid;
       Objects.requireNonNull(presenter);
-      qc.a_2.a("deleteSubmission: %s:", uid);
+      Timber.d("deleteSubmission: %s:", uid);
       presenter.disposables.add(presenter.submissionRepository.delete(uid)
           .mergeWith(presenter.imageRepository.delete(uid))
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .subscribe(new v0(presenter), new w0_2(presenter, 6)));
+          .subscribe(new SubmissionDeletedAction(presenter), new PresenterConsumer(presenter, 6)));
     } else if (3002 == requestCode && resultCode == Activity.RESULT_OK) {
-      qc.a_2.a("postSubmission...");
+      Timber.d("postSubmission...");
       showPostingProgress(1001); // POSTING_SUBMISSION
       presenter.postSubmission(submission);
     } else if (3003 == requestCode && resultCode == Activity.RESULT_OK) {
       postPendingImages(submission.uid);
     } else if (3004 == requestCode) {
       if (Activity.RESULT_OK == resultCode) {
-        qc.a_2.a("postSubmission...");
+        Timber.d("postSubmission...");
         showPostingProgress(1001); // POSTING_SUBMISSION
         presenter.postSubmission(submission);
       }
@@ -522,7 +527,7 @@ public class ViewFragment extends BaseViewFragment
    */
   @Override
   public void onMapReady(GoogleMap googleMap) {
-    qc.a_2.a("onMapReady...");
+    Timber.d("onMapReady...");
     this.googleMap = googleMap;
 
     UiSettings mapSettings = googleMap.getUiSettings();
@@ -533,7 +538,7 @@ public class ViewFragment extends BaseViewFragment
 
     // Map click listener
     GoogleMap map = this.googleMap;
-    t0 mapClickListener = new t0(this, 8);
+    MapClickListener mapClickListener = new MapClickListener(this, 8);
     Objects.requireNonNull(map);
     map.setOnMapClickListener(mapClickListener);
 
@@ -543,7 +548,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onImagePosted(GalleryImage image) {
-    qc.a_2.a("onImagePosted: %s", image);
+    Timber.d("onImagePosted: %s", image);
 
     // An image counts as uploaded once it has a uid. Uploads go one at a time until every image
     // has one, then the progress dialog is replaced by the success message.
@@ -558,7 +563,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onSubmissionPosted(Submission posted) {
-    qc.a_2.a("onSubmissionPosted: %s", posted);
+    Timber.d("onSubmissionPosted: %s", posted);
     this.updateSubmission(posted);
 
     if (isDialogShowing("_progress_dialog")) {
@@ -576,7 +581,7 @@ public class ViewFragment extends BaseViewFragment
 
   @Override
   public void onDeleteSubmission() { // Submission deleted
-    qc.a_2.a("onDeleteSubmission...");
+    Timber.d("onDeleteSubmission...");
     NavController navController =
         Navigation.findNavController(requireActivity(), R.id.fragment_container);
     navController.popBackStack();
@@ -628,7 +633,7 @@ public class ViewFragment extends BaseViewFragment
    * onImagePosted starts the next one. At least one image must lack a uid, or get(0) throws.
    */
   public final void postPendingImages(String submissionUid) {
-    qc.a_2.a("postImages...");
+    Timber.d("postImages...");
     List<GalleryImage> pending = new ArrayList<>();
 
     for (GalleryImage image : this.images) {
@@ -640,7 +645,7 @@ public class ViewFragment extends BaseViewFragment
     showPostingProgress(1002); // POSTING_IMAGES
 
     // Post 1st image
-    String imagesUid = c2.a_2.w(submissionUid);
+    String imagesUid = AppUtils.getSubmissionDir(submissionUid).getPath();
     presenter.postImage(submissionUid, imagesUid, pending.get(0));
   }
 
@@ -692,7 +697,7 @@ public class ViewFragment extends BaseViewFragment
    * folder has to follow the new uid.
    */
   private void updateSubmission(Submission submission) {
-    qc.a_2.a("updateSubmission: %s", submission);
+    Timber.d("updateSubmission: %s", submission);
 
     // Rename the directory
     File oldSubmissionDir = this.getSubmissionDir(this.submission.uid);
@@ -722,7 +727,7 @@ public class ViewFragment extends BaseViewFragment
     if (submission.submitDate != null) {
       // With no submit date, the fallback text marks the submission as not yet submitted.
       String postDate =
-          String.format("Posted %s", j4.a_2.x(submission.submitDate));
+          String.format("Posted %s", DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(submission.submitDate));
       binding.content.submitDate.setText(postDate);
     } else {
       binding.content.submitDate.setText(
