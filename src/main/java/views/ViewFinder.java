@@ -3,11 +3,9 @@ package views;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewbinding.ViewBindings;
 
 import com.belbeza.lucid.mobile.app.views.search.model.SearchResult;
 import com.google.gson.FieldNamingPolicy;
@@ -18,7 +16,7 @@ import android.content.Intent;
 import model.Session;
 
 // Callers also name this support.ViewFinder and navigation.ViewFinder. Intents, fragment
-// transactions, session files, the default result order, and child-view lookups.
+// transactions, session files and the default result order.
 public final class ViewFinder {
 
   /** Starts intent; false when no activity handles it. */
@@ -49,8 +47,4 @@ public final class ViewFinder {
 
   /** Default order of search results: by entity id. */
   public static int compareResults(SearchResult r1, SearchResult r2) { return Integer.compare(r1.getEntityId(), r2.getEntityId()); }
-
-  /** androidx.viewbinding.ViewBindings.findChildViewById. */
-  public static <T extends View> T findChildViewById(View rootView, int id) { return ViewBindings.findChildViewById(rootView, id); }
-  public static <T extends View> T findChildView(View rootView, int id) { return findChildViewById(rootView, id); }
 }

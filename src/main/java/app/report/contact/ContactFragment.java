@@ -27,7 +27,7 @@ import checks.InputChecks;
 import databinding.ContactFormBinding;
 import text.LocalizedText;
 import logging.AppLog;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Collecting data for {@link ReportInputActivity}
@@ -56,54 +56,54 @@ public class ContactFragment extends Fragment {
         int missingId = R.id.contact_email_input;
         // Each lookup first updates missingId, so the error names the exact view that was absent.
         // The order of lookups decides which view is reported.
-        TextInputEditText emailInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+        TextInputEditText emailInput = ViewBindings.findChildViewById(view,
                 R.id.contact_email_input);
         if (emailInput != null) {
             missingId = R.id.contact_email_label;
-            TextView emailLabel = (TextView) ViewFinder.findChildViewById(view, R.id.contact_email_label);
+            TextView emailLabel = ViewBindings.findChildViewById(view, R.id.contact_email_label);
             if (emailLabel != null) {
                 missingId = R.id.contact_email_layout;
-                TextInputLayout emailLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                TextInputLayout emailLayout = ViewBindings.findChildViewById(view,
                         R.id.contact_email_layout);
                 if (emailLayout != null) {
                     missingId = R.id.contact_name_input;
-                    TextInputEditText nameInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+                    TextInputEditText nameInput = ViewBindings.findChildViewById(view,
                             R.id.contact_name_input);
                     if (nameInput != null) {
                         missingId = R.id.contact_name_label;
-                        TextView nameLabel = (TextView) ViewFinder.findChildViewById(view,
+                        TextView nameLabel = ViewBindings.findChildViewById(view,
                                 R.id.contact_name_label);
                         if (nameLabel != null) {
                             missingId = R.id.contact_name_layout;
-                            TextInputLayout nameLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                            TextInputLayout nameLayout = ViewBindings.findChildViewById(view,
                                     R.id.contact_name_layout);
                             if (nameLayout != null) {
                                 missingId = R.id.contact_phone_input;
-                                TextInputEditText phoneInput = (TextInputEditText) ViewFinder.findChildViewById(view,
+                                TextInputEditText phoneInput = ViewBindings.findChildViewById(view,
                                         R.id.contact_phone_input);
                                 if (phoneInput != null) {
                                     missingId = R.id.contact_phone_label;
-                                    TextView phoneLabel = (TextView) ViewFinder.findChildViewById(view,
+                                    TextView phoneLabel = ViewBindings.findChildViewById(view,
                                             R.id.contact_phone_label);
                                     if (phoneLabel != null) {
                                         missingId = R.id.contact_phone_layout;
-                                        TextInputLayout phoneLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                                        TextInputLayout phoneLayout = ViewBindings.findChildViewById(view,
                                                 R.id.contact_phone_layout);
                                         if (phoneLayout != null) {
                                             missingId = R.id.contact_privacy_policy;
-                                            TextView privacyPolicy = (TextView) ViewFinder.findChildViewById(view,
+                                            TextView privacyPolicy = ViewBindings.findChildViewById(view,
                                                     R.id.contact_privacy_policy);
                                             if (privacyPolicy != null) {
                                                 missingId = R.id.contact_role_input;
-                                                AutoCompleteTextView roleInput = (AutoCompleteTextView) ViewFinder.findChildViewById(view,
+                                                AutoCompleteTextView roleInput = ViewBindings.findChildViewById(view,
                                                         R.id.contact_role_input);
                                                 if (roleInput != null) {
                                                     missingId = R.id.contact_role_label;
-                                                    TextView roleLabel = (TextView) ViewFinder.findChildViewById(view,
+                                                    TextView roleLabel = ViewBindings.findChildViewById(view,
                                                             R.id.contact_role_label);
                                                     if (roleLabel != null) {
                                                         missingId = R.id.contact_role_layout;
-                                                        TextInputLayout roleLayout = (TextInputLayout) ViewFinder.findChildViewById(view,
+                                                        TextInputLayout roleLayout = ViewBindings.findChildViewById(view,
                                                                 R.id.contact_role_layout);
                                                         if (roleLayout != null) {
                                                             // The layout root must be a NestedScrollView, or

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
@@ -85,115 +86,115 @@ public class ReportInputFragment extends BaseFragment {
         // the exception message.
         missingId: {
             id = R.id.comments_input;
-            TextInputEditText commentsInput = (TextInputEditText) s0.d.g(view, id);
+            TextInputEditText commentsInput = ViewBindings.findChildViewById(view, id);
             if (commentsInput == null) break missingId;
 
             id = R.id.comments_label;
-            TextView commentsLabel = (TextView) s0.d.g(view, id);
+            TextView commentsLabel = ViewBindings.findChildViewById(view, id);
             if (commentsLabel == null) break missingId;
 
             id = R.id.comments_layout;
-            TextInputLayout commentsLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout commentsLayout = ViewBindings.findChildViewById(view, id);
             if (commentsLayout == null) break missingId;
 
             id = R.id.field_input;
-            AutoCompleteTextView fieldInput = (AutoCompleteTextView) s0.d.g(view, id);
+            AutoCompleteTextView fieldInput = ViewBindings.findChildViewById(view, id);
             if (fieldInput == null) break missingId;
 
             id = R.id.field_label;
-            TextView fieldLabel = (TextView) s0.d.g(view, id);
+            TextView fieldLabel = ViewBindings.findChildViewById(view, id);
             if (fieldLabel == null) break missingId;
 
             id = R.id.field_layout;
-            TextInputLayout fieldLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout fieldLayout = ViewBindings.findChildViewById(view, id);
             if (fieldLayout == null) break missingId;
 
             id = R.id.location_block_desc;
-            TextView locationBlockDesc = (TextView) s0.d.g(view, id);
+            TextView locationBlockDesc = ViewBindings.findChildViewById(view, id);
             if (locationBlockDesc == null) break missingId;
 
             id = R.id.location_block_input;
-            AutoCompleteTextView locationBlockInput = (AutoCompleteTextView) s0.d.g(view, id);
+            AutoCompleteTextView locationBlockInput = ViewBindings.findChildViewById(view, id);
             if (locationBlockInput == null) break missingId;
 
             id = R.id.location_block_layout;
-            TextInputLayout locationBlockLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout locationBlockLayout = ViewBindings.findChildViewById(view, id);
             if (locationBlockLayout == null) break missingId;
 
             id = R.id.location_district_desc;
-            TextView locationDistrictDesc = (TextView) s0.d.g(view, id);
+            TextView locationDistrictDesc = ViewBindings.findChildViewById(view, id);
             if (locationDistrictDesc == null) break missingId;
 
             id = R.id.location_district_input;
-            AutoCompleteTextView locationDistrictInput = (AutoCompleteTextView) s0.d.g(view, id);
+            AutoCompleteTextView locationDistrictInput = ViewBindings.findChildViewById(view, id);
             if (locationDistrictInput == null) break missingId;
 
             id = R.id.location_district_layout;
-            TextInputLayout locationDistrictLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout locationDistrictLayout = ViewBindings.findChildViewById(view, id);
             if (locationDistrictLayout == null) break missingId;
 
             id = R.id.location_text_desc;
-            TextView locationTextDesc = (TextView) s0.d.g(view, id);
+            TextView locationTextDesc = ViewBindings.findChildViewById(view, id);
             if (locationTextDesc == null) break missingId;
 
             id = R.id.location_text_input;
-            TextInputEditText locationTextInput = (TextInputEditText) s0.d.g(view, id);
+            TextInputEditText locationTextInput = ViewBindings.findChildViewById(view, id);
             if (locationTextInput == null) break missingId;
 
             id = R.id.location_text_label;
-            TextView locationTextLabel = (TextView) s0.d.g(view, id);
+            TextView locationTextLabel = ViewBindings.findChildViewById(view, id);
             if (locationTextLabel == null) break missingId;
 
             id = R.id.location_text_layout;
-            TextInputLayout locationTextLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout locationTextLayout = ViewBindings.findChildViewById(view, id);
             if (locationTextLayout == null) break missingId;
 
             id = R.id.problem_input;
-            AutoCompleteTextView problemInput = (AutoCompleteTextView) s0.d.g(view, id);
+            AutoCompleteTextView problemInput = ViewBindings.findChildViewById(view, id);
             if (problemInput == null) break missingId;
 
             id = R.id.problem_label;
-            TextView problemLabel = (TextView) s0.d.g(view, id);
+            TextView problemLabel = ViewBindings.findChildViewById(view, id);
             if (problemLabel == null) break missingId;
 
             id = R.id.problem_layout;
-            TextInputLayout problemLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout problemLayout = ViewBindings.findChildViewById(view, id);
             if (problemLayout == null) break missingId;
 
             id = R.id.selections_label;
-            TextView selectionsLabel = (TextView) s0.d.g(view, id);
+            TextView selectionsLabel = ViewBindings.findChildViewById(view, id);
             if (selectionsLabel == null) break missingId;
 
             id = R.id.send_location_data;
-            CheckBox sendLocationData = (CheckBox) s0.d.g(view, id);
+            CheckBox sendLocationData = ViewBindings.findChildViewById(view, id);
             if (sendLocationData == null) break missingId;
 
             id = R.id.send_selection_data;
-            MaterialCheckBox sendSelectionData = (MaterialCheckBox) s0.d.g(view, id);
+            MaterialCheckBox sendSelectionData = ViewBindings.findChildViewById(view, id);
             if (sendSelectionData == null) break missingId;
 
             id = R.id.treatments_input;
-            TextInputEditText treatmentsInput = (TextInputEditText) s0.d.g(view, id);
+            TextInputEditText treatmentsInput = ViewBindings.findChildViewById(view, id);
             if (treatmentsInput == null) break missingId;
 
             id = R.id.treatments_label;
-            TextView treatmentsLabel = (TextView) s0.d.g(view, id);
+            TextView treatmentsLabel = ViewBindings.findChildViewById(view, id);
             if (treatmentsLabel == null) break missingId;
 
             id = R.id.treatments_layout;
-            TextInputLayout treatmentsLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout treatmentsLayout = ViewBindings.findChildViewById(view, id);
             if (treatmentsLayout == null) break missingId;
 
             id = R.id.variety_input;
-            TextInputEditText varietyInput = (TextInputEditText) s0.d.g(view, id);
+            TextInputEditText varietyInput = ViewBindings.findChildViewById(view, id);
             if (varietyInput == null) break missingId;
 
             id = R.id.variety_label;
-            TextView varietyLabel = (TextView) s0.d.g(view, id);
+            TextView varietyLabel = ViewBindings.findChildViewById(view, id);
             if (varietyLabel == null) break missingId;
 
             id = R.id.variety_layout;
-            TextInputLayout varietyLayout = (TextInputLayout) s0.d.g(view, id);
+            TextInputLayout varietyLayout = ViewBindings.findChildViewById(view, id);
             if (varietyLayout == null) break missingId;
 
             // The cast requires the layout's root element to be a NestedScrollView; any other root

@@ -18,7 +18,7 @@ import java.io.File;
 
 import logging.AppLog;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Hosts the capture flow in fragment_container. The layout root must be a ConstraintLayout,
@@ -41,7 +41,7 @@ public class ImageCaptureActivity extends AppCompatActivity {
         View rootView = getLayoutInflater()
                 .inflate(R.layout.activity_image_capture, null, false);
         // Fails fast with the resource name of fragment_container if the layout lacks that id.
-        if (ViewFinder.findChildViewById(rootView, R.id.fragment_container) == null) {
+        if (ViewBindings.findChildViewById(rootView, R.id.fragment_container) == null) {
             String missingId = rootView.getResources().getResourceName(R.id.fragment_container);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }

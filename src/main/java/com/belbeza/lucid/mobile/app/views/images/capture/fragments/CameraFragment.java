@@ -57,7 +57,7 @@ import navhelpers.NavLookup;
 
 import scanning.ScanListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Camera screen with preview, capture, flash, flip and gallery pick. The chosen image returns to
@@ -137,7 +137,7 @@ public class CameraFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_image_capture_camera, container, false);
         int id_back_button = R.id.back_button;
-        ImageButton back_button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.back_button);
+        ImageButton back_button = ViewBindings.findChildViewById(rootView, R.id.back_button);
 
         {
             if (back_button == null) {
@@ -146,7 +146,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_camera_button = R.id.camera_button;
-        ImageButton camera_button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.camera_button);
+        ImageButton camera_button = ViewBindings.findChildViewById(rootView, R.id.camera_button);
 
         {
             if (camera_button == null) {
@@ -155,7 +155,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_controls_layout = R.id.controls_layout;
-        ConstraintLayout controls_layout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, R.id.controls_layout);
+        ConstraintLayout controls_layout = ViewBindings.findChildViewById(rootView, R.id.controls_layout);
 
         {
             if (controls_layout == null) {
@@ -164,7 +164,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_flash_button = R.id.flash_button;
-        ImageButton flash_button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.flash_button);
+        ImageButton flash_button = ViewBindings.findChildViewById(rootView, R.id.flash_button);
 
         {
             if (flash_button == null) {
@@ -173,7 +173,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_flip_camera_button = R.id.flip_camera_button;
-        ImageButton flip_camera_button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.flip_camera_button);
+        ImageButton flip_camera_button = ViewBindings.findChildViewById(rootView, R.id.flip_camera_button);
 
         {
             if (flip_camera_button == null) {
@@ -182,7 +182,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_gallery_button = R.id.gallery_button;
-        ImageButton gallery_button = (ImageButton) ViewFinder.findChildViewById(rootView, R.id.gallery_button);
+        ImageButton gallery_button = ViewBindings.findChildViewById(rootView, R.id.gallery_button);
 
         {
             if (gallery_button == null) {
@@ -191,7 +191,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_header_layout = R.id.header_layout;
-        FrameLayout header_layout = (FrameLayout) ViewFinder.findChildViewById(rootView, R.id.header_layout);
+        FrameLayout header_layout = ViewBindings.findChildViewById(rootView, R.id.header_layout);
 
         {
             if (header_layout == null) {
@@ -200,7 +200,7 @@ public class CameraFragment extends Fragment {
             }
         }
         int id_preview_view = R.id.preview_view;
-        PreviewView preview_view = (PreviewView) ViewFinder.findChildViewById(rootView, R.id.preview_view);
+        PreviewView preview_view = ViewBindings.findChildViewById(rootView, R.id.preview_view);
 
         {
             if (preview_view == null) {

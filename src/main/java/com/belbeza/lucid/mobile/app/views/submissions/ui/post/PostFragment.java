@@ -165,7 +165,7 @@ import checks.InputChecks;
 import app.util.AppHelpers;
 import util.SaveImageMapper;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class PostFragment extends BasePostFragment implements PostView, BackHandler, DialogListener, ItemClickListener, ItemLongClickListener {
 
@@ -254,86 +254,86 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         View view = inflater.inflate(R.layout.fragment_submissions_post, container, false);
         // bind the views, reporting the first one that is missing
         int missingId = R.id.app_bar;
-        MaterialToolbar appBar = (MaterialToolbar) ViewFinder.findChildView(view, R.id.app_bar);
+        MaterialToolbar appBar = ViewBindings.findChildViewById(view, R.id.app_bar);
         // Each view that is found moves the recorded ID on to the next one. The first null view
         // leaves its own ID recorded, and the code falls out to the matching throw.
         bindViews: {
             if(appBar != null) {
                 missingId = R.id.app_bar_layout;
-                AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildView(view, R.id.app_bar_layout);
+                AppBarLayout appBarLayout = ViewBindings.findChildViewById(view, R.id.app_bar_layout);
                 if(appBarLayout != null) {
                     missingId = R.id.bottom_app_bar;
-                    BottomAppBar bottomAppBar = (BottomAppBar) ViewFinder.findChildView(view, R.id.bottom_app_bar);
+                    BottomAppBar bottomAppBar = ViewBindings.findChildViewById(view, R.id.bottom_app_bar);
                     if(bottomAppBar != null) {
                         missingId = R.id.content;
-                        View content = ViewFinder.findChildView(view, R.id.content);
+                        View content = ViewBindings.findChildViewById(view, R.id.content);
                         if(content != null) {
                             int missingContentId = R.id.contact_email_input;
-                            TextInputEditText contactEmailInput = (TextInputEditText) ViewFinder.findChildView(content,
+                            TextInputEditText contactEmailInput = ViewBindings.findChildViewById(content,
                                     R.id.contact_email_input);
                             if(contactEmailInput != null) {
                                 missingContentId = R.id.contact_email_layout;
-                                TextInputLayout contactEmailLayout = (TextInputLayout) ViewFinder.findChildView(content,
+                                TextInputLayout contactEmailLayout = ViewBindings.findChildViewById(content,
                                         R.id.contact_email_layout);
                                 if(contactEmailLayout != null) {
                                     missingContentId = R.id.contact_layout;
-                                    LinearLayout contactLayout = (LinearLayout) ViewFinder.findChildView(content,
+                                    LinearLayout contactLayout = ViewBindings.findChildViewById(content,
                                             R.id.contact_layout);
                                     if(contactLayout != null) {
                                         missingContentId = R.id.contact_name_input;
-                                        TextInputEditText contactNameInput = (TextInputEditText) ViewFinder.findChildView(content,
+                                        TextInputEditText contactNameInput = ViewBindings.findChildViewById(content,
                                                 R.id.contact_name_input);
                                         if(contactNameInput != null) {
                                             missingContentId = R.id.contact_name_layout;
-                                            TextInputLayout contactNameLayout = (TextInputLayout) ViewFinder.findChildView(content,
+                                            TextInputLayout contactNameLayout = ViewBindings.findChildViewById(content,
                                                     R.id.contact_name_layout);
                                             if(contactNameLayout != null) {
                                                 missingContentId = R.id.contact_switch;
-                                                SwitchMaterial contactSwitch = (SwitchMaterial) ViewFinder.findChildView(content,
+                                                SwitchMaterial contactSwitch = ViewBindings.findChildViewById(content,
                                                         R.id.contact_switch);
                                                 if(contactSwitch != null) {
                                                     missingContentId = R.id.image_grid_view;
-                                                    ImageGridView imageGridView = (ImageGridView) ViewFinder.findChildView(content,
+                                                    ImageGridView imageGridView = ViewBindings.findChildViewById(content,
                                                             R.id.image_grid_view);
                                                     if(imageGridView != null) {
                                                         missingContentId = R.id.images_layout;
-                                                        FrameLayout imagesLayout = (FrameLayout) ViewFinder.findChildView(content,
+                                                        FrameLayout imagesLayout = ViewBindings.findChildViewById(content,
                                                                 R.id.images_layout);
                                                         if(imagesLayout != null) {
                                                             missingContentId = R.id.input_layout;
-                                                            LinearLayout inputLayout = (LinearLayout) ViewFinder.findChildView(content,
+                                                            LinearLayout inputLayout = ViewBindings.findChildViewById(content,
                                                                     R.id.input_layout);
                                                             if(inputLayout != null) {
                                                                 missingContentId = R.id.location_latlng_input;
-                                                                TextInputEditText locationLatlngInput = (TextInputEditText) ViewFinder.findChildView(content,
+                                                                TextInputEditText locationLatlngInput = ViewBindings.findChildViewById(content,
                                                                         R.id.location_latlng_input);
                                                                 if(locationLatlngInput != null) {
                                                                     missingContentId = R.id.location_latlng_layout;
-                                                                    TextInputLayout locationLatlngLayout = (TextInputLayout) ViewFinder.findChildView(content,
+                                                                    TextInputLayout locationLatlngLayout = ViewBindings.findChildViewById(content,
                                                                             R.id.location_latlng_layout);
                                                                     if(locationLatlngLayout != null) {
                                                                         missingContentId = R.id.location_layout;
-                                                                        LinearLayout locationLayout = (LinearLayout) ViewFinder.findChildView(content,
+                                                                        LinearLayout locationLayout = ViewBindings.findChildViewById(content,
                                                                                 R.id.location_layout);
                                                                         if(locationLayout != null) {
                                                                             missingContentId = R.id.location_switch;
-                                                                            SwitchMaterial locationSwitch = (SwitchMaterial) ViewFinder.findChildView(content,
+                                                                            SwitchMaterial locationSwitch = ViewBindings.findChildViewById(content,
                                                                                     R.id.location_switch);
                                                                             if(locationSwitch != null) {
                                                                                 missingContentId = R.id.message_input;
-                                                                                TextInputEditText messageInput = (TextInputEditText) ViewFinder.findChildView(content,
+                                                                                TextInputEditText messageInput = ViewBindings.findChildViewById(content,
                                                                                         R.id.message_input);
                                                                                 if(messageInput != null) {
                                                                                     missingContentId = R.id.message_layout;
-                                                                                    TextInputLayout messageLayout = (TextInputLayout) ViewFinder.findChildView(content,
+                                                                                    TextInputLayout messageLayout = ViewBindings.findChildViewById(content,
                                                                                             R.id.message_layout);
                                                                                     if(messageLayout != null) {
                                                                                         missingContentId = R.id.species_input;
-                                                                                        AutoCompleteTextView speciesInput = (AutoCompleteTextView) ViewFinder.findChildView(content,
+                                                                                        AutoCompleteTextView speciesInput = ViewBindings.findChildViewById(content,
                                                                                                 R.id.species_input);
                                                                                         if(speciesInput != null) {
                                                                                             missingContentId = R.id.species_layout;
-                                                                                            TextInputLayout speciesLayout = (TextInputLayout) ViewFinder.findChildView(content,
+                                                                                            TextInputLayout speciesLayout = ViewBindings.findChildViewById(content,
                                                                                                     R.id.species_layout);
                                                                                             if(speciesLayout != null) {
                                                                                                 // The content root must be a ConstraintLayout and
@@ -347,10 +347,10 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                                                                                                         locationLatlngInput, locationLatlngLayout, locationLayout,
                                                                                                         locationSwitch, messageInput, messageLayout,
                                                                                                         speciesInput, speciesLayout);
-                                                                                                FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildView(view,
+                                                                                                FloatingActionButton fab = ViewBindings.findChildViewById(view,
                                                                                                         R.id.fab);
                                                                                                 if(fab != null) {
-                                                                                                    NestedScrollView scrollView = (NestedScrollView) ViewFinder.findChildView(view,
+                                                                                                    NestedScrollView scrollView = ViewBindings.findChildViewById(view,
                                                                                                             R.id.scroll_view);
                                                                                                     if(scrollView != null) {
                                                                                                         binding = new FragmentSubmissionsPostBinding((CoordinatorLayout) view,
