@@ -8,17 +8,16 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
-
-import g1.w_2;
-
-import s5.b_2;
-
-import u5.e_2;
-import u5.f_2;
-import u5.i_2;
-import u5.m_2;
 
 /**
  * Builds and updates the layered background of a MaterialButton. The constructor builds nothing,
@@ -30,7 +29,7 @@ public class MaterialButtonHelper {
   public static final boolean isPreLollipop;
 
   public final MaterialButton button;
-  public i_2 shapeAppearance;
+  public ShapeAppearanceModel shapeAppearance;
 
   public int insetBottom;
   public int insetTop;
@@ -61,31 +60,29 @@ public class MaterialButtonHelper {
    * When isPreLollipop is set and no update is in progress, the whole background is rebuilt.
    * Otherwise the new model is pushed into the drawables already installed.
    */
-  public void setShapeAppearance(i_2 model) {
+  public void setShapeAppearance(ShapeAppearanceModel model) {
     this.shapeAppearance = model;
     if (isPreLollipop && !isUpdatingBackground) {
       // Padding is captured before the rebuild and written back after it, so replacing the
       // background leaves the button's padding unchanged.
-      int previousPaddingStart = w_2.e_2.f(this.button);
+      int previousPaddingStart = ViewCompat.getPaddingStart(this.button);
       int previousPaddingTop = this.button.getPaddingTop();
-      int previousPaddingEnd = w_2.e_2.e(this.button);
+      int previousPaddingEnd = ViewCompat.getPaddingEnd(this.button);
       int previousPaddingBottom = this.button.getPaddingBottom();
       this.updateInternalBackground();
-      w_2.e_2.k(this.button, previousPaddingStart, previousPaddingTop, previousPaddingEnd, previousPaddingBottom);
+      ViewCompat.setPaddingRelative(this.button, previousPaddingStart, previousPaddingTop, previousPaddingEnd, previousPaddingBottom);
     } else {
-      f_2 backgroundDrawable;
+      MaterialShapeDrawable backgroundDrawable;
       if (this.getBackgroundDrawable() != null) {
         backgroundDrawable = this.getBackgroundDrawable();
         // Each installed drawable takes the model in place and is invalidated so it redraws with
         // it.
-        backgroundDrawable.g.a = model;
-        backgroundDrawable.invalidateSelf();
+        backgroundDrawable.setShapeAppearanceModel(model);
       }
 
       if (this.getStrokeDrawable() != null) {
         backgroundDrawable = this.getStrokeDrawable();
-        backgroundDrawable.g.a = model;
-        backgroundDrawable.invalidateSelf();
+        backgroundDrawable.setShapeAppearanceModel(model);
       }
 
       if (this.getShapeDrawable() != null) {
@@ -100,9 +97,9 @@ public class MaterialButtonHelper {
    * to 4 gives paddingTop 8. The shift still happens while isUpdatingBackground skips the rebuild.
    */
   public final void setInsets(int top, int bottom) {
-    int previousPaddingStart = w_2.e_2.f(this.button);
+    int previousPaddingStart = ViewCompat.getPaddingStart(this.button);
     int previousPaddingTop = this.button.getPaddingTop();
-    int previousPaddingEnd = w_2.e_2.e(this.button);
+    int previousPaddingEnd = ViewCompat.getPaddingEnd(this.button);
     int previousPaddingBottom = this.button.getPaddingBottom();
     int previousInsetTop = this.insetTop;
     int previousInsetBottom = this.insetBottom;
@@ -112,55 +109,55 @@ public class MaterialButtonHelper {
       this.updateInternalBackground();
     }
 
-    w_2.e_2.k(this.button, previousPaddingStart, previousPaddingTop + top - previousInsetTop, previousPaddingEnd, previousPaddingBottom + bottom - previousInsetBottom);
+    ViewCompat.setPaddingRelative(this.button, previousPaddingStart, previousPaddingTop + top - previousInsetTop, previousPaddingEnd, previousPaddingBottom + bottom - previousInsetBottom);
   }
 
   public final void updateInternalBackground() {
-    f_2 loader = new f_2(this.shapeAppearance);
-    loader.o(this.button.getContext());
+    MaterialShapeDrawable loader = new MaterialShapeDrawable(this.shapeAppearance);
+    loader.initializeElevationOverlay(this.button.getContext());
     loader.setTintList(this.backgroundTint);
     PorterDuff.Mode mode = this.tintMode;
     if (mode != null) {
       loader.setTintMode(mode);
     }
 
-    loader.x(this.strokeWidth, this.strokeColor);
+    loader.setStroke(this.strokeWidth, this.strokeColor);
     // Layer order matters: getMaterialDrawable reads this drawable at index 0 and the tinted fill
     // at index 1. Tint 0 is fully transparent.
-    f_2 observer = new f_2(this.shapeAppearance);
+    MaterialShapeDrawable observer = new MaterialShapeDrawable(this.shapeAppearance);
     observer.setTint(0);
-    observer.w(this.strokeWidth, this.useSurfaceColor ? e_2.j(this.button, R.attr.colorSurface) : 0);
+    observer.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
     Drawable background;
     if (hasRippleSupport) {
-      f_2 newObserver = new f_2(this.shapeAppearance);
+      MaterialShapeDrawable newObserver = new MaterialShapeDrawable(this.shapeAppearance);
       this.ripple = newObserver;
       // -1 is 0xFFFFFFFF, an opaque colour. The ripple uses this drawable as its mask layer.
       newObserver.setTint(-1);
       // The insets wrap only the two shape layers, not the mask.
-      RippleDrawable rippleDrawable = new RippleDrawable(b_2.c(this.rippleColor),
+      RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor),
               new InsetDrawable(new LayerDrawable(new Drawable[]{observer, loader}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom),
               this.ripple);
       background = rippleDrawable;
       this.layerDrawable = rippleDrawable;
     } else {
-      i_2 model = this.shapeAppearance;
-      s5.a_2 drawable = new s5.a_2(model);
+      ShapeAppearanceModel model = this.shapeAppearance;
+      RippleDrawableCompat drawable = new RippleDrawableCompat(model);
       this.ripple = drawable;
-      drawable.setTintList(b_2.c(this.rippleColor));
+      drawable.setTintList(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
       this.layerDrawable = new LayerDrawable(new Drawable[]{observer, loader, this.ripple});
       background = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
     }
 
     this.button.setBackground(background);
     // This must follow the assignment to layerDrawable, since getBackgroundDrawable reads from it.
-    f_2 drawable = this.getBackgroundDrawable();
+    MaterialShapeDrawable drawable = this.getBackgroundDrawable();
     if (drawable != null) {
-      drawable.q(this.rippleAlpha);
+      drawable.setElevation(this.rippleAlpha);
     }
 
   }
 
-  public MaterialButtonHelper(MaterialButton button, i_2 shapeAppearance) {
+  public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
     this.button = button;
     this.shapeAppearance = shapeAppearance;
   }
@@ -169,21 +166,21 @@ public class MaterialButtonHelper {
    * Returns null unless at least two layers exist. Takes the third layer when present, otherwise
    * the second.
    */
-  public m_2 getShapeDrawable() {
+  public Shapeable getShapeDrawable() {
     LayerDrawable layerDrawable = this.layerDrawable;
-    m_2 shapeDrawable = null;
+    Shapeable shapeDrawable = null;
     if (layerDrawable != null && this.layerDrawable.getNumberOfLayers() > 1) {
       if (this.layerDrawable.getNumberOfLayers() > 2) {
-        shapeDrawable = (m_2)this.layerDrawable.getDrawable(2);
+        shapeDrawable = (Shapeable)this.layerDrawable.getDrawable(2);
       } else {
-        shapeDrawable = (m_2)this.layerDrawable.getDrawable(1);
+        shapeDrawable = (Shapeable)this.layerDrawable.getDrawable(1);
       }
     }
 
     return shapeDrawable;
   }
 
-  public f_2 getBackgroundDrawable() {
+  public MaterialShapeDrawable getBackgroundDrawable() {
     return this.getMaterialDrawable(false);
   }
 
@@ -191,8 +188,8 @@ public class MaterialButtonHelper {
    * true returns layer 0 of the shape stack and false returns layer 1. Returns null when no layers
    * are installed.
    */
-  public final f_2 getMaterialDrawable(boolean forceBackground) {
-    f_2 materialObserver = null;
+  public final MaterialShapeDrawable getMaterialDrawable(boolean forceBackground) {
+    MaterialShapeDrawable materialObserver = null;
     LayerDrawable installedDrawables = this.layerDrawable;
     if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
       if (hasRippleSupport) {
@@ -200,14 +197,14 @@ public class MaterialButtonHelper {
         installedDrawables = (LayerDrawable)((InsetDrawable)this.layerDrawable.getDrawable(0)).getDrawable();
       }
 
-      materialObserver = (f_2)installedDrawables.getDrawable(forceBackground ? 0 : 1);
+      materialObserver = (MaterialShapeDrawable)installedDrawables.getDrawable(forceBackground ? 0 : 1);
       return materialObserver;
     } else {
       return materialObserver;
     }
   }
 
-  public final f_2 getStrokeDrawable() {
+  public final MaterialShapeDrawable getStrokeDrawable() {
     return this.getMaterialDrawable(true);
   }
 
@@ -216,12 +213,12 @@ public class MaterialButtonHelper {
    * built.
    */
   public final void updateButtonColors() {
-    f_2 fillDrawable = this.getBackgroundDrawable();
-    f_2 strokeDrawable = this.getStrokeDrawable();
+    MaterialShapeDrawable fillDrawable = this.getBackgroundDrawable();
+    MaterialShapeDrawable strokeDrawable = this.getStrokeDrawable();
     if (fillDrawable != null) {
-      fillDrawable.x(this.strokeWidth, this.strokeColor);
+      fillDrawable.setStroke(this.strokeWidth, this.strokeColor);
       if (strokeDrawable != null) {
-        strokeDrawable.w(this.strokeWidth, this.useSurfaceColor ? e_2.j(this.button, R.attr.colorSurface) : 0);
+        strokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
       }
     }
 

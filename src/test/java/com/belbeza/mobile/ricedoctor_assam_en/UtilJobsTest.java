@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -34,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.AppHelpers;
 import dialogs.ProgressDialogFragment;
-import u5.i_2;
 import ui.material.button.MaterialButtonHelper;
 
 /** Job J17: the public calls of AppHelpers and MaterialButtonHelper, with the "main" key the app loads. */
@@ -92,7 +92,7 @@ public class UtilJobsTest {
         AppHelpers.dismissDialog(activity.getSupportFragmentManager(), "_progress_dialog");
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("_progress_dialog"));
-        MaterialButtonHelper helper = new MaterialButtonHelper(button(), new i_2());
+        MaterialButtonHelper helper = new MaterialButtonHelper(button(), new ShapeAppearanceModel());
         helper.setInsets(4, 8);
         assertEquals(14, helper.button.getPaddingTop());
         assertSame(helper.layerDrawable, helper.button.getBackground());
@@ -170,7 +170,7 @@ public class UtilJobsTest {
     @Test
     public void buttonBackgroundLayersShapeAndInsets() {
         MaterialButton button = button();
-        i_2 shape = new i_2();
+        ShapeAppearanceModel shape = new ShapeAppearanceModel();
         MaterialButtonHelper helper = new MaterialButtonHelper(button, shape);
         assertNull(helper.getBackgroundDrawable());
         assertNull(helper.getShapeDrawable());
@@ -185,7 +185,7 @@ public class UtilJobsTest {
         assertSame(ripple.getDrawable(1), helper.getShapeDrawable());
         assertEquals(3f, helper.getBackgroundDrawable().getStrokeWidth(), 0f);
         // A new shape reaches every layer in place.
-        i_2 other = new i_2();
+        ShapeAppearanceModel other = new ShapeAppearanceModel();
         helper.setShapeAppearance(other);
         assertSame(ripple, button.getBackground());
         assertSame(other, helper.getBackgroundDrawable().getShapeAppearanceModel());
