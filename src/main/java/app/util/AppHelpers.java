@@ -23,6 +23,12 @@ import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 import java.io.File;
 import java.io.IOException;
@@ -423,16 +429,17 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     /**
-     * 0 and any unknown value give u5.h_2. Only 1 gives u5.d.
+     * ROUNDED and any unknown value give a RoundedCornerTreatment. Only CUT gives a
+     * CutCornerTreatment.
      */
-    public static y.k_2 createStrategy(int strategy) {
+    public static CornerTreatment createStrategy(int strategy) {
         switch (strategy) {
-            case 0:
-                return new u5.h_2();
-            case 1:
-                return new u5.d();
+            case CornerFamily.ROUNDED:
+                return new RoundedCornerTreatment();
+            case CornerFamily.CUT:
+                return new CutCornerTreatment();
             default:
-                return new u5.h_2();
+                return new RoundedCornerTreatment();
         }
     }
 
@@ -490,36 +497,26 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static void setCornerRadius(View view, float cornerRadius) {
-        u5.f_2 background = null;
+        MaterialShapeDrawable background = null;
         Drawable bg = view.getBackground();
-        if (bg instanceof u5.f_2) {
-            background = (u5.f_2) bg;
+        if (bg instanceof MaterialShapeDrawable) {
+            background = (MaterialShapeDrawable) bg;
         }
 
-        // Nothing happens unless the background is a u5.f_2. B() runs only when the radius
-        // actually changes.
+        // Nothing happens unless the background is a MaterialShapeDrawable, and it updates only
+        // when the value actually changes.
         if (background != null) {
-            u5.f_2.b_2 state = background.g;
-            if (state.o != cornerRadius) {
-                state.o = cornerRadius;
-                background.B();
-            }
+            background.setElevation(cornerRadius);
         }
     }
 
-    public static void updateCornerRadiusFromView(View shapeView, u5.f_2 shapeDrawable) {
-        k5.a_2 materialShapeDrawableState = shapeDrawable.g.b;
-        boolean pre21ButInterpolationControlPointsSet =
-                materialShapeDrawableState != null && materialShapeDrawableState.a;
-        // Acts only when the state's b is present with its a flag set.
+    public static void updateCornerRadiusFromView(View shapeView, MaterialShapeDrawable shapeDrawable) {
+        boolean pre21ButInterpolationControlPointsSet = shapeDrawable.isElevationOverlayEnabled();
+        // Acts only when the drawable's elevation overlay is enabled.
         if (pre21ButInterpolationControlPointsSet) {
             float updatedCornerRadius =
-                    n5.p_2.c(shapeView);
-            u5.f_2.b_2 state = shapeDrawable.g;
-            if (state.n != updatedCornerRadius) {
-                state.n = updatedCornerRadius;
-                shapeDrawable.B();
-            }
+                    ViewUtils.getParentAbsoluteElevation(shapeView);
+            shapeDrawable.setParentAbsoluteElevation(updatedCornerRadius);
         }
     }
 
