@@ -432,8 +432,8 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
      * ROUNDED and any unknown value give a RoundedCornerTreatment. Only CUT gives a
      * CutCornerTreatment.
      */
-    public static CornerTreatment createStrategy(int strategy) {
-        switch (strategy) {
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
+        switch (cornerFamily) {
             case CornerFamily.ROUNDED:
                 return new RoundedCornerTreatment();
             case CornerFamily.CUT:
@@ -496,7 +496,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         }
     }
 
-    public static void setCornerRadius(View view, float cornerRadius) {
+    public static void setElevation(View view, float elevation) {
         MaterialShapeDrawable background = null;
         Drawable bg = view.getBackground();
         if (bg instanceof MaterialShapeDrawable) {
@@ -506,17 +506,17 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         // Nothing happens unless the background is a MaterialShapeDrawable, and it updates only
         // when the value actually changes.
         if (background != null) {
-            background.setElevation(cornerRadius);
+            background.setElevation(elevation);
         }
     }
 
-    public static void updateCornerRadiusFromView(View shapeView, MaterialShapeDrawable shapeDrawable) {
-        boolean pre21ButInterpolationControlPointsSet = shapeDrawable.isElevationOverlayEnabled();
+    public static void setParentAbsoluteElevation(View shapeView, MaterialShapeDrawable shapeDrawable) {
+        boolean elevationOverlayEnabled = shapeDrawable.isElevationOverlayEnabled();
         // Acts only when the drawable's elevation overlay is enabled.
-        if (pre21ButInterpolationControlPointsSet) {
-            float updatedCornerRadius =
+        if (elevationOverlayEnabled) {
+            float parentAbsoluteElevation =
                     ViewUtils.getParentAbsoluteElevation(shapeView);
-            shapeDrawable.setParentAbsoluteElevation(updatedCornerRadius);
+            shapeDrawable.setParentAbsoluteElevation(parentAbsoluteElevation);
         }
     }
 

@@ -42,7 +42,7 @@ public class MaterialButtonHelper {
   public int strokeWidth;
   public int cornerRadius;
   public PorterDuff.Mode tintMode;
-  public int rippleAlpha;
+  public int elevation;
   public Drawable ripple;
   public ColorStateList backgroundTint;
   public ColorStateList rippleColor;
@@ -113,29 +113,29 @@ public class MaterialButtonHelper {
   }
 
   public final void updateInternalBackground() {
-    MaterialShapeDrawable loader = new MaterialShapeDrawable(this.shapeAppearance);
-    loader.initializeElevationOverlay(this.button.getContext());
-    loader.setTintList(this.backgroundTint);
+    MaterialShapeDrawable backgroundDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+    backgroundDrawable.initializeElevationOverlay(this.button.getContext());
+    backgroundDrawable.setTintList(this.backgroundTint);
     PorterDuff.Mode mode = this.tintMode;
     if (mode != null) {
-      loader.setTintMode(mode);
+      backgroundDrawable.setTintMode(mode);
     }
 
-    loader.setStroke(this.strokeWidth, this.strokeColor);
+    backgroundDrawable.setStroke(this.strokeWidth, this.strokeColor);
     // Layer order matters: getMaterialDrawable reads this drawable at index 0 and the tinted fill
     // at index 1. Tint 0 is fully transparent.
-    MaterialShapeDrawable observer = new MaterialShapeDrawable(this.shapeAppearance);
-    observer.setTint(0);
-    observer.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
+    MaterialShapeDrawable surfaceColorStrokeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+    surfaceColorStrokeDrawable.setTint(0);
+    surfaceColorStrokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
     Drawable background;
     if (hasRippleSupport) {
-      MaterialShapeDrawable newObserver = new MaterialShapeDrawable(this.shapeAppearance);
-      this.ripple = newObserver;
+      MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
+      this.ripple = maskDrawable;
       // -1 is 0xFFFFFFFF, an opaque colour. The ripple uses this drawable as its mask layer.
-      newObserver.setTint(-1);
+      maskDrawable.setTint(-1);
       // The insets wrap only the two shape layers, not the mask.
       RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor),
-              new InsetDrawable(new LayerDrawable(new Drawable[]{observer, loader}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom),
+              new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceColorStrokeDrawable, backgroundDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom),
               this.ripple);
       background = rippleDrawable;
       this.layerDrawable = rippleDrawable;
@@ -144,7 +144,7 @@ public class MaterialButtonHelper {
       RippleDrawableCompat drawable = new RippleDrawableCompat(model);
       this.ripple = drawable;
       drawable.setTintList(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
-      this.layerDrawable = new LayerDrawable(new Drawable[]{observer, loader, this.ripple});
+      this.layerDrawable = new LayerDrawable(new Drawable[]{surfaceColorStrokeDrawable, backgroundDrawable, this.ripple});
       background = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
     }
 
@@ -152,7 +152,7 @@ public class MaterialButtonHelper {
     // This must follow the assignment to layerDrawable, since getBackgroundDrawable reads from it.
     MaterialShapeDrawable drawable = this.getBackgroundDrawable();
     if (drawable != null) {
-      drawable.setElevation(this.rippleAlpha);
+      drawable.setElevation(this.elevation);
     }
 
   }
@@ -188,8 +188,8 @@ public class MaterialButtonHelper {
    * true returns layer 0 of the shape stack and false returns layer 1. Returns null when no layers
    * are installed.
    */
-  public final MaterialShapeDrawable getMaterialDrawable(boolean forceBackground) {
-    MaterialShapeDrawable materialObserver = null;
+  public final MaterialShapeDrawable getMaterialDrawable(boolean surfaceColorStroke) {
+    MaterialShapeDrawable materialDrawable = null;
     LayerDrawable installedDrawables = this.layerDrawable;
     if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
       if (hasRippleSupport) {
@@ -197,10 +197,10 @@ public class MaterialButtonHelper {
         installedDrawables = (LayerDrawable)((InsetDrawable)this.layerDrawable.getDrawable(0)).getDrawable();
       }
 
-      materialObserver = (MaterialShapeDrawable)installedDrawables.getDrawable(forceBackground ? 0 : 1);
-      return materialObserver;
+      materialDrawable = (MaterialShapeDrawable)installedDrawables.getDrawable(surfaceColorStroke ? 0 : 1);
+      return materialDrawable;
     } else {
-      return materialObserver;
+      return materialDrawable;
     }
   }
 
