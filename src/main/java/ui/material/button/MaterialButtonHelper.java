@@ -1,6 +1,7 @@
 package ui.material.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -53,7 +54,7 @@ public class MaterialButtonHelper {
 
   static {
     hasRippleSupport = true;
-    isPreLollipop = Build.VERSION.SDK_INT <= 22;
+    isPreLollipop = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
   }
 
   /**
@@ -123,16 +124,16 @@ public class MaterialButtonHelper {
 
     backgroundDrawable.setStroke(this.strokeWidth, this.strokeColor);
     // Layer order matters: getMaterialDrawable reads this drawable at index 0 and the tinted fill
-    // at index 1. Tint 0 is fully transparent.
+    // at index 1.
     MaterialShapeDrawable surfaceColorStrokeDrawable = new MaterialShapeDrawable(this.shapeAppearance);
-    surfaceColorStrokeDrawable.setTint(0);
-    surfaceColorStrokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
+    surfaceColorStrokeDrawable.setTint(Color.TRANSPARENT);
+    surfaceColorStrokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT);
     Drawable background;
     if (hasRippleSupport) {
       MaterialShapeDrawable maskDrawable = new MaterialShapeDrawable(this.shapeAppearance);
       this.ripple = maskDrawable;
-      // -1 is 0xFFFFFFFF, an opaque colour. The ripple uses this drawable as its mask layer.
-      maskDrawable.setTint(-1);
+      // An opaque colour: the ripple uses this drawable as its mask layer.
+      maskDrawable.setTint(Color.WHITE);
       // The insets wrap only the two shape layers, not the mask.
       RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor),
               new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceColorStrokeDrawable, backgroundDrawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom),
@@ -218,7 +219,7 @@ public class MaterialButtonHelper {
     if (fillDrawable != null) {
       fillDrawable.setStroke(this.strokeWidth, this.strokeColor);
       if (strokeDrawable != null) {
-        strokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
+        strokeDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : Color.TRANSPARENT);
       }
     }
 
