@@ -54,6 +54,7 @@ import java.util.regex.Pattern;
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import p3.ActivityLauncher;
 import logging.AppLog;
@@ -247,7 +248,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static final boolean rangeEquals(byte[] segment, int pos, byte[] bytes, int bytesOffset, int bytesLimit) {
-        ActivityLauncher.checkNotNullParameter(segment, "a");
+        Intrinsics.checkNotNullParameter(segment, "a");
         for (int i = 0; i < bytesLimit; i++) {
             if (segment[i + pos] != bytes[i + bytesOffset]) {
                 return false;
@@ -275,7 +276,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             return AppUtils.getDatabaseHelper().getFeatureDao().getFeatureName(featureId);
         } catch (SQLException e) {
             // On a query failure a fallback label is built from the "feature:" prefix and the id.
-            return androidx.lifecycle.y_2.o("feature:", featureId);
+            return "feature:" + featureId;
         }
     }
 
@@ -335,7 +336,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getStateDao().getStateName(stateId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("state:", stateId);
+            return "state:" + stateId;
         }
     }
 
@@ -460,7 +461,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             default: {
                 // Only the four Surface rotation constants are accepted.
                 throw new IllegalArgumentException(
-                        androidx.lifecycle.y_2.o("Unsupported surface rotation: ", rotation));
+                        "Unsupported surface rotation: " + rotation);
             }
         }
     }
@@ -524,7 +525,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getSubsetDao().getSubsetName(subsetId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("subset:", subsetId);
+            return "subset:" + subsetId;
         }
     }
 
@@ -753,7 +754,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getEntityDao().getEntityName(entityId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("entity:", entityId);
+            return "entity:" + entityId;
         }
     }
 
@@ -965,7 +966,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         // is kept.
         Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-        ActivityLauncher.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singleton;
     }
 
@@ -1018,10 +1019,10 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     @Override
     public List c(String hostname) {
         try {
-            ActivityLauncher.checkNotNullParameter(hostname, "hostname");
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                ActivityLauncher.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
+                Intrinsics.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
                 int length = allByName.length;
                 // Zero addresses give la.l_2.g, one gives a single-element list, and more are
                 // copied into a new ArrayList.
@@ -1029,7 +1030,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
                         : la.l_2.g;
             } catch (NullPointerException e) {
                 UnknownHostException unknownHost = new UnknownHostException(
-                        a7.c_2.d("Broken system behaviour for dns lookup of ", hostname));
+                        "Broken system behaviour for dns lookup of " + hostname);
                 unknownHost.initCause(e);
                 throw unknownHost;
             }
@@ -1042,13 +1043,13 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     @Override
     public boolean a(int streamId, List requestHeaders) {
-        ActivityLauncher.checkNotNullParameter(requestHeaders, "requestHeaders");
+        Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
         return true;
     }
 
     @Override
     public boolean b(int streamId, List responseHeaders, boolean last) {
-        ActivityLauncher.checkNotNullParameter(responseHeaders, "responseHeaders");
+        Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
         return true;
     }
 
@@ -1063,14 +1064,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
 
     @Override
     public boolean f(int streamId, wb.h_2 source, int byteCount, boolean last) {
-        ActivityLauncher.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         ((wb.e_2) source).a(byteCount);
         return true;
     }
 
     @Override
     public void g(int streamId, qb.b_2 errorCode) {
-        ActivityLauncher.checkNotNullParameter(errorCode, "errorCode");
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
     }
 
     @Override
