@@ -23,12 +23,16 @@ import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,7 +64,7 @@ import p3.ActivityLauncher;
 import logging.AppLog;
 import y8.SelectionStore;
 
-public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
+public class AppHelpers implements e6.m_2, jb.n_2, Lifecycle, ObjectConstructor<Object> {
 
     public static Thread thread;
     public static final int[] ATTRS_INTENT_FILTER = {android.R.attr.name, R.attr.action, R.attr.data,
@@ -86,7 +90,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     {
     }
 
-    public AppHelpers(e6.c_2 factory)
+    public AppHelpers(ConstructorConstructor factory)
     {
     }
 
@@ -1054,12 +1058,12 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     @Override
-    public void d(p3.j_2 listener) {
-        listener.c();
+    public void addListener(LifecycleListener listener) {
+        listener.onStart();
     }
 
     @Override
-    public void e(p3.j_2 listener) {
+    public void removeListener(LifecycleListener listener) {
     }
 
     @Override
@@ -1075,7 +1079,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     @Override
-    public Object h() {
+    public Object construct() {
         // A new, sorted and thread-safe map on each call.
         return new ConcurrentSkipListMap<>();
     }
