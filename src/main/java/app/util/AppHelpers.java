@@ -55,16 +55,24 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Pattern;
 
+import okhttp3.Dns;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okhttp3.internal.http2.PushObserver;
+import okio.BufferedSource;
+
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import p3.ActivityLauncher;
 import logging.AppLog;
 import y8.SelectionStore;
 
-public class AppHelpers implements e6.m_2, jb.n_2, Lifecycle, ObjectConstructor<Object> {
+public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, PushObserver {
 
     public static Thread thread;
     public static final int[] ATTRS_INTENT_FILTER = {android.R.attr.name, R.attr.action, R.attr.data,
@@ -1021,17 +1029,17 @@ public class AppHelpers implements e6.m_2, jb.n_2, Lifecycle, ObjectConstructor<
     }
 
     @Override
-    public List c(String hostname) {
+    public List<InetAddress> lookup(String hostname) {
         try {
             Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(hostname);
                 Intrinsics.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
                 int length = allByName.length;
-                // Zero addresses give la.l_2.g, one gives a single-element list, and more are
+                // Zero addresses give the empty list, one gives a single-element list, and more are
                 // copied into a new ArrayList.
-                return length != 0 ? length != 1 ? new ArrayList<>(new la.d(allByName, false)) : s0.d.o(allByName[0])
-                        : la.l_2.g;
+                return length != 0 ? length != 1 ? ArraysKt.toMutableList(allByName) : CollectionsKt.listOf(allByName[0])
+                        : CollectionsKt.emptyList();
             } catch (NullPointerException e) {
                 UnknownHostException unknownHost = new UnknownHostException(
                         "Broken system behaviour for dns lookup of " + hostname);
@@ -1040,19 +1048,19 @@ public class AppHelpers implements e6.m_2, jb.n_2, Lifecycle, ObjectConstructor<
             }
         } catch (Throwable throwable) {
             // Rethrows the UnknownHostException, or any other checked exception, unchanged and
-            // unwrapped, even though c declares none.
+            // unwrapped, even though lookup here declares none.
             throw sneakyThrow(throwable);
         }
     }
 
     @Override
-    public boolean a(int streamId, List requestHeaders) {
+    public boolean onRequest(int streamId, List<Header> requestHeaders) {
         Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
         return true;
     }
 
     @Override
-    public boolean b(int streamId, List responseHeaders, boolean last) {
+    public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean last) {
         Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
         return true;
     }
@@ -1067,14 +1075,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, Lifecycle, ObjectConstructor<
     }
 
     @Override
-    public boolean f(int streamId, wb.h_2 source, int byteCount, boolean last) {
+    public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException {
         Intrinsics.checkNotNullParameter(source, "source");
-        ((wb.e_2) source).a(byteCount);
+        source.skip(byteCount);
         return true;
     }
 
     @Override
-    public void g(int streamId, qb.b_2 errorCode) {
+    public void onReset(int streamId, ErrorCode errorCode) {
         Intrinsics.checkNotNullParameter(errorCode, "errorCode");
     }
 
