@@ -66,8 +66,12 @@ import checks.InputChecks;
 import core.AppContainer;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import p3.ActivityLauncher;
 import logging.AppLog;
 import y8.SelectionStore;
@@ -102,9 +106,9 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
     {
     }
 
-    public static final void handleCoroutineException(na.f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.g);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -118,11 +122,11 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
                 AppUtils.addSuppressed(ex, exception);
                 exception = ex;
             }
-            cb.t_2.a(context, exception);
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
             return;
         }
         // Reached when the context has no handler installed.
-        cb.t_2.a(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     public static boolean isParagraphHtml(String html) {
@@ -883,17 +887,16 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
         return null;
     }
 
-    public static final boolean isCoroutineActive(cb.u_2 scope) {
-        na.f_2 jobContext = scope.a();
-        int jobKey = cb.l0_2.a;
-        cb.l0_2 job = jobContext.get(cb.l0_2.b_2.g);
+    public static final boolean isCoroutineActive(CoroutineScope scope) {
+        CoroutineContext jobContext = scope.getCoroutineContext();
+        Job job = jobContext.get(Job.Key);
 
         boolean active;
         // A scope whose context has no job is treated as active.
         if (job == null) {
             active = true;
         } else {
-            active = job.e();
+            active = job.isActive();
         }
 
         return active;
