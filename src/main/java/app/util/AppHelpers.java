@@ -61,6 +61,12 @@ import okhttp3.internal.http2.Header;
 import okhttp3.internal.http2.PushObserver;
 import okio.BufferedSource;
 
+import camerax.DirectExecutor;
+import camerax.HandlerScheduledExecutorService;
+import camerax.IoExecutor;
+import camerax.Logger;
+import camerax.MainThreadExecutor;
+import expansion.ZipResourceFile;
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
@@ -184,14 +190,14 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
     public static Executor getDefaultExecutor() {
         // Created lazily, at most once. The check is repeated inside the lock so that two racing
         // threads do not both create an instance.
-        if (z.a_2.g == null) {
-            synchronized (z.a_2.class) {
-                if (z.a_2.g == null) {
-                    z.a_2.g = new z.a_2();
+        if (DirectExecutor.instance == null) {
+            synchronized (DirectExecutor.class) {
+                if (DirectExecutor.instance == null) {
+                    DirectExecutor.instance = new DirectExecutor();
                 }
             }
         }
-        return z.a_2.g;
+        return DirectExecutor.instance;
     }
 
     /**
@@ -232,14 +238,14 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
     }
 
     public static Executor getIoExecutor() {
-        if (z.d.h == null) {
-            synchronized (z.d.class) {
-                if (z.d.h == null) {
-                    z.d.h = new z.d();
+        if (IoExecutor.instance == null) {
+            synchronized (IoExecutor.class) {
+                if (IoExecutor.instance == null) {
+                    IoExecutor.instance = new IoExecutor();
                 }
             }
         }
-        return z.d.h;
+        return IoExecutor.instance;
     }
 
     public static boolean isAssetPathValid(String path) {
@@ -361,7 +367,7 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
      * When only the patch exists, it becomes the first entry and goes to the constructor. With
      * neither present the result is null.
      */
-    public static p6.b_2 getExpansionFiles(Context context, int mainVersion, int patchVersion) {
+    public static ZipResourceFile getExpansionFiles(Context context, int mainVersion, int patchVersion) {
         List<String> expansionFiles = new Vector<>(2);
         File obbDir = context.getObbDir();
 
@@ -392,15 +398,15 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
             return null;
         }
 
-        p6.b_2 config = new p6.b_2(expansionFileArray[0]);
+        ZipResourceFile expansionZip = new ZipResourceFile(expansionFileArray[0]);
 
         // 设置补丁文件（如果存在）
         if (expansionFileArray.length > 1) {
-            config.b = expansionFileArray[1];
-            config.a(config.b);
+            expansionZip.patchFile = expansionFileArray[1];
+            expansionZip.addPatchFile(expansionZip.patchFile);
         }
 
-        return config;
+        return expansionZip;
     }
 
     /**
@@ -438,7 +444,7 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
         int result = isOppositeFacing
                 ? (sourceRotationDegrees - destRotationDegrees + 360) % 360
                 : (sourceRotationDegrees + destRotationDegrees) % 360;
-        if (z0_2.e("CameraOrientationUtil")) z0_2.a("CameraOrientationUtil", String
+        if (Logger.isDebugEnabled("CameraOrientationUtil")) Logger.d("CameraOrientationUtil", String
                 .format("getRelativeImageRotation: destRotationDegrees=%s, "
                                 + "sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s",
                         destRotationDegrees, sourceRotationDegrees, isOppositeFacing, result));
@@ -812,14 +818,14 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
     }
 
     public static ScheduledExecutorService getMainScheduledExecutor() {
-        if (z.e_2.g == null) {
-            synchronized (z.e_2.class) {
-                if (z.e_2.g == null) {
-                    z.e_2.g = new z.b_2(new Handler(Looper.getMainLooper()));
+        if (MainThreadExecutor.instance == null) {
+            synchronized (MainThreadExecutor.class) {
+                if (MainThreadExecutor.instance == null) {
+                    MainThreadExecutor.instance = new HandlerScheduledExecutorService(new Handler(Looper.getMainLooper()));
                 }
             }
         }
-        return z.e_2.g;
+        return MainThreadExecutor.instance;
     }
 
     public static String getStateFactSheetPath(int stateId) {

@@ -1,12 +1,12 @@
-package z;
+package camerax;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Plain type for a library copy in app/util/AppHelpers (no app caller): CameraX IoExecutor (a thread pool); h is the instance.
-public final class d implements Executor {
-    public static volatile d h;
+// Stands in for CameraX's IoExecutor (not served here): a thread pool; instance is the one instance.
+public final class IoExecutor implements Executor {
+    public static volatile IoExecutor instance;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     @Override

@@ -1,4 +1,4 @@
-package z;
+package camerax;
 
 import android.os.Handler;
 
@@ -6,12 +6,11 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-// Plain type for a library copy in app/util/AppHelpers (no app caller): CameraX HandlerScheduledExecutorService;
-// execute posts to the handler; scheduled tasks are timed on the pool's thread, then posted to the handler.
-public final class b_2 extends ScheduledThreadPoolExecutor {
+// Stands in for CameraX's HandlerScheduledExecutorService (not served here): execute posts to the handler; scheduled tasks are timed on the pool's thread, then posted to the handler.
+public final class HandlerScheduledExecutorService extends ScheduledThreadPoolExecutor {
     private final Handler handler;
 
-    public b_2(Handler handler) {
+    public HandlerScheduledExecutorService(Handler handler) {
         super(1);
         this.handler = handler;
     }

@@ -1,0 +1,8 @@
+package camerax;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+// Stands in for CameraX's MainThreadExecutor (not served here): holds the main-thread scheduled executor instance.
+public final class MainThreadExecutor {
+    public static volatile ScheduledExecutorService instance;
+}
