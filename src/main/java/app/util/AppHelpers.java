@@ -78,6 +78,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.Symbol;
 import p3.ActivityLauncher;
 import logging.AppLog;
 import y8.SelectionStore;
@@ -89,7 +90,7 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
             R.attr.dataPattern, R.attr.targetPackage};
     public static final int[] ATTRS_NAV_GRAPH = {R.attr.navGraph};
     public static final int[] ATTRS_GRAPH = {R.attr.graph};
-    public static final Object CONDITION_FALSE = new e.t_2("CONDITION_FALSE", 3);
+    public static final Object CONDITION_FALSE = new Symbol("CONDITION_FALSE");
     public static final int[] EMPTY_INT_ARRAY = new int[0];
     public static final long[] EMPTY_LONG_ARRAY = new long[0];
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
