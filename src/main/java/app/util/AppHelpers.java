@@ -70,6 +70,7 @@ import expansion.ZipResourceFile;
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
+import kotlin.ExceptionsKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
@@ -126,7 +127,7 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
             // it is passed on as is.
             if (exception != throwable) {
                 RuntimeException ex = new RuntimeException("Exception while trying to handle coroutine exception", throwable);
-                AppUtils.addSuppressed(ex, exception);
+                ExceptionsKt.addSuppressed(ex, exception);
                 exception = ex;
             }
             CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
