@@ -27,7 +27,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 public class MaterialButtonHelper {
 
   public static final boolean hasRippleSupport;
-  public static final boolean isPreLollipop;
+  public static final boolean isLollipop;
 
   public final MaterialButton button;
   public ShapeAppearanceModel shapeAppearance;
@@ -54,16 +54,16 @@ public class MaterialButtonHelper {
 
   static {
     hasRippleSupport = true;
-    isPreLollipop = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
+    isLollipop = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
   }
 
   /**
-   * When isPreLollipop is set and no update is in progress, the whole background is rebuilt.
+   * When isLollipop is set and no update is in progress, the whole background is rebuilt.
    * Otherwise the new model is pushed into the drawables already installed.
    */
   public void setShapeAppearance(ShapeAppearanceModel model) {
     this.shapeAppearance = model;
-    if (isPreLollipop && !isUpdatingBackground) {
+    if (isLollipop && !isUpdatingBackground) {
       // Padding is captured before the rebuild and written back after it, so replacing the
       // background leaves the button's padding unchanged.
       int previousPaddingStart = ViewCompat.getPaddingStart(this.button);
