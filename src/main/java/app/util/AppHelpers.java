@@ -23,6 +23,16 @@ import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.State;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerFamily;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,22 +55,43 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Pattern;
 
+import okhttp3.Dns;
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okhttp3.internal.http2.PushObserver;
+import okio.BufferedSource;
+
+import camerax.DirectExecutor;
+import camerax.HandlerScheduledExecutorService;
+import camerax.IoExecutor;
+import camerax.Logger;
+import camerax.MainThreadExecutor;
+import expansion.ZipResourceFile;
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
+import kotlin.ExceptionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerImplKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.Symbol;
 import app.navigation.ActivityLauncher;
 import logging.AppLog;
 import app.data.SelectionStore;
 
-public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
+public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, PushObserver {
 
     public static Thread thread;
     public static final int[] ATTRS_INTENT_FILTER = {android.R.attr.name, R.attr.action, R.attr.data,
             R.attr.dataPattern, R.attr.targetPackage};
     public static final int[] ATTRS_NAV_GRAPH = {R.attr.navGraph};
     public static final int[] ATTRS_GRAPH = {R.attr.graph};
-    public static final Object CONDITION_FALSE = new e.t_2("CONDITION_FALSE", 3);
+    public static final Object CONDITION_FALSE = new Symbol("CONDITION_FALSE");
     public static final int[] EMPTY_INT_ARRAY = new int[0];
     public static final long[] EMPTY_LONG_ARRAY = new long[0];
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
@@ -79,13 +110,13 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     {
     }
 
-    public AppHelpers(e6.c_2 factory)
+    public AppHelpers(ConstructorConstructor factory)
     {
     }
 
-    public static final void handleCoroutineException(na.f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a_2.g);
+            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
@@ -96,14 +127,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             // it is passed on as is.
             if (exception != throwable) {
                 RuntimeException ex = new RuntimeException("Exception while trying to handle coroutine exception", throwable);
-                AppUtils.addSuppressed(ex, exception);
+                ExceptionsKt.addSuppressed(ex, exception);
                 exception = ex;
             }
-            cb.t_2.a(context, exception);
+            CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
             return;
         }
         // Reached when the context has no handler installed.
-        cb.t_2.a(context, exception);
+        CoroutineExceptionHandlerImplKt.handleCoroutineExceptionImpl(context, exception);
     }
 
     public static boolean isParagraphHtml(String html) {
@@ -161,14 +192,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     public static Executor getDefaultExecutor() {
         // Created lazily, at most once. The check is repeated inside the lock so that two racing
         // threads do not both create an instance.
-        if (z.a_2.g == null) {
-            synchronized (z.a_2.class) {
-                if (z.a_2.g == null) {
-                    z.a_2.g = new z.a_2();
+        if (DirectExecutor.instance == null) {
+            synchronized (DirectExecutor.class) {
+                if (DirectExecutor.instance == null) {
+                    DirectExecutor.instance = new DirectExecutor();
                 }
             }
         }
-        return z.a_2.g;
+        return DirectExecutor.instance;
     }
 
     /**
@@ -209,14 +240,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static Executor getIoExecutor() {
-        if (z.d.h == null) {
-            synchronized (z.d.class) {
-                if (z.d.h == null) {
-                    z.d.h = new z.d();
+        if (IoExecutor.instance == null) {
+            synchronized (IoExecutor.class) {
+                if (IoExecutor.instance == null) {
+                    IoExecutor.instance = new IoExecutor();
                 }
             }
         }
-        return z.d.h;
+        return IoExecutor.instance;
     }
 
     public static boolean isAssetPathValid(String path) {
@@ -241,7 +272,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static final boolean rangeEquals(byte[] segment, int pos, byte[] bytes, int bytesOffset, int bytesLimit) {
-        ActivityLauncher.checkNotNullParameter(segment, "a");
+        Intrinsics.checkNotNullParameter(segment, "a");
         for (int i = 0; i < bytesLimit; i++) {
             if (segment[i + pos] != bytes[i + bytesOffset]) {
                 return false;
@@ -269,7 +300,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             return AppUtils.getDatabaseHelper().getFeatureDao().getFeatureName(featureId);
         } catch (SQLException e) {
             // On a query failure a fallback label is built from the "feature:" prefix and the id.
-            return androidx.lifecycle.y_2.o("feature:", featureId);
+            return "feature:" + featureId;
         }
     }
 
@@ -329,7 +360,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getStateDao().getStateName(stateId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("state:", stateId);
+            return "state:" + stateId;
         }
     }
 
@@ -338,7 +369,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
      * When only the patch exists, it becomes the first entry and goes to the constructor. With
      * neither present the result is null.
      */
-    public static p6.b_2 getExpansionFiles(Context context, int mainVersion, int patchVersion) {
+    public static ZipResourceFile getExpansionFiles(Context context, int mainVersion, int patchVersion) {
         List<String> expansionFiles = new Vector<>(2);
         File obbDir = context.getObbDir();
 
@@ -369,15 +400,15 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             return null;
         }
 
-        p6.b_2 config = new p6.b_2(expansionFileArray[0]);
+        ZipResourceFile expansionZip = new ZipResourceFile(expansionFileArray[0]);
 
         // 设置补丁文件（如果存在）
         if (expansionFileArray.length > 1) {
-            config.b = expansionFileArray[1];
-            config.a(config.b);
+            expansionZip.patchFile = expansionFileArray[1];
+            expansionZip.addPatchFile(expansionZip.patchFile);
         }
 
-        return config;
+        return expansionZip;
     }
 
     /**
@@ -415,7 +446,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         int result = isOppositeFacing
                 ? (sourceRotationDegrees - destRotationDegrees + 360) % 360
                 : (sourceRotationDegrees + destRotationDegrees) % 360;
-        if (z0_2.e("CameraOrientationUtil")) z0_2.a("CameraOrientationUtil", String
+        if (Logger.isDebugEnabled("CameraOrientationUtil")) Logger.d("CameraOrientationUtil", String
                 .format("getRelativeImageRotation: destRotationDegrees=%s, "
                                 + "sourceRotationDegrees=%s, isOppositeFacing=%s, result=%s",
                         destRotationDegrees, sourceRotationDegrees, isOppositeFacing, result));
@@ -423,16 +454,17 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     /**
-     * 0 and any unknown value give u5.h_2. Only 1 gives u5.d.
+     * ROUNDED and any unknown value give a RoundedCornerTreatment. Only CUT gives a
+     * CutCornerTreatment.
      */
-    public static y.k_2 createStrategy(int strategy) {
-        switch (strategy) {
-            case 0:
-                return new u5.h_2();
-            case 1:
-                return new u5.d();
+    public static CornerTreatment createCornerTreatment(int cornerFamily) {
+        switch (cornerFamily) {
+            case CornerFamily.ROUNDED:
+                return new RoundedCornerTreatment();
+            case CornerFamily.CUT:
+                return new CutCornerTreatment();
             default:
-                return new u5.h_2();
+                return new RoundedCornerTreatment();
         }
     }
 
@@ -453,7 +485,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
             default: {
                 // Only the four Surface rotation constants are accepted.
                 throw new IllegalArgumentException(
-                        androidx.lifecycle.y_2.o("Unsupported surface rotation: ", rotation));
+                        "Unsupported surface rotation: " + rotation);
             }
         }
     }
@@ -489,37 +521,27 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         }
     }
 
-    public static void setCornerRadius(View view, float cornerRadius) {
-        u5.f_2 background = null;
+    public static void setElevation(View view, float elevation) {
+        MaterialShapeDrawable background = null;
         Drawable bg = view.getBackground();
-        if (bg instanceof u5.f_2) {
-            background = (u5.f_2) bg;
+        if (bg instanceof MaterialShapeDrawable) {
+            background = (MaterialShapeDrawable) bg;
         }
 
-        // Nothing happens unless the background is a u5.f_2. B() runs only when the radius
-        // actually changes.
+        // Nothing happens unless the background is a MaterialShapeDrawable, and it updates only
+        // when the value actually changes.
         if (background != null) {
-            u5.f_2.b_2 state = background.g;
-            if (state.o != cornerRadius) {
-                state.o = cornerRadius;
-                background.B();
-            }
+            background.setElevation(elevation);
         }
     }
 
-    public static void updateCornerRadiusFromView(View shapeView, u5.f_2 shapeDrawable) {
-        k5.a_2 materialShapeDrawableState = shapeDrawable.g.b;
-        boolean pre21ButInterpolationControlPointsSet =
-                materialShapeDrawableState != null && materialShapeDrawableState.a;
-        // Acts only when the state's b is present with its a flag set.
-        if (pre21ButInterpolationControlPointsSet) {
-            float updatedCornerRadius =
-                    n5.p_2.c(shapeView);
-            u5.f_2.b_2 state = shapeDrawable.g;
-            if (state.n != updatedCornerRadius) {
-                state.n = updatedCornerRadius;
-                shapeDrawable.B();
-            }
+    public static void setParentAbsoluteElevation(View shapeView, MaterialShapeDrawable shapeDrawable) {
+        boolean elevationOverlayEnabled = shapeDrawable.isElevationOverlayEnabled();
+        // Acts only when the drawable's elevation overlay is enabled.
+        if (elevationOverlayEnabled) {
+            float parentAbsoluteElevation =
+                    ViewUtils.getParentAbsoluteElevation(shapeView);
+            shapeDrawable.setParentAbsoluteElevation(parentAbsoluteElevation);
         }
     }
 
@@ -527,7 +549,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getSubsetDao().getSubsetName(subsetId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("subset:", subsetId);
+            return "subset:" + subsetId;
         }
     }
 
@@ -756,7 +778,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         try {
             return AppUtils.getDatabaseHelper().getEntityDao().getEntityName(entityId);
         } catch (SQLException e) {
-            return androidx.lifecycle.y_2.o("entity:", entityId);
+            return "entity:" + entityId;
         }
     }
 
@@ -798,14 +820,14 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     public static ScheduledExecutorService getMainScheduledExecutor() {
-        if (z.e_2.g == null) {
-            synchronized (z.e_2.class) {
-                if (z.e_2.g == null) {
-                    z.e_2.g = new z.b_2(new Handler(Looper.getMainLooper()));
+        if (MainThreadExecutor.instance == null) {
+            synchronized (MainThreadExecutor.class) {
+                if (MainThreadExecutor.instance == null) {
+                    MainThreadExecutor.instance = new HandlerScheduledExecutorService(new Handler(Looper.getMainLooper()));
                 }
             }
         }
-        return z.e_2.g;
+        return MainThreadExecutor.instance;
     }
 
     public static String getStateFactSheetPath(int stateId) {
@@ -873,17 +895,16 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         return null;
     }
 
-    public static final boolean isCoroutineActive(cb.u_2 scope) {
-        na.f_2 jobContext = scope.a();
-        int jobKey = cb.l0_2.a;
-        cb.l0_2 job = jobContext.get(cb.l0_2.b_2.g);
+    public static final boolean isCoroutineActive(CoroutineScope scope) {
+        CoroutineContext jobContext = scope.getCoroutineContext();
+        Job job = jobContext.get(Job.Key);
 
         boolean active;
         // A scope whose context has no job is treated as active.
         if (job == null) {
             active = true;
         } else {
-            active = job.e();
+            active = job.isActive();
         }
 
         return active;
@@ -968,7 +989,7 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
         // is kept.
         Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
         Map singleton = Collections.singletonMap(entry.getKey(), entry.getValue());
-        ActivityLauncher.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        Intrinsics.checkNotNullExpressionValue(singleton, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singleton;
     }
 
@@ -1019,65 +1040,65 @@ public class AppHelpers implements e6.m_2, jb.n_2, p3.i_2, qb.r_2 {
     }
 
     @Override
-    public List c(String hostname) {
+    public List<InetAddress> lookup(String hostname) {
         try {
-            ActivityLauncher.checkNotNullParameter(hostname, "hostname");
+            Intrinsics.checkNotNullParameter(hostname, "hostname");
             try {
                 InetAddress[] allByName = InetAddress.getAllByName(hostname);
-                ActivityLauncher.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
+                Intrinsics.checkNotNullExpressionValue(allByName, "InetAddress.getAllByName(hostname)");
                 int length = allByName.length;
-                // Zero addresses give la.l_2.g, one gives a single-element list, and more are
+                // Zero addresses give the empty list, one gives a single-element list, and more are
                 // copied into a new ArrayList.
-                return length != 0 ? length != 1 ? new ArrayList<>(new la.d(allByName, false)) : s0.d.o(allByName[0])
-                        : la.l_2.g;
+                return length != 0 ? length != 1 ? ArraysKt.toMutableList(allByName) : CollectionsKt.listOf(allByName[0])
+                        : CollectionsKt.emptyList();
             } catch (NullPointerException e) {
                 UnknownHostException unknownHost = new UnknownHostException(
-                        a7.c_2.d("Broken system behaviour for dns lookup of ", hostname));
+                        "Broken system behaviour for dns lookup of " + hostname);
                 unknownHost.initCause(e);
                 throw unknownHost;
             }
         } catch (Throwable throwable) {
             // Rethrows the UnknownHostException, or any other checked exception, unchanged and
-            // unwrapped, even though c declares none.
+            // unwrapped, even though lookup here declares none.
             throw sneakyThrow(throwable);
         }
     }
 
     @Override
-    public boolean a(int streamId, List requestHeaders) {
-        ActivityLauncher.checkNotNullParameter(requestHeaders, "requestHeaders");
+    public boolean onRequest(int streamId, List<Header> requestHeaders) {
+        Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
         return true;
     }
 
     @Override
-    public boolean b(int streamId, List responseHeaders, boolean last) {
-        ActivityLauncher.checkNotNullParameter(responseHeaders, "responseHeaders");
+    public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean last) {
+        Intrinsics.checkNotNullParameter(responseHeaders, "responseHeaders");
         return true;
     }
 
     @Override
-    public void d(p3.j_2 listener) {
-        listener.c();
+    public void addListener(LifecycleListener listener) {
+        listener.onStart();
     }
 
     @Override
-    public void e(p3.j_2 listener) {
+    public void removeListener(LifecycleListener listener) {
     }
 
     @Override
-    public boolean f(int streamId, wb.h_2 source, int byteCount, boolean last) {
-        ActivityLauncher.checkNotNullParameter(source, "source");
-        ((wb.e_2) source).a(byteCount);
+    public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException {
+        Intrinsics.checkNotNullParameter(source, "source");
+        source.skip(byteCount);
         return true;
     }
 
     @Override
-    public void g(int streamId, qb.b_2 errorCode) {
-        ActivityLauncher.checkNotNullParameter(errorCode, "errorCode");
+    public void onReset(int streamId, ErrorCode errorCode) {
+        Intrinsics.checkNotNullParameter(errorCode, "errorCode");
     }
 
     @Override
-    public Object h() {
+    public Object construct() {
         // A new, sorted and thread-safe map on each call.
         return new ConcurrentSkipListMap<>();
     }
