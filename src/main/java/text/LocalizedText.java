@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import core.AppContainer;
 
 // Callers also name this app.locale.LocalizedText, j7.LocalizedText, localization.LocalizedText,
-// res.LocalizedText, resources.LocalizedText, u5.AppResources, util.ResourceHelper and
+// res.LocalizedText, resources.LocalizedText, util.ResourceHelper and
 // app.util.ResourceUtils. Resources of the app context, by id or by name.
 public final class LocalizedText {
 

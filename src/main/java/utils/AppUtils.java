@@ -46,6 +46,4 @@ public final class AppUtils {
   }
 
   public static DatabaseHelper getDatabaseHelper() { return AppContainer.getInstance().getDatabaseHelper(); }
-
-  public static void addSuppressed(Throwable t, Throwable suppressed) { t.addSuppressed(suppressed); }
 }

@@ -168,7 +168,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j1_launcherLoadsKeyShowsWelcomeOnceThenFeatures() throws Exception {
+    public void launcherLoadsKeyShowsWelcomeOnceThenFeatures() throws Exception {
         open(launcher());
         Intent welcome = next(200);
         assertEquals(WelcomeActivity.class.getName(), screen(welcome));
@@ -186,7 +186,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j2_actionLinksOfAPageOpenTheirScreens() throws Exception {
+    public void actionLinksOfAPageOpenTheirScreens() throws Exception {
         drawer(startMain().get(), "How to use");
         Activity howTo = open(next(100)).get();
         WebView web = howTo.findViewById(R.id.web_view);
@@ -204,7 +204,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j3_selectingStatesDiscardsEntitiesAndSettingsChangeTheResult() throws Exception {
+    public void selectingStatesDiscardsEntitiesAndSettingsChangeTheResult() throws Exception {
         ActivityController<MainActivity> controller = startMain();
         MainActivity main = controller.get();
         click(main, "Part affected");
@@ -247,7 +247,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j11_drawerActionsOpenTheirScreens() throws Exception {
+    public void drawerActionsOpenTheirScreens() throws Exception {
         MainActivity main = startMain().get();
         Object[][] rows = {{"About", IntroContentActivity.class, "About"}, {"Glossary", IntroContentActivity.class, "Glossary"},
                 {"How to use", IntroContentActivity.class, "How to use"}, {"Terms of use", IntroContentActivity.class, "Terms of use"},
@@ -266,7 +266,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j12_differencesNeedTwoEntitiesAndListDifferingFeatures() throws Exception {
+    public void differencesNeedTwoEntitiesAndListDifferingFeatures() throws Exception {
         MainActivity main = startMain().get();
         click(main, "Insects at the plant base");
         click(main, "Present");

@@ -1,4 +1,4 @@
-package camerax;
+package androidx.camera.core.impl.utils.executor;
 
 import java.util.concurrent.Executor;
 

@@ -1,4 +1,4 @@
-package expansion;
+package com.android.vending.expansion.zipfile;
 
 // Stands in for the APK-expansion zip library's ZipResourceFile (not on Maven Central): the main file, then patch files.
 public class ZipResourceFile {

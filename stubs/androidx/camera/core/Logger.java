@@ -1,4 +1,4 @@
-package camerax;
+package androidx.camera.core;
 
 import android.util.Log;
 
