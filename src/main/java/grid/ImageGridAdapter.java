@@ -37,15 +37,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public DataSource<Integer> selectionSource;
     public ItemClickListener clickListener;
     public ItemLongClickListener longClickListener;
-    /** Change notices under the names the first commit calls (RecyclerView's observable). */
-    public final Changes g = new Changes();
-
-    public final class Changes {
-        public void b() { notifyDataSetChanged(); }
-
-        public void c(int position, int count) { notifyItemRangeChanged(position, count); }
-    }
-
     public ImageGridAdapter(Context context, RequestManager glide) {
         this.context = context;
         this.glide = glide;

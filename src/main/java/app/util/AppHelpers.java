@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
@@ -61,12 +63,12 @@ import okhttp3.internal.http2.Header;
 import okhttp3.internal.http2.PushObserver;
 import okio.BufferedSource;
 
-import camerax.DirectExecutor;
-import camerax.HandlerScheduledExecutorService;
-import camerax.IoExecutor;
-import camerax.Logger;
-import camerax.MainThreadExecutor;
-import expansion.ZipResourceFile;
+import androidx.camera.core.impl.utils.executor.DirectExecutor;
+import androidx.camera.core.impl.utils.executor.HandlerScheduledExecutorService;
+import androidx.camera.core.impl.utils.executor.IoExecutor;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.utils.executor.MainThreadExecutor;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
 import utils.AppUtils;
 import checks.InputChecks;
 import core.AppContainer;
@@ -282,9 +284,9 @@ public class AppHelpers implements ObjectConstructor<Object>, Dns, Lifecycle, Pu
     }
 
     public static boolean hasPermissions(Context ctx, String[] permissions) {
-        // Returns false at the first permission whose check is not 0. An empty array yields true.
+        // Returns false at the first permission that is not granted. An empty array yields true.
         for (String p : permissions) {
-            if (content.DrawableCache.checkPermission(ctx, p) != 0) {
+            if (ContextCompat.checkSelfPermission(ctx, p) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -8,7 +8,7 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import java.io.File;
 import java.io.IOException;
 
-import app.capture.f2;
+import app.capture.ShutterFlashRunnable;
 
 import imagecapture.PhotoSavedCallback;
 
@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // On API 23 and up this runs 100 ms after every click, whether or not a capture
                 // started.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    activity.binding.getRoot().postDelayed(new f2(activity, 5), 100);
+                    activity.binding.getRoot().postDelayed(new ShutterFlashRunnable(activity, 5), 100);
                 }
             }
             break;

@@ -65,7 +65,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             break;
             // Covers kind 5 and any value not matched above. The fine location permission and 2005
-            // are passed to w0.a_2.d with the result of requireActivity().
+            // are passed to ActivityCompat.requestPermissions with the result of requireActivity().
             default:  // PostFragment
             {
                 final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;

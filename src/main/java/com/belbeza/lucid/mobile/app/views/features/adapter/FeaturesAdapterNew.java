@@ -134,12 +134,8 @@ public class FeaturesAdapterNew extends ExpandableAdapter {
 
     public static class HistoryViewHolder extends RecyclerView.ViewHolder {
 
-        /** The row view. */
-        public final View g;
-
         public HistoryViewHolder(View itemView) {
             super(itemView);
-            g = itemView;
         }
     }
 }

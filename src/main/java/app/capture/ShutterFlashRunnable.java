@@ -9,13 +9,13 @@ import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragmen
 /**
  * kind picks the action: 5 flashes the CameraFragment's screen white for 50 ms as a shutter effect.
  */
-public final class f2 implements Runnable {
+public final class ShutterFlashRunnable implements Runnable {
 
     public final int kind;
 
     public final Object target;
 
-    public f2(Object target, int kind) {
+    public ShutterFlashRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
