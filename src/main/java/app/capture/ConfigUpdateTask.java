@@ -1,14 +1,14 @@
 package app.capture;
 
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 // Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
 public class ConfigUpdateTask implements Runnable {
     public final CameraControlHub control;
-    public final FutureAdapter.Completer completer;
+    public final CallbackToFutureAdapter.Completer completer;
     public final int kind;
 
-    public ConfigUpdateTask(CameraControlHub control, FutureAdapter.Completer completer, int kind) {
+    public ConfigUpdateTask(CameraControlHub control, CallbackToFutureAdapter.Completer completer, int kind) {
         this.control = control;
         this.completer = completer;
         this.kind = kind;

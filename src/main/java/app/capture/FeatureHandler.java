@@ -12,7 +12,7 @@ import com.belbeza.mobile.ricedoctor_assam_en.R;
 import dialogs.ConfirmDialogFragment;
 import app.feature.FeaturesPresenter;
 import app.feature.StatesForFeatureLoader;
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import images.ImagesPresenter;
 import images.ImagesView;
 import logging.AppLog;
@@ -33,7 +33,7 @@ import java.util.Date;
  * Only attachCompleter and accept read kind. apply always treats target as a
  * FeaturesPresenter, and onMenuItemClick always treats it as a PostFragment.
  */
-public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, Function, Toolbar.OnMenuItemClickListener {
+public final class FeatureHandler implements CallbackToFutureAdapter.Resolver, Consumer, Function, Toolbar.OnMenuItemClickListener {
 
     public final int kind;
 
@@ -61,7 +61,7 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, F
     }
 
     @Override
-    public final Object attachCompleter(FutureAdapter.Completer completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         // Kind 0 targets a CameraControlHub; every other kind targets a RequestOptionsControl. The
         // work runs on that object's executor, and the completer is handed to the task.
         switch (this.kind) {

@@ -1,8 +1,8 @@
 package app.capture;
 
-import futures.FutureAdapter;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-public final class SessionUpdateWaiter implements FutureAdapter.Resolver {
+public final class SessionUpdateWaiter implements CallbackToFutureAdapter.Resolver {
     public final CameraControlHub owner;
 
     public final long updateId;
@@ -13,7 +13,7 @@ public final class SessionUpdateWaiter implements FutureAdapter.Resolver {
     }
 
     @Override
-    public final Object attachCompleter(FutureAdapter.Completer completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         CameraControlHub control = this.owner;
         long id = this.updateId;
         // getClass acts as a null check and throws NullPointerException if owner is null.
