@@ -179,7 +179,7 @@ public class EntityJobsTest {
     }
 
     @Test
-    public void entityPagesJ4() throws Exception {
+    public void entityPages() throws Exception {
         MainActivity main = startMain();
         EntityPagerActivity pager = openEntity(main, "Blast (Magnaporthe oryzae)");
         assertEquals("Blast", title(pager));
@@ -217,7 +217,7 @@ public class EntityJobsTest {
     }
 
     @Test
-    public void featurePagesJ5() throws Exception {
+    public void featurePages() throws Exception {
         MainActivity main = startMain();
         RecyclerView features = main.findViewById(R.id.features_list);
         features.getChildAt(1).findViewById(R.id.info_button).performClick();
@@ -241,7 +241,7 @@ public class EntityJobsTest {
     }
 
     @Test
-    public void contentPagesJ6() throws Exception {
+    public void contentPages() throws Exception {
         MainActivity main = startMain();
         ListView drawer = main.findViewById(R.id.drawer_list);
         String[][] pages = {{"About", "about"}, {"Glossary", "glossary"}, {"How to use", "how_to"}, {"Terms of use", "terms"}};
@@ -270,7 +270,7 @@ public class EntityJobsTest {
     }
 
     @Test
-    public void imagesJ7() throws Exception {
+    public void imageGallery() throws Exception {
         MainActivity main = startMain();
         EntityPagerActivity pager = openEntity(main, "Blast (Magnaporthe oryzae)");
         EntityFragment page = (EntityFragment) pager.pagerAdapter.currentFragment;
@@ -292,7 +292,7 @@ public class EntityJobsTest {
     }
 
     @Test
-    public void bottomSheetMenusJ18() throws Exception {
+    public void bottomSheetMenus() throws Exception {
         MainActivity main = startMain();
         shadowOf(main).clickMenuItem(R.id.action_search);
         SearchActivity search = open(next());
