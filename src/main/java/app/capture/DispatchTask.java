@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import device.DeviceCallbacks;
 import imagecapture.PhotoSavedCallback;
-import strictmode.PolicyViolation;
-import strictmode.StrictChecks;
+import androidx.fragment.app.strictmode.FragmentStrictMode;
+import androidx.fragment.app.strictmode.Violation;
 
 /**
  * kind fixes the types of first and second: 0 session and handle, 1 forwarding callback and
@@ -52,10 +52,10 @@ public final class DispatchTask implements Runnable {
                 callback.delegate.onOpened(cameraDevice);
                 return;
             case 2:
-                StrictChecks.CheckPolicy policy = (StrictChecks.CheckPolicy) this.first;
-                PolicyViolation violation = (PolicyViolation) this.second;
-                StrictChecks checks = StrictChecks.INSTANCE;
-                policy.listener.onViolation(violation);
+                FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.first;
+                Violation violation = (Violation) this.second;
+                FragmentStrictMode strictMode = FragmentStrictMode.INSTANCE;
+                policy.getListener$fragment_release().onViolation(violation);
                 return;
             default:
                 PhotoSavedCallback photoCallback = (PhotoSavedCallback) this.first;
