@@ -3,6 +3,7 @@ package app.capture;
 import android.content.Context;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
+import androidx.camera.camera2.internal.SynchronizedCaptureSessionBaseImpl;
 import ui.listeners.ActionClickListener;
 import ui.listeners.ClickDispatchListener;
 import ui.listeners.FragmentClickListener;
@@ -16,8 +17,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 import java.util.Collections;
 
 /**
- * kind picks the action. target must be the type that kind casts to: 0 SessionController, 1
- * TransactionScope, any other CameraFragment.
+ * kind picks the action. target must be the type that kind casts to: 0
+ * SynchronizedCaptureSessionBaseImpl, 1 TransactionScope, any other CameraFragment.
  */
 public final class CameraSetupTask implements Runnable {
 
@@ -34,8 +35,8 @@ public final class CameraSetupTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SessionController session = (SessionController) this.target;
-                session.finishSession(session);
+                SynchronizedCaptureSessionBaseImpl session = (SynchronizedCaptureSessionBaseImpl) this.target;
+                session.onSessionFinished(session);
                 return;
             // Opens a deferred transaction on the scope's database, with no bind arguments.
             case 1:

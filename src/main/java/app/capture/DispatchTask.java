@@ -4,7 +4,10 @@ import android.hardware.camera2.CameraDevice;
 import android.net.Uri;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
-import device.DeviceCallbacks;
+import androidx.camera.camera2.internal.CaptureSessionRepository;
+import androidx.camera.camera2.internal.SynchronizedCaptureSession;
+import androidx.camera.camera2.internal.SynchronizedCaptureSessionBaseImpl;
+import androidx.camera.camera2.internal.compat.CameraDeviceCompat;
 import imagecapture.PhotoSavedCallback;
 import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
@@ -31,25 +34,25 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                SessionController session = (SessionController) this.first;
-                SessionHandle handle = (SessionHandle) this.second;
-                SessionRegistry registry = session.registry;
-                // The session is dropped from both pending and active sets under the registry lock
-                // before finishing. This way the registry no longer lists it when failure is
-                // reported.
-                synchronized (registry.lock) {
-                    registry.pendingSessions.remove(session);
-                    registry.activeSessions.remove(session);
+                SynchronizedCaptureSessionBaseImpl session = (SynchronizedCaptureSessionBaseImpl) this.first;
+                SynchronizedCaptureSession handle = (SynchronizedCaptureSession) this.second;
+                CaptureSessionRepository repository = session.mCaptureSessionRepository;
+                // The session is dropped from both the open and the closing sets under the
+                // repository lock before finishing. This way the repository no longer lists it when
+                // its close is reported.
+                synchronized (repository.mLock) {
+                    repository.mCaptureSessions.remove(session);
+                    repository.mClosingCaptureSession.remove(session);
                 }
-                // The session is finished before its state callback is told it failed.
-                session.finishSession(handle);
-                session.stateCallback.notifyFailed(handle);
+                // The session is finished before its state callback is told it closed.
+                session.onSessionFinished(handle);
+                session.mCaptureSessionStateCallback.onClosed(handle);
                 return;
             case 1:
-                DeviceCallbacks.ForwardingStateCallback callback = (DeviceCallbacks.ForwardingStateCallback) this.first;
+                CameraDeviceCompat.StateCallbackExecutorWrapper callback = (CameraDeviceCompat.StateCallbackExecutorWrapper) this.first;
                 CameraDevice cameraDevice = (CameraDevice) this.second;
                 // onOpened reaches the delegate on whichever thread runs this task.
-                callback.delegate.onOpened(cameraDevice);
+                callback.mWrappedCallback.onOpened(cameraDevice);
                 return;
             case 2:
                 FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.first;

@@ -1,5 +1,0 @@
-package app.capture;
-
-// Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
-public interface SessionHandle {
-}
