@@ -1,14 +1,15 @@
 package app.capture;
 
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 import futures.FutureAdapter;
 
 // Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
 public class ConfigUpdateTask implements Runnable {
-    public final CameraControlHub control;
+    public final Camera2CameraControlImpl control;
     public final FutureAdapter.Completer completer;
     public final int kind;
 
-    public ConfigUpdateTask(CameraControlHub control, FutureAdapter.Completer completer, int kind) {
+    public ConfigUpdateTask(Camera2CameraControlImpl control, FutureAdapter.Completer completer, int kind) {
         this.control = control;
         this.completer = completer;
         this.kind = kind;

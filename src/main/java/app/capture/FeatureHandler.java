@@ -3,6 +3,8 @@ package app.capture;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
 
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import com.belbeza.lucid.mobile.app.views.submissions.model.Submission;
@@ -18,7 +20,6 @@ import images.ImagesView;
 import logging.AppLog;
 import app.submission.SubmissionMediaFragment;
 import app.base.BasePresenter;
-import options.RequestOptionsControl;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -62,16 +63,16 @@ public final class FeatureHandler implements FutureAdapter.Resolver, Consumer, F
 
     @Override
     public final Object attachCompleter(FutureAdapter.Completer completer) {
-        // Kind 0 targets a CameraControlHub; every other kind targets a RequestOptionsControl. The
+        // Kind 0 targets a Camera2CameraControlImpl; every other kind a Camera2CameraControl. The
         // work runs on that object's executor, and the completer is handed to the task.
         switch (this.kind) {
             case 0:
-                CameraControlHub control = (CameraControlHub) this.target;
-                control.executor.execute(new ConfigUpdateTask(control, completer, 0));
+                Camera2CameraControlImpl control = (Camera2CameraControlImpl) this.target;
+                control.mExecutor.execute(new ConfigUpdateTask(control, completer, 0));
                 return "updateSessionConfigAsync";
             default:
-                RequestOptionsControl optionsControl = (RequestOptionsControl) this.target;
-                optionsControl.executor.execute(new OptionsTask(optionsControl, completer, 2));
+                Camera2CameraControl optionsControl = (Camera2CameraControl) this.target;
+                optionsControl.mExecutor.execute(new OptionsTask(optionsControl, completer, 2));
                 return "clearCaptureRequestOptions";
         }
     }

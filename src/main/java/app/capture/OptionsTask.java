@@ -1,15 +1,15 @@
 package app.capture;
 
 import futures.FutureAdapter;
-import options.RequestOptionsControl;
+import androidx.camera.camera2.interop.Camera2CameraControl;
 
 // Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
 public class OptionsTask implements Runnable {
-    public final RequestOptionsControl control;
+    public final Camera2CameraControl control;
     public final FutureAdapter.Completer completer;
     public final int kind;
 
-    public OptionsTask(RequestOptionsControl control, FutureAdapter.Completer completer, int kind) {
+    public OptionsTask(Camera2CameraControl control, FutureAdapter.Completer completer, int kind) {
         this.control = control;
         this.completer = completer;
         this.kind = kind;
