@@ -3,8 +3,12 @@ package surfaces;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-// Plain type for library-internal code copied into app/capture (CameraX camera2, no app caller).
-public class SurfaceCleanup implements Runnable {
+import androidx.camera.core.SurfaceRequest;
+import androidx.core.util.Consumer;
+
+// CameraX CameraUseCaseAdapter's release listener for its extra preview's surface (a library lambda, no
+// type name of its own), for library-internal code copied into app/capture (no app caller).
+public class SurfaceCleanup implements Consumer<SurfaceRequest.Result> {
     public final Surface surface;
     public final SurfaceTexture texture;
 
@@ -14,7 +18,7 @@ public class SurfaceCleanup implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void accept(SurfaceRequest.Result result) {
         surface.release();
         texture.release();
     }

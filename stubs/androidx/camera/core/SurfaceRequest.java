@@ -2,6 +2,11 @@
 package androidx.camera.core;
 
 import android.util.Size;
+import android.view.Surface;
+
+import androidx.core.util.Consumer;
+
+import java.util.concurrent.Executor;
 
 public final class SurfaceRequest {
     private final Size resolution;
@@ -18,5 +23,15 @@ public final class SurfaceRequest {
 
     public Camera getCamera() {
         return camera;
+    }
+
+    // Nothing draws on the surface here: it is handed back at once.
+    public void provideSurface(Surface surface, Executor executor, Consumer<Result> resultListener) {
+        executor.execute(() -> resultListener.accept(new Result()));
+    }
+
+    public static final class Result {
+        Result() {
+        }
     }
 }

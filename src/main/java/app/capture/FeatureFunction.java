@@ -7,19 +7,19 @@ import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
 import com.belbeza.lucid.mobile.app.views.features.model.FeatureItem;
 import surfaces.SurfaceCleanup;
 import app.util.AppHelpers;
-import util.PreviewUseCase;
-import util.SurfaceDemand;
 
 import java.util.List;
 
 /**
- * One instance type serves four roles. Only apply(Object) reads kind; attachSurface and
+ * One instance type serves four roles. Only apply(Object) reads kind; onSurfaceRequested and
  * apply(Object, Object) behave the same for every instance.
  */
-public final class FeatureFunction implements androidx.arch.core.util.Function, PreviewUseCase.SurfaceSupplier, Function, BiFunction {
+public final class FeatureFunction implements androidx.arch.core.util.Function, Preview.SurfaceProvider, Function, BiFunction {
     public static final FeatureFunction ALWAYS_TRUE;
     public static final FeatureFunction LIST_MAPPER;
     public static final FeatureFunction SURFACE_SETUP;
@@ -39,11 +39,11 @@ public final class FeatureFunction implements androidx.arch.core.util.Function, 
     }
 
     @Override
-    public final void attachSurface(SurfaceDemand request) {
+    public final void onSurfaceRequested(SurfaceRequest request) {
         // The texture is detached from the GL context right after creation. Its buffer size is set
         // to the requested resolution, so the surface matches what the request asked for.
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
-        surfaceTexture.setDefaultBufferSize(request.resolution.getWidth(), request.resolution.getHeight());
+        surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(), request.getResolution().getHeight());
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // SurfaceCleanup receives both the surface and its backing texture, keeping the pair
