@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment;
 import androidx.camera.camera2.internal.SynchronizedCaptureSessionBaseImpl;
+import androidx.room.QueryInterceptorDatabase;
 import ui.listeners.ActionClickListener;
 import ui.listeners.ClickDispatchListener;
 import ui.listeners.FragmentClickListener;
 import ui.listeners.ViewClickListener;
-import sql.TransactionScope;
 import app.ui.ClickHandler;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
@@ -18,7 +18,7 @@ import java.util.Collections;
 
 /**
  * kind picks the action. target must be the type that kind casts to: 0
- * SynchronizedCaptureSessionBaseImpl, 1 TransactionScope, any other CameraFragment.
+ * SynchronizedCaptureSessionBaseImpl, 1 QueryInterceptorDatabase, any other CameraFragment.
  */
 public final class CameraSetupTask implements Runnable {
 
@@ -38,9 +38,9 @@ public final class CameraSetupTask implements Runnable {
                 SynchronizedCaptureSessionBaseImpl session = (SynchronizedCaptureSessionBaseImpl) this.target;
                 session.onSessionFinished(session);
                 return;
-            // Opens a deferred transaction on the scope's database, with no bind arguments.
+            // Tells the query callback that a deferred transaction begins, with no bind arguments.
             case 1:
-                ((TransactionScope) this.target).database.execSql("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
+                ((QueryInterceptorDatabase) this.target).mQueryCallback.onQuery("BEGIN DEFERRED TRANSACTION", Collections.emptyList());
                 return;
             default:
                 CameraFragment cameraFragment = (CameraFragment) this.target;
