@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import logging.AppLog;
 
 /**
- * R8-merged onError lambdas; {@code kind} selects the host. Kind 4: FeaturesPresenter's feature
+ * onError handlers; {@code kind} selects the host. Kind 4: FeaturesPresenter's feature
  * load failed, the view stops its progress and shows the error.
  */
 public final class ErrorHandler implements Consumer<Throwable> {

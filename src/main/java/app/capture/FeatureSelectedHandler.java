@@ -4,7 +4,7 @@ import app.feature.FeaturesPresenter;
 import io.reactivex.functions.Consumer;
 
 /**
- * R8-merged onNext lambdas; {@code kind} selects the host. Kind 4: FeaturesPresenter opens the
+ * onNext handlers; {@code kind} selects the host. Kind 4: FeaturesPresenter opens the
  * selected feature, loading the features with it first.
  */
 public final class FeatureSelectedHandler implements Consumer<Integer> {

@@ -5,7 +5,7 @@ import app.feature.ReloadTaskLauncher;
 import io.reactivex.functions.Consumer;
 
 /**
- * R8-merged onNext lambdas; {@code kind} selects the host. Kind 3: FeaturesPresenter runs the
+ * onNext handlers; {@code kind} selects the host. Kind 3: FeaturesPresenter runs the
  * ReloadTask for the tapped state, which toggles it and refreshes the whole view.
  */
 public final class StateSelectedHandler implements Consumer<Integer> {
