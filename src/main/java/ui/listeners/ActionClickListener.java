@@ -57,13 +57,13 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 2:  // CameraFragment
             {
-                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment activity = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
+                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment fragment = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
                 // the capture is skipped when no file can be created
                 capture:
                 {
                     final File photoFile;
                     try {
-                        photoFile = activity.createImageFile();
+                        photoFile = fragment.createImageFile();
                     } catch (IOException e) {
                         AppLog.error(e, "createImageFile failed");
                         // Leaves only the capture block; the delayed post below still runs.
@@ -71,39 +71,39 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                     final ImageCapture.Metadata
                         cfg = new ImageCapture.Metadata();
-                    cfg.setReversedHorizontal(activity.cameraOptions.frontFacing);
+                    cfg.setReversedHorizontal(fragment.cameraOptions.frontFacing);
                     final ImageCapture.OutputFileOptions opts =
                         new ImageCapture.OutputFileOptions.Builder(photoFile).setMetadata(cfg).build();
                     // ImageSavedCallback gets the same photoFile that was placed in opts.
-                    activity.imageCapture.takePicture(opts, activity.cameraExecutor, new PhotoSavedCallback(activity, photoFile));
+                    fragment.imageCapture.takePicture(opts, fragment.cameraExecutor, new PhotoSavedCallback(fragment, photoFile));
                 }
                 // On API 23 and up this runs 100 ms after every click, whether or not a capture
                 // started.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    activity.binding.getRoot().postDelayed(new ShutterFlashRunnable(activity, 5), 100);
+                    fragment.binding.getRoot().postDelayed(new ShutterFlashRunnable(fragment, 5), 100);
                 }
             }
             break;
             case 3:  // ImageCropFragment
             {
-                final com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment activity = (com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment fragment = (com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
             case 4:  // ExpandableAdapter
             {
-                final ExpandableAdapter activity = (ExpandableAdapter) this.target;
-                final int pos = activity.expandedPosition;
+                final ExpandableAdapter adapter = (ExpandableAdapter) this.target;
+                final int pos = adapter.expandedPosition;
                 // Nothing happens when expandedPosition is 0 or below, or at or past the data
                 // count.
-                final boolean hasMoreItems = pos > 0 && pos < activity.getDataCount();
+                final boolean hasMoreItems = pos > 0 && pos < adapter.getDataCount();
                 if (hasMoreItems) {
-                    final int idx = activity.expandedPosition;
+                    final int idx = adapter.expandedPosition;
                     // Cleared to -1 before the calls below. For example, position 3 of 10 gives
                     // notifyItemChanged(2) and then g.d(3, 7).
-                    activity.expandedPosition = -1;
-                    activity.notifyItemChanged(idx - 1);
-                    activity.g.d(idx, activity.getDataCount() - idx);
+                    adapter.expandedPosition = -1;
+                    adapter.notifyItemChanged(idx - 1);
+                    adapter.g.d(idx, adapter.getDataCount() - idx);
                 }
             }
             break;
@@ -111,9 +111,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // dropped.
             default:  // SearchResultsAdapter
             {
-                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter activity = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
-                if (activity.viewClickListener != null) {
-                    activity.viewClickListener.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter adapter = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
+                if (adapter.viewClickListener != null) {
+                    adapter.viewClickListener.onViewClicked(v);
                 }
             }
             break;

@@ -53,8 +53,8 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 2:
             {
                 final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew
-                        activity = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
-                FeaturesAdapterNew.handleViewClick(activity, view);
+                        adapter = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
+                FeaturesAdapterNew.handleViewClick(adapter, view);
                 break;
             }
             case 3:
@@ -75,10 +75,10 @@ public final class AdapterClickListener implements View.OnClickListener {
             case 5:
             {
                 final com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter
-                        activity = (com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter) this.target;
+                        adapter = (com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter) this.target;
                 // Without a listener the click is dropped.
-                if (activity.viewClickListener != null) {
-                    activity.viewClickListener.onViewClicked(view);
+                if (adapter.viewClickListener != null) {
+                    adapter.viewClickListener.onViewClicked(view);
                 }
                 break;
             }

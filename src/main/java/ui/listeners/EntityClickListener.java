@@ -36,8 +36,8 @@ public final class EntityClickListener implements View.OnClickListener {
             break;
             case 1:  // FeaturesAdapterNew
             {
-                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew activity = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
-                FeaturesAdapterNew.handleViewClick(activity, v);
+                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew adapter = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
+                FeaturesAdapterNew.handleViewClick(adapter, v);
             }
             break;
             case 2:  // IntroContentActivity
@@ -59,8 +59,8 @@ public final class EntityClickListener implements View.OnClickListener {
             // Covers kind 4 and any value not matched above, treating the click as a back press.
             default:  // ListFragment
             {
-                final com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment) this.target;
-                activity.requireActivity().onBackPressed();
+                final com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment fragment = (com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment) this.target;
+                fragment.requireActivity().onBackPressed();
             }
             break;
         }

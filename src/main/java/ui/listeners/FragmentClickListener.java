@@ -14,12 +14,12 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final Object target;
 
     /**
-     * @param activity the fragment that handles the click
+     * @param fragment the fragment that handles the click
      * @param kind     selects the branch for the fragment
      */
-    public FragmentClickListener(androidx.fragment.app.Fragment activity, int kind) {
+    public FragmentClickListener(androidx.fragment.app.Fragment fragment, int kind) {
         this.kind = kind;
-        this.target = activity;
+        this.target = fragment;
     }
 
     @Override
@@ -27,36 +27,36 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:  // EntityFragment
             {
-                final com.belbeza.lucid.mobile.app.ui.EntityFragment activity = (com.belbeza.lucid.mobile.app.ui.EntityFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.ui.EntityFragment fragment = (com.belbeza.lucid.mobile.app.ui.EntityFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
             case 1:  // RemainingFragment
             {
-                final com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment activity = (com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment fragment = (com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
             case 2:  // CameraFragment
             {
-                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment activity = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
+                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment fragment = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
                 // The flag is flipped before bindCameraUseCases so the rebind sees the new value.
                 // Each click toggles it again.
-                activity.cameraOptions.frontFacing = !activity.cameraOptions.frontFacing;
-                activity.bindCameraUseCases();
+                fragment.cameraOptions.frontFacing = !fragment.cameraOptions.frontFacing;
+                fragment.bindCameraUseCases();
             }
             break;
             case 3:  // ImageCropFragment
             {
-                final com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment activity = (com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment fragment = (com.belbeza.lucid.mobile.app.views.images.crop.ImageCropFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
             // Covers kind 4 and any value not matched above, treating the click as a back press.
             default:  // MapFragment
             {
-                final com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment activity = (com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment) this.target;
-                activity.requireActivity().onBackPressed();
+                final com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment fragment = (com.belbeza.lucid.mobile.app.views.location.fragments.MapFragment) this.target;
+                fragment.requireActivity().onBackPressed();
             }
             break;
         }

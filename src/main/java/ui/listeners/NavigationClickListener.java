@@ -48,8 +48,8 @@ public final class NavigationClickListener implements View.OnClickListener {
             break;
             case 2:  // FeaturesAdapterNew
             {
-                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew activity = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
-                FeaturesAdapterNew.handleViewClick(activity, v);
+                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew adapter = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
+                FeaturesAdapterNew.handleViewClick(adapter, v);
             }
             break;
             case 3:  // SearchActivity
@@ -60,16 +60,16 @@ public final class NavigationClickListener implements View.OnClickListener {
             break;
             case 4:  // ListFragment
             {
-                final com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment fragment = (com.belbeza.lucid.mobile.app.views.submissions.ui.list.ListFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
             // Covers kind 5 and any value not matched above. The fine location permission and 2005
             // are passed to ActivityCompat.requestPermissions with the result of requireActivity().
             default:  // PostFragment
             {
-                final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
-                ActivityCompat.requestPermissions(activity.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
+                final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment fragment = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
+                ActivityCompat.requestPermissions(fragment.requireActivity(), new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 2005);
             }
             break;
         }

@@ -38,14 +38,14 @@ public final class ViewClickListener implements View.OnClickListener {
             break;
             case 1:  // FeaturesAdapterNew
             {
-                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew activity = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
-                FeaturesAdapterNew.handleViewClick(activity, v);
+                final com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew adapter = (com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew) this.target;
+                FeaturesAdapterNew.handleViewClick(adapter, v);
             }
             break;
             case 2:  // CameraFragment
             {
-                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment activity = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
-                final CameraOptions.Flash flash = activity.cameraOptions.flash;
+                final com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment fragment = (com.belbeza.lucid.mobile.app.views.images.capture.fragments.CameraFragment) this.target;
+                final CameraOptions.Flash flash = fragment.cameraOptions.flash;
                 final CameraOptions.Flash newFlash;
                 // cycles the flash mode: auto -> off -> on -> auto
                 switch (flash) {
@@ -53,37 +53,37 @@ public final class ViewClickListener implements View.OnClickListener {
                         newFlash = CameraOptions.Flash.OFF;
                         // The stored mode and the value passed to imageCapture.setFlashMode change together
                         // in every branch, so they stay in step.
-                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
+                        fragment.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_OFF);
                         break;
                     case OFF:
                         newFlash = CameraOptions.Flash.ON;
-                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
+                        fragment.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_ON);
                         break;
                     // ON, and any value other than AUTO and OFF, resets to AUTO.
                     default:
                         newFlash = CameraOptions.Flash.AUTO;
-                        activity.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
+                        fragment.imageCapture.setFlashMode(ImageCapture.FLASH_MODE_AUTO);
                         break;
                 }
                 // Stored before updateFlashIcon so the icon reflects the new mode.
-                activity.cameraOptions.flash = newFlash;
-                activity.updateFlashIcon();
+                fragment.cameraOptions.flash = newFlash;
+                fragment.updateFlashIcon();
             }
             break;
             case 3:  // SearchResultsAdapter
             {
-                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter activity = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
+                final com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter adapter = (com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter) this.target;
                 // Without a listener the click is dropped.
-                if (activity.viewClickListener != null) {
-                    activity.viewClickListener.onViewClicked(v);
+                if (adapter.viewClickListener != null) {
+                    adapter.viewClickListener.onViewClicked(v);
                 }
             }
             break;
             // Covers kind 4 and every value not matched above.
             default:  // PostFragment
             {
-                final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment activity = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
-                activity.onViewClicked(v);
+                final com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment fragment = (com.belbeza.lucid.mobile.app.views.submissions.ui.post.PostFragment) this.target;
+                fragment.onViewClicked(v);
             }
             break;
         }
