@@ -1,6 +1,5 @@
 package app.feature;
 
-import app.base.BasePresenter;
 import app.callbacks.ResultCallback;
 
 /**
@@ -12,9 +11,7 @@ public final class FeatureCallback implements ResultCallback {
     public final int stateId;
 
     @Override
-    public final void onResult(boolean z) {
-        BasePresenter presenter = this.presenter;
-        int stateId = this.stateId;
+    public final void onResult(boolean success) {
         ((FeaturesView) presenter.view).reloadFeature(stateId);
     }
 

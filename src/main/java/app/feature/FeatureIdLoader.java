@@ -11,7 +11,6 @@ public final class FeatureIdLoader implements Callable {
 
     @Override
     public final Object call() throws SQLException {
-        int stateId = this.stateId;
         return FeaturesPresenter.getDatabaseHelper().getStateDao().getFeatureId(stateId);
     }
 

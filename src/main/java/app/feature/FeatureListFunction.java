@@ -20,10 +20,8 @@ public final class FeatureListFunction implements Function {
     public final int featureId;
 
     @Override
-    public final Object apply(Object o) {
-        FeaturesPresenter presenter = this.presenter;
-        int featureId = this.featureId;
-        Set set = (Set) o;
+    public final Object apply(Object subsetIds) {
+        Set set = (Set) subsetIds;
         Objects.requireNonNull(presenter);
         List<Feature> features;
         try {

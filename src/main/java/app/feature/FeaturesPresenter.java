@@ -78,13 +78,13 @@ public class FeaturesPresenter extends BasePresenter<FeaturesView> implements Fe
     @Override
     public void onEvent(String event, Event data) {
         AppLog.verbose("onEvent: %s", event);
-        int invoke = 0;
+        int showLoading = 0;
         boolean changed = false;
         if ("init_key".equals(event)
                 || "restart_key".equals(event)
                 || "restore_session".equals(event) || "subsets_changed".equals(event)) {
             // The loading indicator appears only for these keys and only when no feature is open.
-            invoke = selectedFeatureId == -1 ? 1 : 0;
+            showLoading = selectedFeatureId == -1 ? 1 : 0;
             changed = true;
 
         } else if ("subsets_changed".equals(event) || "features_changed".equals(event)) {
@@ -121,7 +121,7 @@ public class FeaturesPresenter extends BasePresenter<FeaturesView> implements Fe
         if (changed) {
             AppLog.debug("onEvent, key: %s - reloading data...", event);
 
-            if (invoke != 0) {
+            if (showLoading != 0) {
                 view.showLoading();
             }
 

@@ -27,14 +27,13 @@ public final class ListCallback implements ResultCallback, Consumer {
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean success) {
         // The result flag is ignored, so progress is hidden and the selection cleared even when
         // the task fails.
         switch (kind) {
             case 0:
                 {
                     BasePresenter presenter = (FeaturesPresenter) this.owner;
-                    int featureId = this.featureId;
                     ((FeaturesView) presenter.view).setFeatureUnselected(featureId);
                     ((FeaturesView) presenter.view).hideProgress();
                     return;
@@ -42,7 +41,6 @@ public final class ListCallback implements ResultCallback, Consumer {
             default:
                 {
                     BasePresenter presenter = (FeaturesPresenter) this.owner;
-                    int featureId = this.featureId;
                     ((FeaturesView) presenter.view).setFeatureUnselected(featureId);
                     ((FeaturesView) presenter.view).hideProgress();
                     return;
@@ -51,11 +49,10 @@ public final class ListCallback implements ResultCallback, Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object states) {
         // The payload must be a List of states for featureId.
         StatesPresenter presenter = (StatesPresenter) this.owner;
-        int featureId = this.featureId;
-        List list = (List) obj;
+        List list = (List) states;
         ((StatesView) presenter.view).showStates(featureId, list);
     }
 }

@@ -1,6 +1,5 @@
 package app.feature;
 
-import app.base.BasePresenter;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -14,10 +13,8 @@ public final class ListConsumer implements Consumer {
     public final int featureId;
 
     @Override
-    public final void accept(Object obj) {
-        BasePresenter presenter = this.presenter;
-        int featureId = this.featureId;
-        List list = (List) obj;
+    public final void accept(Object features) {
+        List list = (List) features;
         ((FeaturesView) presenter.view).showFeatures(featureId, list);
     }
 

@@ -14,10 +14,7 @@ public final class RefreshCallback implements ResultCallback {
     public final int stateId;
 
     @Override
-    public final void onResult(boolean z) {
-        FeaturesPresenter presenter = this.presenter;
-        boolean refresh = this.refresh;
-        int stateId = this.stateId;
+    public final void onResult(boolean success) {
         if (refresh) {
             ((FeaturesView) presenter.view).refreshAll();
         } else {

@@ -14,9 +14,7 @@ public final class ReloadTaskLauncher implements ResultCallback {
     public final int stateId;
 
     @Override
-    public final void onResult(boolean z) {
-        FeaturesPresenter presenter = this.presenter;
-        int stateId = this.stateId;
+    public final void onResult(boolean success) {
         Objects.requireNonNull(presenter);
         ReloadTask task = new ReloadTask(stateId);
         // refresh is true, so completion redraws the whole view instead of one feature.

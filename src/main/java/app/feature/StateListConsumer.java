@@ -1,6 +1,5 @@
 package app.feature;
 
-import app.base.BasePresenter;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -16,11 +15,8 @@ public final class StateListConsumer implements Consumer {
     public final int selectedStateId;
 
     @Override
-    public final void accept(Object obj) {
-        BasePresenter presenter = this.presenter;
-        int featureId = this.featureId;
-        int selectedStateId = this.selectedStateId;
-        List list = (List) obj;
+    public final void accept(Object states) {
+        List list = (List) states;
         ((FeaturesView) presenter.view).showStatesForFeature(featureId, list);
         // -1 means no state to restore; selection follows showStatesForFeature so it applies to
         // the new list.

@@ -23,12 +23,12 @@ public final class StateLoadTask implements Callable {
 
     public final Object owner;
 
-    public final int arg;
+    public final int featureId;
 
-    public StateLoadTask(BasePresenter owner, int arg, int kind) {
+    public StateLoadTask(BasePresenter owner, int featureId, int kind) {
         this.kind = kind;
         this.owner = owner;
-        this.arg = arg;
+        this.featureId = featureId;
     }
 
     @Override
@@ -37,14 +37,12 @@ public final class StateLoadTask implements Callable {
             case 0:
                 {
                     FeaturesPresenter presenter = (FeaturesPresenter) this.owner;
-                    int featureId = this.arg;
                     Objects.requireNonNull(presenter);
                     return FeaturesPresenter.getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
                 }
             default:
                 {
                     StatesPresenter presenter = (StatesPresenter) this.owner;
-                    int featureId = this.arg;
                     Objects.requireNonNull(presenter);
                     // Subset ids are read from the StatesPresenter singleton when call() runs, not
                     // from the owner.

@@ -18,13 +18,11 @@ public final class StatesForFeatureLoader implements Callable {
 
     @Override
     public final Object call() {
-        FeaturesPresenter presenter = this.presenter;
-        int featureId = this.featureId;
         Objects.requireNonNull(presenter);
         List<State> statesForFeature;
         try {
             statesForFeature = FeaturesPresenter.getDatabaseHelper().getStateDao().getStatesForFeature(featureId);
-        } catch (SQLException e1) {
+        } catch (SQLException e) {
             statesForFeature = new ArrayList<>();
         }
         return statesForFeature;
