@@ -19,24 +19,24 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
   public final int rightOffset;
 
   /**
-   * offset1 and offset2 inset the divider from the left and right padding. indent is added only
-   * for items that have a parent.
+   * leftOffset and rightOffset inset the divider from the left and right padding. indent is added
+   * only for items that have a parent.
    */
-  public DividerDecoration(Context context, int offset1, int indent, int offset2) {
+  public DividerDecoration(Context context, int leftOffset, int indent, int rightOffset) {
     divider = ContextCompat.getDrawable(context, R.drawable.entity_list_divider);
-    leftOffset = offset1;
+    this.leftOffset = leftOffset;
     this.indent = indent;
-    rightOffset = offset2;
+    this.rightOffset = rightOffset;
   }
 
-  @Override public void onDraw(Canvas c, RecyclerView rv, RecyclerView.State s) {
-    int left = rv.getPaddingLeft() + leftOffset;
-    int right = rv.getWidth() - rv.getPaddingRight() - rightOffset;
-    int childCount = rv.getChildCount();
+  @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    int left = parent.getPaddingLeft() + leftOffset;
+    int right = parent.getWidth() - parent.getPaddingRight() - rightOffset;
+    int childCount = parent.getChildCount();
 
     for (int index = 0; index < childCount; index++) {
-      View child = rv.getChildAt(index);
-      RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
+      View child = parent.getChildAt(index);
+      RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
       // No divider below items of data type 2 or below the last child.
       int type = AppUtils.getIntTag(holder.itemView, R.id.data_type);

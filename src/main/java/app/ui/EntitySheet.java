@@ -53,7 +53,7 @@ public class EntitySheet extends BottomSheetDialogFragment {
     }
   }
 
-  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.entity_bottom_sheet, container, false);
   }
 

@@ -324,9 +324,9 @@ public class EntityFragment extends BaseFragment
             AppLog.d("hideBottomMenu...");
 
             // hide bottom menu
-            Fragment f = getFragmentManager().findFragmentByTag("_bottom_menu");
-            if (f != null) {
-                ((MenuFragment) f).dismiss();
+            Fragment bottomMenu = getFragmentManager().findFragmentByTag("_bottom_menu");
+            if (bottomMenu != null) {
+                ((MenuFragment) bottomMenu).dismiss();
             }
 
             try {

@@ -399,9 +399,9 @@ public class EntityPagerActivity extends BaseActivity implements SheetCallback, 
             // The dismiss count is stored synchronously with commit. onCreate reads it to decide
             // whether the hint appears next time.
             int count = PrefsHolder.getInstance().getPreferences().getInt("pager_hint_dismiss_count", 0);
-            SharedPreferences.Editor editor1 = PrefsHolder.getInstance().getPreferences().edit();
-            editor1.putInt("pager_hint_dismiss_count", ++count);
-            editor1.commit();
+            SharedPreferences.Editor editor = PrefsHolder.getInstance().getPreferences().edit();
+            editor.putInt("pager_hint_dismiss_count", ++count);
+            editor.commit();
             mBannerView.setVisibility(View.GONE);
         }
         else {

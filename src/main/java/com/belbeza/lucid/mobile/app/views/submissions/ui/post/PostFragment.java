@@ -849,9 +849,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         // Names are matched against the species argument ignoring case. If several names match,
         // the last one is picked.
         for(Entity entity : entities) {
-            String name1 = AppHelpers.getEntityName(entity);
-            adapter.add(name1);
-            if(name1.equalsIgnoreCase(speciesSelected)) {
+            String entityName = AppHelpers.getEntityName(entity);
+            adapter.add(entityName);
+            if(entityName.equalsIgnoreCase(speciesSelected)) {
                 selected = index;
             }
             index += 1;
@@ -1214,8 +1214,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void saveStringPreference(String name, String value) {
         Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
-        String name2 = "submissions";
-        SharedPreferences prefs = context.getSharedPreferences(name2, mode);
+        String fileName = "submissions";
+        SharedPreferences prefs = context.getSharedPreferences(fileName, mode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(name, value);
         // apply changes the in-memory values at once and writes them to disk in the background.
@@ -1225,11 +1225,11 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void saveBooleanPreference(String name, Boolean value) {
         Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
-        String name2 = "submissions";
-        SharedPreferences prefs = context.getSharedPreferences(name2, mode);
-        SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(name, value);
-        edit.apply();
+        String fileName = "submissions";
+        SharedPreferences prefs = context.getSharedPreferences(fileName, mode);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(name, value);
+        editor.apply();
     }
 
     public void showImageMenu() {

@@ -254,16 +254,16 @@ public class ViewFragment extends BaseViewFragment
     binding.content.imageGridView.setAdapter(imageAdapter);
 
     // Shared element transitions
-    TransitionInflater inflater1 = TransitionInflater.from(requireContext());
+    TransitionInflater enterInflater = TransitionInflater.from(requireContext());
     // Two separate inflations are needed because enter and return each need their own transition
     // instance; both affect the app bar.
     Transition enterTransition =
-        inflater1.inflateTransition(android.R.transition.move);
+        enterInflater.inflateTransition(android.R.transition.move);
     enterTransition.excludeTarget(binding.appBar, true);
 
-    TransitionInflater inflater2 = TransitionInflater.from(requireContext());
+    TransitionInflater returnInflater = TransitionInflater.from(requireContext());
     Transition returnTransition =
-        inflater2.inflateTransition(android.R.transition.move);
+        returnInflater.inflateTransition(android.R.transition.move);
     returnTransition.excludeTarget(binding.appBar, true);
 
     setSharedElementEnterTransition(enterTransition);
