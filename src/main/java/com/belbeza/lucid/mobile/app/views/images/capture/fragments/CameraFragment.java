@@ -33,6 +33,7 @@ import com.belbeza.lucid.mobile.app.views.images.capture.ImageCaptureActivity;
 import com.belbeza.lucid.mobile.app.views.images.capture.model.CameraOptions;
 import com.belbeza.mobile.ricedoctor_assam_en.R;
 
+import androidx.camera.core.AspectRatio;
 import androidx.camera.core.Camera;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.CameraSelector;
@@ -281,31 +282,32 @@ public class CameraFragment extends Fragment {
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         AppLog.debug("metrics, w: %d, h: %d", metrics.widthPixels, metrics.heightPixels);
 
-        // 0 when the screen is closer to 4:3, 1 when closer to 16:9
+        // RATIO_4_3 when the screen is closer to 4:3, RATIO_16_9 when closer to 16:9
         int aspectRatio;
         {
             int w = metrics.widthPixels;
             int h = metrics.heightPixels;
             // For example, 1080×2340 gives 2.167, which is 0.833 from 4:3 and 0.389 from 16:9, so
-            // the result is 1. A 1536×2048 screen gives 1.333, so 0. Ties go to 0. One zero side
-            // gives Infinity and 0; both zero give NaN and 1.
+            // the result is RATIO_16_9. A 1536×2048 screen gives 1.333, so RATIO_4_3. Ties go to
+            // RATIO_4_3. One zero side gives Infinity and RATIO_4_3; both zero give NaN and
+            // RATIO_16_9.
             double previewRatio = (double) Math.max(w, h) / Math.min(w, h);
             if (Math.abs(previewRatio - 4.0 / 3.0) <= Math.abs(previewRatio - 16.0 / 9.0))
-                aspectRatio = 0;
+                aspectRatio = AspectRatio.RATIO_4_3;
             else
-                aspectRatio = 1;
+                aspectRatio = AspectRatio.RATIO_16_9;
         }
         AppLog.debug("aspectRatio: %d", aspectRatio);
 
-        // The result is 0 when a front camera is found and either frontFacing is true or there is
-        // no back camera. Every other case gives 1.
+        // The result is LENS_FACING_FRONT when a front camera is found and either frontFacing is
+        // true or there is no back camera. Every other case gives LENS_FACING_BACK.
         int lensFacing;
         if (hasBackCamera() && !cameraOptions.frontFacing)
-            lensFacing = 1;
+            lensFacing = CameraSelector.LENS_FACING_BACK;
         else if (hasFrontCamera())
-            lensFacing = 0;
+            lensFacing = CameraSelector.LENS_FACING_FRONT;
         else
-            lensFacing = 1;
+            lensFacing = CameraSelector.LENS_FACING_BACK;
 
         AppLog.debug("lensFacing: %d", lensFacing);
 

@@ -658,7 +658,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             super.onPostExecute(success);
             PostFragment fragment = fragmentRef.get();
             if(fragment != null && !fragment.isDetached()) {
-                int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening and send request
@@ -675,7 +674,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             super.onCancelled(success);
             PostFragment fragment = fragmentRef.get();
             if(fragment != null && !fragment.isDetached()) {
-                int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening
