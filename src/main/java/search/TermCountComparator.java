@@ -14,14 +14,14 @@ public class TermCountComparator implements Comparator {
     final SearchResult sr1 = (SearchResult) o1;
     final SearchResult sr2 = (SearchResult) o2;
     // The arguments are swapped to sort in descending order: term counts 3 and 1 put the 3 first.
-    int val = Integer.valueOf(sr2.getTermCount()).compareTo(sr1.getTermCount());
-    if (val == 0) {
-      val = Integer.valueOf(sr2.getCount()).compareTo(sr1.getCount());
-      if (val == 0) {
-        val = ViewFinder.compareResults(sr1, sr2);
+    int result = Integer.valueOf(sr2.getTermCount()).compareTo(sr1.getTermCount());
+    if (result == 0) {
+      result = Integer.valueOf(sr2.getCount()).compareTo(sr1.getCount());
+      if (result == 0) {
+        result = ViewFinder.compareResults(sr1, sr2);
       }
     }
-    return val;
+    return result;
   }
 
 }

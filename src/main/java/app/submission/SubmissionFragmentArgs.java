@@ -22,11 +22,11 @@ public class SubmissionFragmentArgs {
         if (!bundle.containsKey("uid")) {
             throw new IllegalArgumentException("Required argument \"uid\" is missing and does not have an android:defaultValue");
         }
-        String string = bundle.getString("uid");
-        if (string == null) {
+        String uid = bundle.getString("uid");
+        if (uid == null) {
             throw new IllegalArgumentException("Argument \"uid\" is marked as non-null but was passed a null value.");
         }
-        args.values.put("uid", string);
+        args.values.put("uid", uid);
         return args;
     }
 

@@ -51,17 +51,17 @@ public final class ClickHandler implements View.OnClickListener {
         break;
       // Any type other than 0 to 3 treats the target as a MapFragment.
       default:
-        final MapFragment ct = (MapFragment)target;
-                if (ct.mapHolder != null) {
+        final MapFragment mapFragment = (MapFragment)target;
+                if (mapFragment.mapHolder != null) {
                     Intent intent = new Intent();
-                    GoogleMap mapHolder = ct.mapHolder;
+                    GoogleMap mapHolder = mapFragment.mapHolder;
                     LatLng latLng = mapHolder.getCameraPosition().target;
                     intent.putExtra("_latLng", latLng);
-                    ct.requireActivity().setResult(Activity.RESULT_OK, intent);
+                    mapFragment.requireActivity().setResult(Activity.RESULT_OK, intent);
                 }
                   // The activity finishes even without a map holder; in that case no result is
                   // set.
-                  ct.requireActivity().finish();
+                  mapFragment.requireActivity().finish();
         break;
     }
   }

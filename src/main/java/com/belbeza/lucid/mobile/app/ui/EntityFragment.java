@@ -238,11 +238,11 @@ public class EntityFragment extends BaseFragment
             }
 
             // attempt to open this URL in a IntroContentActivity, first translate to asset file path
-            String assetPath2 = AppHelpers.toAssetPath(url);
+            String assetFilePath = AppHelpers.toAssetPath(url);
             // An unknown asset still returns true, so the click is swallowed rather than loaded in
             // place.
-            if (!AppHelpers.isAssetPathValid(assetPath2)) {
-                AppLog.w("invalid assetPath or does not exist: %s", assetPath2);
+            if (!AppHelpers.isAssetPathValid(assetFilePath)) {
+                AppLog.w("invalid assetPath or does not exist: %s", assetFilePath);
 
                 return true;
             }
@@ -532,10 +532,9 @@ public class EntityFragment extends BaseFragment
         if (LocalizedText.getBoolean(R.bool.entity_descriptions)) {
             // is an entity description?
             MenuItem actionDescription = menu.findItem(R.id.action_description);
-            int entityId1 = this.entityId;
             boolean hasDescription = false;
             try {
-                List<EntityLink> links = AppUtils.getDatabaseHelper().getEntityLinkDao().getLinksForEntity(entityId1);
+                List<EntityLink> links = AppUtils.getDatabaseHelper().getEntityLinkDao().getLinksForEntity(entityId);
                 if (AppUtils.isNotEmpty(links)) {
                     EntityLink link = links.get(0);
                     hasDescription = "description".equals(link.getType());
@@ -549,11 +548,10 @@ public class EntityFragment extends BaseFragment
         if (LocalizedText.getBoolean(R.bool.entity_links)) {
             // has entity links?
             MenuItem actionLinks = menu.findItem(R.id.action_links);
-            int entityId1 = this.entityId;
             boolean hasLinks = false;
             try {
                 // A query error leaves hasLinks false, hiding the links action.
-                hasLinks = AppUtils.getDatabaseHelper().getEntityLinkDao().count(entityId1) > 0;
+                hasLinks = AppUtils.getDatabaseHelper().getEntityLinkDao().count(entityId) > 0;
             } catch (SQLException e) {
                 AppLog.e(e, "Exception: %s", e.getMessage());
             }

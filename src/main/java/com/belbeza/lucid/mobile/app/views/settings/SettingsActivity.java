@@ -178,9 +178,9 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
                     String message = getString(R.string.settings_key_matching_type_message);
                     // onDialogResult matches on this same request code. Both places must change
                     // together.
-                    int id = 1008;
+                    int requestCode = 1008;
 
-                    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(id, message);
+                    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(requestCode, message);
                     dialog.requireArguments().putString("_title", title);
                     dialog.requireArguments().putBoolean("_cancelable", false);
                     // The item key travels with the dialog so the result can find the row again.
@@ -244,9 +244,9 @@ public class SettingsActivity extends BaseActivity implements ItemClickListener,
             // The row is located by a case-insensitive key match. If none is found the position
             // stays -1 and nothing is redrawn.
             int position = -1;
-            for (int iterator = 0; adapter.items != null && iterator < adapter.items.size(); iterator++) {
-                if (adapter.items.get(iterator).getKey().equalsIgnoreCase(itemKey)) {
-                    position = iterator;
+            for (int index = 0; adapter.items != null && index < adapter.items.size(); index++) {
+                if (adapter.items.get(index).getKey().equalsIgnoreCase(itemKey)) {
+                    position = index;
                     break;
                 }
             }

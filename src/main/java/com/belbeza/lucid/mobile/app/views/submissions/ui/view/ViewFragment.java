@@ -409,15 +409,15 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void onSubmissionError(String err, Throwable tr) {
-    Timber.e(tr, "onSubmissionError: %s", err);
+  public void onSubmissionError(String message, Throwable error) {
+    Timber.e(error, "onSubmissionError: %s", message);
     // Any posting progress dialog is closed before the error dialog opens, so both are never shown
     // at once.
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
-    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, message);
     dialog.requireArguments().putString("_title", getString(R.string.submissions_error_submission));
     dialog
         .requireArguments()
@@ -433,13 +433,13 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void onImageError(String err, Throwable tr) {
-    Timber.e(tr, "onImageError: %s", err);
+  public void onImageError(String message, Throwable error) {
+    Timber.e(error, "onImageError: %s", message);
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
-    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, message);
     dialog.requireArguments().putString("_title", getString(R.string.submissions_error_image));
     dialog
         .requireArguments()
