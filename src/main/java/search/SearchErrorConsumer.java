@@ -13,9 +13,9 @@ public final class SearchErrorConsumer implements Consumer {
 
     public final Object target;
 
-    public SearchErrorConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SearchErrorConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class SearchFunction implements Function {
 
     public final Object target;
 
-    public SearchFunction(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SearchFunction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

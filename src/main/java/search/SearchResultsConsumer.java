@@ -13,9 +13,9 @@ public final class SearchResultsConsumer implements Consumer {
 
     public final Object target;
 
-    public SearchResultsConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SearchResultsConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

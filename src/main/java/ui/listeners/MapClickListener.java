@@ -28,11 +28,11 @@ public final class MapClickListener implements GoogleMap.OnMapClickListener {
             case 8:  // ViewFragment: opens the submission's location in a maps app
             {
                 ViewFragment fragment = (ViewFragment) target;
-                Submission s = fragment.submission;
-                if (s != null && s.hasLocation()) {
-                    String at = s.latitude + "," + s.longitude;
+                Submission submission = fragment.submission;
+                if (submission != null && submission.hasLocation()) {
+                    String coordinates = submission.latitude + "," + submission.longitude;
                     ViewFinder.startExternalIntent(fragment.requireContext(),
-                            new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + at + "?q=" + at)));
+                            new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + coordinates + "?q=" + coordinates)));
                 }
             }
             break;

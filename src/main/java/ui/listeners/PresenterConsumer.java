@@ -17,9 +17,9 @@ public final class PresenterConsumer implements Consumer {
 
     public final Object target;
 
-    public PresenterConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PresenterConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
