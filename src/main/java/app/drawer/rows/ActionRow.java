@@ -61,7 +61,7 @@ public class ActionRow implements DrawerRow {
 
         ((ImageView) rowView.findViewById(R.id.icon)).setImageResource(iconResId);
 
-        TextView labelTextView = (TextView) rowView.findViewById(R.id.text1);
+        TextView labelTextView = rowView.findViewById(R.id.text1);
 
         // A non-empty label takes precedence. A null or empty label falls back to textResId, so
         // textResId must be a valid string resource.

@@ -50,7 +50,7 @@ public class HeaderRow implements DrawerRow {
         // The title given to the constructor is shown only when display_key_title_in_status_bar is
         // false. Otherwise the current key's title is read on every bind, so the header follows
         // key changes.
-        TextView titleTextView = (TextView) rowView.findViewById(R.id.text1);
+        TextView titleTextView = rowView.findViewById(R.id.text1);
 
         // display key name enabled?
         if (Config.getBoolean(R.bool.display_key_title_in_status_bar)) {

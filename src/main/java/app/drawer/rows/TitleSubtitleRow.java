@@ -67,8 +67,8 @@ public class TitleSubtitleRow implements DrawerRow {
 
         // These locals shadow the title and subtitle fields, which is why the getters are used
         // below.
-        TextView title = (TextView) rowView.findViewById(R.id.text1);
-        TextView subtitle = (TextView) rowView.findViewById(R.id.text2);
+        TextView title = rowView.findViewById(R.id.text1);
+        TextView subtitle = rowView.findViewById(R.id.text2);
 
         title.setText(getTitle());
         subtitle.setText(getSubtitle());

@@ -581,8 +581,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
                 SessionViewHolder holder = new SessionViewHolder();
 
-                holder.nameView = (TextView) view.findViewById(R.id.name_text_view);
-                holder.timeView = (TextView) view.findViewById(R.id.time_text_view);
+                holder.nameView = view.findViewById(R.id.name_text_view);
+                holder.timeView = view.findViewById(R.id.time_text_view);
                 holder.trashIcon = (ImageView) view.findViewById(R.id.trash_icon);
 
                 view.setTag(holder);
