@@ -47,7 +47,6 @@ public abstract class BaseViewFragment extends BaseFragment implements Generated
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one, so this fails fast.
         Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");

@@ -1044,7 +1044,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             }
         }
         else if (3005 == requestCode) {
-            String submissionId = this.submissionId;
             if (Activity.RESULT_OK == resultCode) {
                 // post the remaining images
                 this.postImages(submissionId);

@@ -492,7 +492,6 @@ public class ViewFragment extends BaseViewFragment
     // disposables so that disposing them also cancels this work.
     if (3001 == requestCode && resultCode == Activity.RESULT_OK) {
       // Delete the submission and its images
-      SubmissionMediaFragment presenter = this.presenter;
       String uid = submission.uid;
       Objects.requireNonNull(presenter);
       Timber.d("deleteSubmission: %s:", uid);
