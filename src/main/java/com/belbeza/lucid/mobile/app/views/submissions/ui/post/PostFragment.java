@@ -239,14 +239,14 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     // launcher for previewing an attached image
     @SuppressLint("NotifyDataSetChanged")
-    public final ActivityResultLauncher<String> filePickerLauncher;
+    public final ActivityResultLauncher<String> imagePreviewLauncher;
 
     /**
      * Field initializers run before this body, so the map and image launchers exist first.
      */
     public PostFragment() {
         registerForActivityResult(new ExternalResultContract(), new CallbackDispatcher(this, 7));
-        filePickerLauncher = registerForActivityResult(new ImagePreviewContract(), new PostFragmentCallback(this));
+        imagePreviewLauncher = registerForActivityResult(new ImagePreviewContract(), new PostFragmentCallback(this));
     }
 
     @Override
@@ -868,7 +868,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         binding.content.contactNameInput.setText(prefs.getString("_contact_name", ""));
         binding.content.contactEmailInput.setText(prefs.getString("_contact_email", ""));
         // update ui
-        setProgressVisible(true);
+        setImagesVisible(true);
         // The location row follows the switch state restored above.
         boolean locationVisible = binding.content.locationSwitch.isChecked();
         binding.content.locationLayout.setVisibility(locationVisible ? View.VISIBLE : View.GONE);
@@ -1092,7 +1092,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             }
         } finally {
             // This runs on both paths, including the early return at the limit.
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 imageGridAdapter.notifyDataSetChanged();
             }
         } finally {
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1201,7 +1201,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     /**
      * This only shows or hides the images layout.
      */
-    public void setProgressVisible(boolean visible) {
+    public void setImagesVisible(boolean visible) {
         binding.content.imagesLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1303,7 +1303,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             // The bitmap is delivered on the main thread executor.
             request.into(new ImageAttachTarget(uri, dimension));
         } finally {
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1476,7 +1476,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                     imageName
             );
             // open the image preview
-            filePickerLauncher.launch(Uri.fromFile(localImage).toString(),null);
+            imagePreviewLauncher.launch(Uri.fromFile(localImage).toString(),null);
         }
     }
 
