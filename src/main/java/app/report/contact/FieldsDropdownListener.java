@@ -25,7 +25,7 @@ public final class FieldsDropdownListener implements View.OnClickListener {
     // View On Click Listener
 
     @Override
-    public final void onClick(View focusView) {
+    public final void onClick(View view) {
 
         // get text from input
         String inputField = fragment.binding.fieldInput.getText().toString();

@@ -25,7 +25,7 @@ public final class RoleDropdownListener implements View.OnClickListener {
     // View On Click Listener
 
     @Override
-    public final void onClick(View focusView) {
+    public final void onClick(View view) {
 
         // known role selected? then clear the filter
         if (InputChecks.isNotEmpty(fragment.getSelectedRole())) {

@@ -26,7 +26,7 @@ public final class ValidatingDropdownListener implements View.OnClickListener {
     // View On Click Listener
 
     @Override
-    public final void onClick(View focusView) {
+    public final void onClick(View view) {
 
         // field key found?
         if (InputChecks.isNotEmpty(fragment.findFieldKey())) {

@@ -391,9 +391,9 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
      * Builds "<prefix>_<timestamp>"; for example, timestamp 12345 gives "<prefix>_12345".
      */
     public final String getSessionFileName(Session session) {
-        String versionInfo = AppContainer.getInstance().getSessionFilePrefix();
+        String sessionFilePrefix = AppContainer.getInstance().getSessionFilePrefix();
 
-        return versionInfo.concat("_").concat(String.valueOf(session.timestamp));
+        return sessionFilePrefix.concat("_").concat(String.valueOf(session.timestamp));
     }
 
     /**
@@ -405,14 +405,14 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
         List<Session> sessions = new ArrayList<Session>();
 
-        String versionInfo = AppContainer.getInstance().getSessionFilePrefix();
+        String sessionFilePrefix = AppContainer.getInstance().getSessionFilePrefix();
 
         List<String> fileNames = new ArrayList<String>();
 
         try {
             // If the directory cannot be listed, the exception is swallowed and no sessions are
             // shown.
-            File[] files = AppContainer.getContext().getFilesDir().listFiles(new SessionFileFilter(versionInfo));
+            File[] files = AppContainer.getContext().getFilesDir().listFiles(new SessionFileFilter(sessionFilePrefix));
 
             for (File file : files) {
                 // Drops the first 8 characters of the decoded name. The remainder is passed

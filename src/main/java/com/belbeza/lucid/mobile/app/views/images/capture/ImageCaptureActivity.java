@@ -57,8 +57,8 @@ public class ImageCaptureActivity extends AppCompatActivity {
         // The cast requires fragment_container to hold a NavHostFragment. The result is passed to
         // the fragment found through it before the default handling, and a null fragment is
         // skipped.
-        final NavHostFragment nav = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        Fragment fragment = nav.getChildFragmentManager().getPrimaryNavigationFragment();
+        final NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment fragment = navHost.getChildFragmentManager().getPrimaryNavigationFragment();
         if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
