@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 
 import tasks.RestoreSessionTask;
 
-import ui.listeners.SearchRunnable;
+import ui.listeners.SnackbarMessageRunnable;
 import ui.listeners.TimestampComparator;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
@@ -186,7 +186,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
             // update snackbar with a message
             String message = LocalizedText.getFormattedString("status_session_restored_remaining", getSessionState().getRemainingCount());
-            this.runOnUiThread(new SearchRunnable(this, true, message));
+            this.runOnUiThread(new SnackbarMessageRunnable(this, true, message));
         }
     }
 
@@ -391,9 +391,9 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
      * Builds "<prefix>_<timestamp>"; for example, timestamp 12345 gives "<prefix>_12345".
      */
     public final String getSessionFileName(Session session) {
-        String versionInfo = AppContainer.getInstance().getSessionFilePrefix();
+        String sessionFilePrefix = AppContainer.getInstance().getSessionFilePrefix();
 
-        return versionInfo.concat("_").concat(String.valueOf(session.timestamp));
+        return sessionFilePrefix.concat("_").concat(String.valueOf(session.timestamp));
     }
 
     /**
@@ -405,14 +405,14 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
         List<Session> sessions = new ArrayList<Session>();
 
-        String versionInfo = AppContainer.getInstance().getSessionFilePrefix();
+        String sessionFilePrefix = AppContainer.getInstance().getSessionFilePrefix();
 
         List<String> fileNames = new ArrayList<String>();
 
         try {
             // If the directory cannot be listed, the exception is swallowed and no sessions are
             // shown.
-            File[] files = AppContainer.getContext().getFilesDir().listFiles(new SessionFileFilter(versionInfo));
+            File[] files = AppContainer.getContext().getFilesDir().listFiles(new SessionFileFilter(sessionFilePrefix));
 
             for (File file : files) {
                 // Drops the first 8 characters of the decoded name. The remainder is passed
@@ -581,8 +581,8 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
                 SessionViewHolder holder = new SessionViewHolder();
 
-                holder.nameView = (TextView) view.findViewById(R.id.name_text_view);
-                holder.timeView = (TextView) view.findViewById(R.id.time_text_view);
+                holder.nameView = view.findViewById(R.id.name_text_view);
+                holder.timeView = view.findViewById(R.id.time_text_view);
                 holder.trashIcon = (ImageView) view.findViewById(R.id.trash_icon);
 
                 view.setTag(holder);

@@ -239,14 +239,14 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
 
     // launcher for previewing an attached image
     @SuppressLint("NotifyDataSetChanged")
-    public final ActivityResultLauncher<String> filePickerLauncher;
+    public final ActivityResultLauncher<String> imagePreviewLauncher;
 
     /**
      * Field initializers run before this body, so the map and image launchers exist first.
      */
     public PostFragment() {
         registerForActivityResult(new ExternalResultContract(), new CallbackDispatcher(this, 7));
-        filePickerLauncher = registerForActivityResult(new ImagePreviewContract(), new PostFragmentCallback(this));
+        imagePreviewLauncher = registerForActivityResult(new ImagePreviewContract(), new PostFragmentCallback(this));
     }
 
     @Override
@@ -658,7 +658,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             super.onPostExecute(success);
             PostFragment fragment = fragmentRef.get();
             if(fragment != null && !fragment.isDetached()) {
-                int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening and send request
@@ -675,7 +674,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             super.onCancelled(success);
             PostFragment fragment = fragmentRef.get();
             if(fragment != null && !fragment.isDetached()) {
-                int defaultCode = PostFragment.DEFAULT_CODE;
                 // close progress dialog
                 AppHelpers.dismissDialog(fragment.getParentFragmentManager(), "_progress_dialog");
                 // stop listening
@@ -849,9 +847,9 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         // Names are matched against the species argument ignoring case. If several names match,
         // the last one is picked.
         for(Entity entity : entities) {
-            String name1 = AppHelpers.getEntityName(entity);
-            adapter.add(name1);
-            if(name1.equalsIgnoreCase(speciesSelected)) {
+            String entityName = AppHelpers.getEntityName(entity);
+            adapter.add(entityName);
+            if(entityName.equalsIgnoreCase(speciesSelected)) {
                 selected = index;
             }
             index += 1;
@@ -870,7 +868,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
         binding.content.contactNameInput.setText(prefs.getString("_contact_name", ""));
         binding.content.contactEmailInput.setText(prefs.getString("_contact_email", ""));
         // update ui
-        setProgressVisible(true);
+        setImagesVisible(true);
         // The location row follows the switch state restored above.
         boolean locationVisible = binding.content.locationSwitch.isChecked();
         binding.content.locationLayout.setVisibility(locationVisible ? View.VISIBLE : View.GONE);
@@ -1046,7 +1044,6 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             }
         }
         else if (3005 == requestCode) {
-            String submissionId = this.submissionId;
             if (Activity.RESULT_OK == resultCode) {
                 // post the remaining images
                 this.postImages(submissionId);
@@ -1095,7 +1092,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             }
         } finally {
             // This runs on both paths, including the early return at the limit.
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1147,7 +1144,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                 imageGridAdapter.notifyDataSetChanged();
             }
         } finally {
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1204,7 +1201,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     /**
      * This only shows or hides the images layout.
      */
-    public void setProgressVisible(boolean visible) {
+    public void setImagesVisible(boolean visible) {
         binding.content.imagesLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1214,8 +1211,8 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void saveStringPreference(String name, String value) {
         Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
-        String name2 = "submissions";
-        SharedPreferences prefs = context.getSharedPreferences(name2, mode);
+        String fileName = "submissions";
+        SharedPreferences prefs = context.getSharedPreferences(fileName, mode);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(name, value);
         // apply changes the in-memory values at once and writes them to disk in the background.
@@ -1225,11 +1222,11 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
     public void saveBooleanPreference(String name, Boolean value) {
         Context context = this.requireContext();
         int mode = Context.MODE_PRIVATE;
-        String name2 = "submissions";
-        SharedPreferences prefs = context.getSharedPreferences(name2, mode);
-        SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean(name, value);
-        edit.apply();
+        String fileName = "submissions";
+        SharedPreferences prefs = context.getSharedPreferences(fileName, mode);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(name, value);
+        editor.apply();
     }
 
     public void showImageMenu() {
@@ -1306,7 +1303,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
             // The bitmap is delivered on the main thread executor.
             request.into(new ImageAttachTarget(uri, dimension));
         } finally {
-            setProgressVisible(true);
+            setImagesVisible(true);
         }
     }
 
@@ -1479,7 +1476,7 @@ public class PostFragment extends BasePostFragment implements PostView, BackHand
                     imageName
             );
             // open the image preview
-            filePickerLauncher.launch(Uri.fromFile(localImage).toString(),null);
+            imagePreviewLauncher.launch(Uri.fromFile(localImage).toString(),null);
         }
     }
 

@@ -254,16 +254,16 @@ public class ViewFragment extends BaseViewFragment
     binding.content.imageGridView.setAdapter(imageAdapter);
 
     // Shared element transitions
-    TransitionInflater inflater1 = TransitionInflater.from(requireContext());
+    TransitionInflater enterInflater = TransitionInflater.from(requireContext());
     // Two separate inflations are needed because enter and return each need their own transition
     // instance; both affect the app bar.
     Transition enterTransition =
-        inflater1.inflateTransition(android.R.transition.move);
+        enterInflater.inflateTransition(android.R.transition.move);
     enterTransition.excludeTarget(binding.appBar, true);
 
-    TransitionInflater inflater2 = TransitionInflater.from(requireContext());
+    TransitionInflater returnInflater = TransitionInflater.from(requireContext());
     Transition returnTransition =
-        inflater2.inflateTransition(android.R.transition.move);
+        returnInflater.inflateTransition(android.R.transition.move);
     returnTransition.excludeTarget(binding.appBar, true);
 
     setSharedElementEnterTransition(enterTransition);
@@ -409,15 +409,15 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void onSubmissionError(String err, Throwable tr) {
-    Timber.e(tr, "onSubmissionError: %s", err);
+  public void onSubmissionError(String message, Throwable error) {
+    Timber.e(error, "onSubmissionError: %s", message);
     // Any posting progress dialog is closed before the error dialog opens, so both are never shown
     // at once.
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
-    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3004, message);
     dialog.requireArguments().putString("_title", getString(R.string.submissions_error_submission));
     dialog
         .requireArguments()
@@ -433,13 +433,13 @@ public class ViewFragment extends BaseViewFragment
   }
 
   @Override
-  public void onImageError(String err, Throwable tr) {
-    Timber.e(tr, "onImageError: %s", err);
+  public void onImageError(String message, Throwable error) {
+    Timber.e(error, "onImageError: %s", message);
     if (isDialogShowing("_progress_dialog")) {
       AppHelpers.dismissDialog(getParentFragmentManager(), "_progress_dialog");
     }
 
-    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, err);
+    ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(3005, message);
     dialog.requireArguments().putString("_title", getString(R.string.submissions_error_image));
     dialog
         .requireArguments()
@@ -492,7 +492,6 @@ public class ViewFragment extends BaseViewFragment
     // disposables so that disposing them also cancels this work.
     if (3001 == requestCode && resultCode == Activity.RESULT_OK) {
       // Delete the submission and its images
-      SubmissionMediaFragment presenter = this.presenter;
       String uid = submission.uid;
       Objects.requireNonNull(presenter);
       Timber.d("deleteSubmission: %s:", uid);
