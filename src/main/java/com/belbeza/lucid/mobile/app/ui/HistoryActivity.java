@@ -22,7 +22,7 @@ import com.google.gson.GsonBuilder;
 
 import tasks.RestoreSessionTask;
 
-import ui.listeners.SnackbarMessageRunnable;
+import ui.listeners.SearchRunnable;
 import ui.listeners.TimestampComparator;
 
 import com.belbeza.mobile.ricedoctor_assam_en.R;
@@ -186,7 +186,7 @@ public class HistoryActivity extends BaseActivity implements EventListener, Dial
 
             // update snackbar with a message
             String message = LocalizedText.getFormattedString("status_session_restored_remaining", getSessionState().getRemainingCount());
-            this.runOnUiThread(new SnackbarMessageRunnable(this, true, message));
+            this.runOnUiThread(new SearchRunnable(this, true, message));
         }
     }
 

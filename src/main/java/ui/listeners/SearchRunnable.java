@@ -7,12 +7,12 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Shows message on snackbarLayout.
  */
-public class SnackbarMessageRunnable implements Runnable {
+public class SearchRunnable implements Runnable {
     public final HistoryActivity activity;
     public final boolean longDuration;
     public final String message;
 
-    public SnackbarMessageRunnable(HistoryActivity activity, boolean longDuration, String message) {
+    public SearchRunnable(HistoryActivity activity, boolean longDuration, String message) {
         this.activity = activity;
         this.longDuration = longDuration;
         this.message = message;
