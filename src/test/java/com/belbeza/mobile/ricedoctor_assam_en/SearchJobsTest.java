@@ -31,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import core.AppContainer;
 import dialogs.InputDialog;
 import model.Session;
 import prefs.PrefsHolder;
+import search.SearchPresenter;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -103,7 +105,13 @@ public class SearchJobsTest {
         return texts;
     }
 
+    /** The index loads in the background; a query submitted before it ends finds no words. */
+    static void indexLoaded(SearchActivity s) throws Exception {
+        for (int i = 0; i < 500 && ((SearchPresenter) s.presenter).searchIndices.isEmpty(); i++) idle(1);
+    }
+
     static List<String> search(SearchActivity s, String query) throws Exception {
+        indexLoaded(s);
         s.mSearchView.setQuery(query, true);
         idle(5);
         return rows(s.mRecyclerView);
@@ -152,8 +160,10 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("Bacterial"), suggest("Bacteri"));
         assertEquals(Arrays.asList(), suggest("lesions"));
         // a query from the system's search
-        s = Robolectric.buildActivity(SearchActivity.class, new Intent(Intent.ACTION_SEARCH)
-                .putExtra(SearchManager.QUERY, "brown")).setup().get();
+        ActivityController<SearchActivity> system = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "brown")).create();
+        indexLoaded(system.get()); // onResume submits the query
+        s = system.start().postCreate(null).resume().visible().get();
         idle(5);
         assertEquals(Arrays.asList("Brown planthopper", "Brown spot", "Zinc deficiency"), rows(s.mRecyclerView));
     }
